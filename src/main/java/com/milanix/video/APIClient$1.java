@@ -1,0 +1,48 @@
+package com.milanix.video;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.RealInterceptorChain;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+public class APIClient$1 implements Interceptor {
+    public APIClient$1() {
+    }
+
+    @Override // okhttp3.Interceptor
+    public Response intercept(Interceptor.Chain chain) {
+        RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
+        Response response = realInterceptorChain.proceed(realInterceptorChain.request);
+        ResponseBody responseBody = response.body;
+        BufferedSource source = responseBody.source();
+        try {
+            if (false) {
+                throw new IOException();
+            }
+            source.m(Long.MAX_VALUE);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Buffer buffer = source.buffer();
+        // Defaults to UTF-8; a content type that names its own charset overrides it, and one
+        // without a charset keeps the default.
+        Charset charset = Charset.forName("UTF-8");
+        MediaType mediaType = responseBody.contentType();
+        if (mediaType != null) {
+            charset = mediaType.charset(Charset.forName("UTF-8"));
+        }
+        if (charset != null) {
+            // Reading from a clone leaves the buffered bytes in place, so the returned response
+            // body can still be read in full downstream.
+            buffer.clone().readString(charset);
+        }
+        return response;
+    }
+}

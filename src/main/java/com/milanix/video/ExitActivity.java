@@ -1,0 +1,205 @@
+package com.milanix.video;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.milanix.video.vidzy.R;
+
+import java.util.List;
+
+/**
+ * Exit confirmation screen. It shows a grid of more apps and a native ad, and offers rate, stay
+ * and exit actions.
+ */
+public class ExitActivity extends AppCompatActivity {
+    public FrameLayout tempBigLayout;
+    public Space spaceView;
+    public NativeAd fbNativeAd;
+    public NativeAdLayout fbAdLayout;
+    public LinearLayout fbNativeAdView;
+    public UnifiedNativeAd unifiedNativeAd;
+    public FrameLayout googleAdLayout;
+    public RecyclerView moreAppsRecycler;
+
+    public TextView noView;
+    public TextView rateUsView;
+    public TextView yesView;
+
+
+    /**
+     * Fallback native ad, called when the first native ad fails. Static so the listener can reach
+     * the activity's fields.
+     */
+    public static void loadNativeAd(final ExitActivity activity) {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, vidzyGlob.nativeAdUnit);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                UnifiedNativeAd previousAd = activity.unifiedNativeAd;
+                // Destroys the ad being replaced before the new one takes its place.
+                if (previousAd != null) {
+                    previousAd.destroy();
+                }
+                activity.unifiedNativeAd = unifiedNativeAd;
+                // Values 8 and 0 are View.GONE and View.VISIBLE; the container starts hidden until
+                // an ad arrives.
+                if (activity.googleAdLayout.getVisibility() == 8) {
+                    activity.googleAdLayout.setVisibility(0);
+                }
+                UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.google_ads_native, null);
+                activity.populateAdView(unifiedNativeAd, unifiedNativeAdView);
+                // Cleared first so only the newest ad view is shown when another ad loads.
+                activity.googleAdLayout.removeAllViews();
+                activity.googleAdLayout.addView(unifiedNativeAdView);
+            }
+        });
+
+        builder.withAdListener(new ExitActivity$5(activity)).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Binds the ad's assets into the inflated layout. The view ids used here must exist in
+     * google_ads_native.
+     */
+    public final void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        android.view.ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
+        // Media area is a fifth of the screen height, e.g. 1920 px gives 384 px; width -1 is
+        // MATCH_PARENT.
+        layoutParams.height = vidzySplashActivity.screenHeight / 5;
+        layoutParams.width = -1;
+        mediaView.setLayoutParams(layoutParams);
+        unifiedNativeAdView.setMediaView(mediaView);
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        // A missing icon is GONE and frees its space; a missing body or call to action below is
+        // INVISIBLE (4) and keeps the layout's spacing.
+        if (unifiedNativeAd.getIcon() == null) {
+            unifiedNativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            unifiedNativeAdView.getIconView().setVisibility(0);
+        }
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        if (unifiedNativeAd.getBody() == null) {
+            unifiedNativeAdView.getBodyView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getBodyView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+        }
+        if (unifiedNativeAd.getCallToAction() == null) {
+            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+        }
+        // Attaches the ad to the view only after all asset views have been assigned and filled.
+        unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+    }
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_exit);
+        tempBigLayout = (FrameLayout) findViewById(R.id.tempBig);
+        spaceView = (Space) findViewById(R.id.space);
+        fbAdLayout = (NativeAdLayout) findViewById(R.id.fb_ad_layout);
+        googleAdLayout = (FrameLayout) findViewById(R.id.google_layout);
+        moreAppsRecycler = (RecyclerView) findViewById(R.id.rc_more_app);
+        List<AppMoreList.Data_app> datalist = vidzySplashActivity.appList;
+        // The grid of 3 columns is set up only when the splash screen produced a non-empty list;
+        // otherwise the recycler stays empty.
+        if (!(datalist == null || datalist.isEmpty())) {
+            moreAppsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+            moreAppsRecycler.setAdapter(new RecyclerView_MoreApp_Adapter(this, vidzySplashActivity.appList));
+        }
+
+        rateUsView = (TextView) findViewById(R.id.rate_us);
+        noView = (TextView) findViewById(R.id.no);
+        yesView = (TextView) findViewById(R.id.yes);
+
+        rateUsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String appPackageName = getPackageName();
+                try {
+                    // Opens the store app first; when no app handles market URIs, it falls back to
+                    // the store web page.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
+                            + appPackageName)));
+                }
+            }
+        });
+        //Close Cancel Button
+
+        noView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Staying in the app clears the exit flag, so app-open ads can show again on the
+                // next pause.
+                vidzyGlob.isExiting = false;
+                finish();
+
+            }
+        });
+        //Yes Button Click to Exit App//
+
+        yesView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Set before closing so the process pause that follows blocks the app-open ad on
+                // any later return.
+                vidzyGlob.isExiting = true;
+
+                // Closes every activity in this task, not just this screen.
+                finishAffinity();
+            }
+        });
+
+        String str = ".......................space....................." + spaceView;
+        ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
+        // Reserves the same fifth-of-screen height as the ad media, so the layout keeps its shape
+        // before an ad loads.
+        layoutParams.height = vidzySplashActivity.screenHeight / 5;
+        layoutParams.width = -1;
+        spaceView.setLayoutParams(layoutParams);
+        // Loads the primary native ad only when online and a placement id is set; the tempBig
+        // placeholder is visible until it loads.
+        if (vidzyGlob.isNetworkAvailable(this) && vidzyGlob.fbNativePlacementId != null) {
+            tempBigLayout.setVisibility(View.VISIBLE);
+            fbNativeAd = new NativeAd(this, vidzyGlob.fbNativePlacementId);
+            fbNativeAd.loadAd();
+            fbNativeAd.setAdListener(new ExitActivity$4(this));
+        }
+    }
+}

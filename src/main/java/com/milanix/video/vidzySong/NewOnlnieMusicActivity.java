@@ -1,0 +1,286 @@
+package com.milanix.video.vidzySong;
+
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.milanix.video.vidzy.R;
+import com.milanix.video.vidzyAds;
+import com.milanix.video.vidzyGlob;
+import com.milanix.video.vidzySong.online.RequestInterfaceMusic;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NewOnlnieMusicActivity extends AppCompatActivity {
+    public static ArrayList<MusicData> musicList = new ArrayList<>();
+    public FrameLayout topAdContainer;
+    public AdView facebookAdView;
+    public com.google.android.gms.ads.AdView googleAdView;
+    public LinearLayout facebookBannerContainer;
+    public FrameLayout bigAdContainer;
+    public LinearLayout reloadLayout;
+    public Toolbar toolbar;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public AVLoadingIndicatorView loadingIndicator;
+    public TextView reloadButton;
+    public ArrayList<String> categories;
+    public RelativeLayout googleBannerContainer;
+    public String baseUrl = "http://203.0.113.10:3030/";
+
+    public final void loadMusic() {
+        Retrofit client = new Retrofit.Builder().client(new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.MINUTES).readTimeout(5L, TimeUnit.MINUTES).writeTimeout(5L, TimeUnit.MINUTES).build()).baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
+        RequestInterfaceMusic request = client.create(RequestInterfaceMusic.class);
+        String str = ".....request........request........." + request;
+        Call<MusicData> call = request.getCurrentMusicListForTrending();
+        new StringBuilder().append(".............call1.........").append(call).toString();
+        call.enqueue(new Callback<MusicData>() {
+            @Override
+            public void onResponse(Call<MusicData> call, Response<MusicData> response) {
+                new StringBuilder().append(".........response.......").append(response).toString();
+                setupViewpage(response.body().items);
+            }
+
+            @Override
+            public void onFailure(Call<MusicData> call, Throwable th) {
+                String str = ".........t......." + th;
+            }
+        });
+    }
+
+    private void setupViewpage(ArrayList<MusicData> AllMusicList) {
+        this.categories = new ArrayList<>();
+        musicList = new ArrayList<>();
+        this.categories.add("Popular");
+        this.categories.add("Birthday");
+        this.categories.add("Festival");
+        this.categories.add("Dialogue");
+        this.categories.add("Ringtone");
+        for (MusicData musicData : AllMusicList) {
+            if (!this.categories.contains(musicData.category)) {
+                this.categories.add(musicData.category);
+                this.categories.size();
+            }
+            musicList.add(musicData);
+            this.reloadLayout.setVisibility(View.GONE);
+            this.loadingIndicator.setVisibility(View.GONE);
+        }
+        if (musicList.size() > 0) {
+            this.categories.size();
+            int i = 0;
+            while (true) {
+                int i2 = i;
+                if (i2 >= this.categories.size()) {
+                    break;
+                }
+                String category_s = this.categories.get(i2);
+                TabLayout AddTabItem = this.tabLayout;
+                TabLayout.Tab imageTabItem = AddTabItem.i();
+                imageTabItem.a(this.categories.get(i2));
+                AddTabItem.a(imageTabItem, AddTabItem.b.isEmpty());
+                i = i2 + 1;
+            }
+            this.tabLayout.setupWithViewPager(this.viewPager);
+            PlansPagerAdapter adapter = new PlansPagerAdapter(this.getSupportFragmentManager(), this.tabLayout.getTabCount(), this.categories);
+            String str = ".............adapter.............." + adapter;
+            String str2 = ".............view_music_category.............." + this.viewPager;
+            this.viewPager.setAdapter(adapter);
+            return;
+        }
+        if (musicList.size() == 0) {
+            musicList.size();
+            this.reloadLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        try {
+            NetworkInfo netInfo = ((ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            e.getMessage();
+            return false;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_onlnie_music);
+        vidzyAds.init(this);
+        this.loadingIndicator = (AVLoadingIndicatorView) this.findViewById(R.id.waveLoadingView);
+        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.toolbar.setTitle("Onlnie Music");
+        this.toolbar.setTitleTextColor(this.getResources().getColor(R.color.white));
+        this.toolbar.setNavigationIcon(R.drawable.arrow_back);
+        this.setSupportActionBar(this.toolbar);
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NewOnlnieMusicActivity.this.onBackPressed();
+            }
+        });
+        new OnlineCategoryFragment();
+        this.viewPager = (ViewPager) this.findViewById(R.id.view_music_category);
+        this.tabLayout = (TabLayout) this.findViewById(R.id.tab_music_catogory);
+        this.reloadLayout = (LinearLayout) this.findViewById(R.id.reload_layout);
+        this.reloadButton = (TextView) this.findViewById(R.id.reload);
+        this.topAdContainer = (FrameLayout) this.findViewById(R.id.top_ad);
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            public void b(int i) {
+            }
+
+            // Stops the preview player when the page changes
+            public void c(int i) {
+                MediaPlayer access$200 = OnlineCategoryFragment.mediaPlayer;
+                if (access$200 != null && access$200.isPlaying()) {
+                    OnlineCategoryFragment.mediaPlayer.pause();
+                }
+            }
+        });
+        this.googleBannerContainer = (RelativeLayout) this.findViewById(R.id.google_banner);
+        this.facebookBannerContainer = (LinearLayout) this.findViewById(R.id.fb_banner);
+        this.bigAdContainer = (FrameLayout) this.findViewById(R.id.tempBig);
+        if (this.isNetworkAvailable()) {
+            if (vidzyGlob.fbNativePlacementId != null) {
+                bigAdContainer.setVisibility(View.VISIBLE);
+                this.facebookAdView = new AdView(this, vidzyGlob.fbInterstitialPlacementId, AdSize.BANNER_HEIGHT_50);
+                this.facebookBannerContainer.addView(this.facebookAdView);
+                this.facebookAdView.loadAd();
+                this.facebookAdView.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        adError.getErrorMessage();
+                        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(NewOnlnieMusicActivity.this);
+                        NewOnlnieMusicActivity.this.googleAdView = adView;
+                        NewOnlnieMusicActivity.this.googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);
+                        if (NewOnlnieMusicActivity.this.googleBannerContainer.getVisibility() == View.GONE) {
+                            NewOnlnieMusicActivity.this.googleBannerContainer.setVisibility(View.VISIBLE);
+                        }
+                        NewOnlnieMusicActivity.this.googleBannerContainer.addView(NewOnlnieMusicActivity.this.googleAdView);
+                        AdRequest build = (new AdRequest.Builder()).build();
+                        com.google.android.gms.ads.AdView Ad = NewOnlnieMusicActivity.this.googleAdView;
+                        Display display = NewOnlnieMusicActivity.this.getWindowManager().getDefaultDisplay();
+                        DisplayMetrics displayMetrics = new DisplayMetrics();
+                        display.getMetrics(displayMetrics);
+                        Ad.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(NewOnlnieMusicActivity.this,(int)(displayMetrics.widthPixels/displayMetrics.density)));
+                        NewOnlnieMusicActivity.this.googleAdView.loadAd(build);
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        NewOnlnieMusicActivity.this.bigAdContainer.setVisibility(View.GONE);
+                        NewOnlnieMusicActivity.this.topAdContainer.setBackground(NewOnlnieMusicActivity.this.getResources().getDrawable(R.drawable.ads_bg));
+                        NewOnlnieMusicActivity.this.facebookBannerContainer.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+            }
+            this.loadingIndicator.setVisibility(View.VISIBLE);
+            this.reloadLayout.setVisibility(View.GONE);
+            this.loadMusic();
+        } else
+            this.reloadLayout.setVisibility(View.VISIBLE);
+        this.reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (NewOnlnieMusicActivity.this.isNetworkAvailable()) {
+                    NewOnlnieMusicActivity.this.loadingIndicator.setVisibility(View.VISIBLE);
+                    NewOnlnieMusicActivity.this.loadMusic();
+                    return;
+                }
+                NewOnlnieMusicActivity.this.reloadLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(NewOnlnieMusicActivity.this, "Please Connect Your Internet Connection!", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MediaPlayer access$200 = OnlineCategoryFragment.mediaPlayer;
+        if (access$200 != null && access$200.isPlaying()) {
+            OnlineCategoryFragment.mediaPlayer.pause();
+        }
+    }
+
+    public class PlansPagerAdapter extends FragmentPagerAdapter {
+        public ArrayList<String> category_On_Models;
+
+        public PlansPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<String> category_On_Models2) {
+            super(fm);
+            this.category_On_Models = category_On_Models2;
+            new StringBuilder().append(".............category_On_Models.....").append(this.category_On_Models).toString();
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            String PackageId = this.category_On_Models.get(i);
+            NewOnlnieMusicActivity activity = NewOnlnieMusicActivity.this;
+            Fragment fragment = new OnlineCategoryFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("param1", PackageId);
+            fragment.setArguments(bundle);
+            OnlineCategoryFragment.parentActivity = activity;
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return this.category_On_Models.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return this.category_On_Models.get(position);
+        }
+    }
+}

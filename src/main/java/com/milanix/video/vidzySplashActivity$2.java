@@ -1,0 +1,42 @@
+package com.milanix.video;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class vidzySplashActivity$2 implements Callback<AppMoreList> {
+    public final vidzySplashActivity activity;
+
+    public vidzySplashActivity$2(vidzySplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<AppMoreList> call, Response<AppMoreList> response) {
+        if (response.a.d == 200) {
+            AppMoreList appMoreList = response.b;
+            if (appMoreList != null) {
+                List<AppMoreList.Data_app> data = appMoreList.data;
+                if (data != null && !data.isEmpty()) {
+                    for (int i = 0; i < data.size(); i++) {
+                        if (!vidzySplashActivity.isPackageInstalled(this.activity, data.get(i).packageName)) {
+                            vidzySplashActivity.appList.add(data.get(i));
+                        }
+                    }
+                    for (int i2 = 0; i2 < vidzySplashActivity.appList.size(); i2++) {
+                        String str = vidzySplashActivity.appList.get(i2).name;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<AppMoreList> call, Throwable t) {
+        call.cancel();
+        String callMessage = ".........AppList...................call :: " + call;
+        String errorMessage = "..........AppList..................t :: " + t;
+    }
+}

@@ -1,0 +1,170 @@
+package com.milanix.video.vidzycreation;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.video.vidzy.R;
+import com.milanix.video.vidzyGlob;
+import com.milanix.video.vidzyImageShareActivity;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+
+/**
+ * Lists saved images; each row offers open, delete and share.
+ */
+public class vidzyCreationAdapter extends RecyclerView.Adapter {
+    public static boolean shareOpened;
+    public String fileName;
+    public File[] files;
+    public ArrayList<vidzyVideoData> items;
+
+    public final Context context;
+
+    @Override
+    public int getItemCount() {
+        this.items.size();
+        return this.items.size();
+    }
+
+    public vidzyCreationAdapter(Context context, ArrayList<vidzyVideoData> items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+        ViewHolder vh = (ViewHolder) viewHolder;
+        // decodeFile returns null for an unreadable file, which leaves the row's image empty.
+        Bitmap decodeFile = BitmapFactory.decodeFile(this.items.get(i).path);
+        vh.imageView.setImageBitmap(decodeFile);
+        vh.titleView.setText(this.items.get(i).path);
+        File file = vidzyGlob.photoDir;
+        if (file.isDirectory()) {
+            file.listFiles();
+        }
+        file.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File file, String str) {
+                // Whether or not it matches, fileName ends up holding the last name the filter
+                // visited.
+                vidzyCreationAdapter.this.fileName = str;
+                return str.endsWith(".jpg") || str.endsWith(".jpeg") || str.endsWith(".png");
+            }
+        });
+        // The listeners below use the position i captured at bind time.
+        vh.selectedView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(vidzyCreationAdapter.this.context, vidzyImageShareActivity.class);
+                vidzyCreationAdapter.shareOpened = true;
+                // The path is passed as a String extra named "path". The static shareOpened flag
+                // is set before the activity starts.
+                intent.putExtra("path", String.valueOf(new File(vidzyCreationAdapter.this.items.get(i).path)));
+                vidzyCreationAdapter.this.context.startActivity(intent);
+            }
+        });
+        vh.deleteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File file = vidzyGlob.photoDir;
+                if (file.isDirectory()) {
+                    vidzyCreationAdapter.this.files = file.listFiles();
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(vidzyCreationAdapter.this.context);
+                // Writes the AlertParams fields directly. This is the same as calling setTitle,
+                // setMessage and the button setters on the builder.
+                AlertController.AlertParams alertParams = builder.P;
+                alertParams.mTitle = "Delete";
+                alertParams.mMessage = "Do you want to Delete?";
+                DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        // The item is removed from items before notifyItemRemoved, so the count
+                        // already reflects the removal when RecyclerView is notified.
+                        vidzyGlob.deleteRecursive(new File(vidzyCreationAdapter.this.items.remove(i).path));
+                        vidzyCreationAdapter.this.notifyItemRemoved(i);
+                        dialogInterface.dismiss();
+                        // Duration 0 is Toast.LENGTH_SHORT.
+                        Toast.makeText(vidzyCreationAdapter.this.context, "Image delete successfully", 0).show();
+                    }
+                };
+                AlertController.AlertParams alertParams2 = builder.P;
+                alertParams2.mPositiveButtonText = "Delete";
+                alertParams2.mPositiveButtonListener = positiveListener;
+                DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
+                    }
+                };
+                alertParams2.mNegativeButtonText = "cancel";
+                alertParams2.mNegativeButtonListener = negativeListener;
+                builder.create().show();
+            }
+        });
+        vh.shareView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File file = vidzyGlob.photoDir;
+                if (file.isDirectory()) {
+                    vidzyCreationAdapter.this.files = file.listFiles();
+                }
+                File file2 = new File(vidzyCreationAdapter.this.items.get(i).path);
+                // When the file no longer exists, the tap does nothing.
+                if (file2.exists()) {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    file2.getAbsolutePath();
+                    intent.putExtra("android.intent.extra.SUBJECT", vidzyCreationAdapter.this.context.getString(com.karumi.dexter.R.string.app_name));
+                    intent.putExtra("android.intent.extra.TEXT", vidzyCreationAdapter.this.context.getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + vidzyCreationAdapter.this.context.getPackageName());
+                    // The authority must match a FileProvider declared in the manifest, and the
+                    // file must lie under one of its configured paths. Otherwise getUriForFile
+                    // throws IllegalArgumentException.
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", new File(String.valueOf(file2.getAbsoluteFile()))));
+                    vidzyCreationAdapter.this.context.startActivity(Intent.createChooser(intent, "share"));
+                }
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_creationl, viewGroup, false));
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView deleteView;
+        public ImageView imageView;
+        public ImageView selectedView;
+        public ImageView shareView;
+        public final TextView titleView;
+        public Toolbar toolbar;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.item);
+            this.selectedView = (ImageView) view.findViewById(R.id.selected);
+            this.deleteView = (ImageView) view.findViewById(R.id.delete);
+            this.shareView = (ImageView) view.findViewById(R.id.share);
+            this.titleView = (TextView) view.findViewById(R.id.photo_text);
+            this.toolbar = (Toolbar) view.findViewById(R.id.list_item_video_toolbar);
+        }
+    }
+}

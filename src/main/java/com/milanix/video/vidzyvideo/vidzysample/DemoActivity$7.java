@@ -1,0 +1,22 @@
+package com.milanix.video.vidzyvideo.vidzysample;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.milanix.video.vidzySong.DefaultMusicActivity;
+
+/**
+ * Opens DefaultMusicActivity with request code 234, shared with the other pickers.
+ * DemoActivity.onActivityResult then reads application.selectedSong.
+ */
+public class DemoActivity$7 implements View.OnClickListener {
+        public final DemoActivity activity;
+        public DemoActivity$7(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            activity.startActivityForResult(new Intent(activity, DefaultMusicActivity.class), 234);
+        }
+    }
