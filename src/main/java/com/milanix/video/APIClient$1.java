@@ -7,7 +7,6 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.http.RealInterceptorChain;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -17,16 +16,12 @@ public class APIClient$1 implements Interceptor {
     }
 
     @Override // okhttp3.Interceptor
-    public Response intercept(Interceptor.Chain chain) {
-        RealInterceptorChain realInterceptorChain = (RealInterceptorChain) chain;
-        Response response = realInterceptorChain.proceed(realInterceptorChain.request);
-        ResponseBody responseBody = response.body;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        ResponseBody responseBody = response.body();
         BufferedSource source = responseBody.source();
         try {
-            if (false) {
-                throw new IOException();
-            }
-            source.m(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }

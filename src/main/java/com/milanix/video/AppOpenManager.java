@@ -35,7 +35,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         application = vod;
         application.registerActivityLifecycleCallbacks(this);
         // observe the process lifecycle
-        ProcessLifecycleOwner.j.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

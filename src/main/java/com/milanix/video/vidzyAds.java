@@ -14,6 +14,12 @@ public class vidzyAds {
     public static boolean loadFailed;
     public static InterstitialAd interstitialAd;
 
+    public static void init(Context context) {
+        if (interstitialAd == null) {
+            loadInterstitial(context);
+        }
+    }
+
     public static void showInterstitial(Context context) {
         InterstitialAd currentAd = interstitialAd;
         // Shows only a fully loaded ad. Otherwise it starts a new load only after a failed one, so

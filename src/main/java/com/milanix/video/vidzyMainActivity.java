@@ -88,7 +88,7 @@ public class vidzyMainActivity extends Activity {
         List<AppMoreList.Data_app> list = vidzySplashActivity.appList;
         if (!(list == null || list.isEmpty())) {
             // Orientation 0 is horizontal.
-            this.moreAppsList.setLayoutManager(new LinearLayoutManager(0, false));
+            this.moreAppsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
             this.moreAppsList.setAdapter(new RecyclerView_MoreApp_Adapter(this, vidzySplashActivity.appList));
         }
         // The more-apps section is shown whenever a network is up, even if no list was loaded.

@@ -44,16 +44,24 @@ public class vidzyMyApplication extends Application {
      */
     public int maxSelection = Integer.MAX_VALUE;
 
+    public static vidzyMyApplication getInstance() {
+        return instance;
+    }
+
+    public void setSelectedSong(MusicData selectedSong) {
+        this.selectedSong = selectedSong;
+    }
+
     public static void initImageLoader(Context context) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-        builder.f(3);
-        builder.b();
-        builder.c(new Md5FileNameGenerator());
-        builder.d(52428800);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        builder.diskCacheSize(52428800);
         // LIFO makes the most recently requested images load first.
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
-        builder.g();
+        builder.writeDebugLogs();
         imageLoader.init(builder.build());
     }
 

@@ -34,7 +34,7 @@ public class vidzyMyVideoView extends VideoView {
             anim.setDuration(500);
             anim.setFillAfter(true);
             temp.pauseButton.startAnimation(anim);
-            anim.setAnimationListener(temp.new PauseButtonShowListener());
+            anim.setAnimationListener(temp.new ButtonShowListener());
         }
     }
 
@@ -49,7 +49,7 @@ public class vidzyMyVideoView extends VideoView {
             anim.setDuration(500);
             anim.setFillAfter(true);
             temp.pauseButton.startAnimation(anim);
-            anim.setAnimationListener(temp.new PauseButtonHideListener());
+            anim.setAnimationListener(temp.new ButtonFadeListener());
         }
     }
 

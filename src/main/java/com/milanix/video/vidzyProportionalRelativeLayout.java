@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.milanix.video.vidzy.R;
+
 /**
  * Sizes itself from aspectRatio, read as height over width. The default is screen width over
  * height, e.g. 480/720 ≈ 0.667.

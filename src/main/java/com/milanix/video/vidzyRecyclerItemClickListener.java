@@ -38,9 +38,9 @@ public class vidzyRecyclerItemClickListener implements RecyclerView.OnItemTouchL
                 // Acts only when a child is under the press point and a listener is set.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && vidzyRecyclerItemClickListener.this.itemClickListener != null) {
-                    RecyclerView.ViewHolder holder = RecyclerView.K(child);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                     if (holder != null) {
-                        holder.g();
+                        holder.getAdapterPosition();
                     }
                 }
             }
@@ -52,9 +52,9 @@ public class vidzyRecyclerItemClickListener implements RecyclerView.OnItemTouchL
         View childView = view.findChildViewUnder(e.getX(), e.getY());
         // A holder is looked up only for a completed tap over a child, while a listener is set.
         if (childView != null && this.itemClickListener != null && this.mGestureDetector.onTouchEvent(e)) {
-            RecyclerView.ViewHolder holder = RecyclerView.K(childView);
+            RecyclerView.ViewHolder holder = view.getChildViewHolder(childView);
             if (holder != null) {
-                holder.g();
+                holder.getAdapterPosition();
             }
         }
         // Always false: touches are observed, never intercepted.

@@ -169,7 +169,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
     @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
-        vidzyBackPressHandler.handleBackPress();
+        super.onBackPressed();
     }
 
     @Override
@@ -199,6 +199,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
         videoPath = getIntent().getStringExtra("path");
         videoFile = new File(videoPath);
 
+        videoView.setOnPlayPauseListner(this);
         // Playback starts only when a path was passed in.
         if (videoPath != null) {
             videoView.setVideoPath(videoPath);
@@ -228,7 +229,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
         int ii = prefs.getInt("iii", 0);
 
         if (!prefs.contains(null)) {
-            new Handler().postDelayed(new com.milanix.video.IdleRunnable(), 500);
+            new Handler().postDelayed(new IdleRunnable(), 500);
         }
         int setter = ii;
         // When the counter reads exactly 5, everything in "mypref" is wiped, including the limit.
@@ -237,7 +238,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
             prefsEditor = prefs.edit();
             prefsEditor.clear();
             prefsEditor.commit();
-            new Handler().postDelayed(new com.milanix.video.IdleRunnable(), 500);
+            new Handler().postDelayed(new IdleRunnable(), 500);
         }
 
         backButton.setOnClickListener(new vidzyShareActivity$3(this));
@@ -281,7 +282,6 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
             }
         }
 
-        videoView.setOnPlayPauseListner(this);
         videoView.setOnPreparedListener(new PreparedListener());
         findViewById(R.id.pcpe_click_video).setOnClickListener(this);
         findViewById(R.id.pcpe_fb).setOnClickListener(this);

@@ -15,8 +15,8 @@ public class vidzySplashActivity$2 implements Callback<AppMoreList> {
 
     @Override
     public void onResponse(Call<AppMoreList> call, Response<AppMoreList> response) {
-        if (response.a.d == 200) {
-            AppMoreList appMoreList = response.b;
+        if (response.code() == 200) {
+            AppMoreList appMoreList = response.body();
             if (appMoreList != null) {
                 List<AppMoreList.Data_app> data = appMoreList.data;
                 if (data != null && !data.isEmpty()) {

@@ -17,42 +17,22 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerImpl;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.common.api.internal.LifecycleFragment;
-import com.google.android.gms.common.api.internal.zzb;
-import com.google.android.gms.common.api.internal.zzc;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.zzayp;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzi;
-import com.google.android.gms.tasks.zzu;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig$$Lambda$6;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig$$Lambda$8;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.gson.Gson;
 import com.milanix.video.vidzy.R;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class vidzySplashActivity extends Activity {
@@ -142,89 +122,12 @@ public class vidzySplashActivity extends Activity {
         if (vidzyMyApplication.prefs.getBoolean("AdmobAdsShow", true)) {
             vidzyAds.loadInterstitial(this);
         }
-        FirebaseApp app = FirebaseApp.getInstance();
-        app.a();
-        FirebaseRemoteConfig config = app.d.a(RemoteConfigComponent.class).c();
-        this.remoteConfig = config;
-        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-        builder.c = 0L;
-        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(builder, null);
-        zzayp.k(config.b, new FirebaseRemoteConfig$$Lambda$8(config, settings));
-        // The stored minimum fetch interval is skipped in developer mode
-        ConfigFetchHandler fetchHandler = this.remoteConfig.f;
-        long minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.j);
-        long fetchInterval = !fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? minimumFetchInterval : 0L;
-        Task fetchTask = fetchHandler.f.b().f(fetchHandler.c, cachedTask -> ConfigFetchHandler.b(fetchHandler, fetchInterval, cachedTask)).k(FirebaseRemoteConfig$$Lambda$6.a);
-        vidzySplashActivity$1 completeListener = new vidzySplashActivity$1(this);
-        zzu fetchTaskImpl = (zzu) fetchTask;
-        zzi listenerEntry = new zzi<>(TaskExecutors.a, completeListener);
-        fetchTaskImpl.b.b(listenerEntry);
-        // Binds the completion listener to this activity's lifecycle
-        Preconditions.checkNotNull(this, "Activity must not be null");
-        LifecycleFragment fragment;
-        if ((Object) this instanceof FragmentActivity) {
-            FragmentActivity activity = (FragmentActivity) (Object) this;
-            WeakReference<zzc> reference = zzc.e.get(activity);
-            if (reference == null || (fragment = (zzc) reference.get()) == null) {
-                zzc supportFragment;
-                try {
-                    supportFragment = (zzc) activity.y().b("SupportLifecycleFragmentImpl");
-                    fragment = supportFragment;
-                } catch (ClassCastException e) {
-                    throw new IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
-                            e);
-                }
-                if (fragment == null || supportFragment.isRemoving()) {
-                    supportFragment = new zzc();
-                    fragment = supportFragment;
-                    FragmentManagerImpl fragmentManager = (FragmentManagerImpl) activity.y();
-                    FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                    transaction.f(0, supportFragment, "SupportLifecycleFragmentImpl", 1);
-                    transaction.d();
-                }
-                zzc.e.put(activity, new WeakReference<>(fragment));
-            }
-        } else {
-            WeakReference<zzb> reference = zzb.e.get(this);
-            if (reference == null || (fragment = (zzb) reference.get()) == null) {
-                zzb platformFragment;
-                try {
-                    platformFragment = (zzb) getFragmentManager().findFragmentByTag("LifecycleFragmentImpl");
-                } catch (ClassCastException e) {
-                    throw new IllegalStateException("Fragment with tag LifecycleFragmentImpl is not a LifecycleFragmentImpl",
-                            e);
-                }
-                if (platformFragment == null || platformFragment.isRemoving()) {
-                    platformFragment = new zzb();
-                    getFragmentManager().beginTransaction().add(platformFragment, "LifecycleFragmentImpl").commitAllowingStateLoss();
-                }
-                fragment = platformFragment;
-                zzb.e.put(this, new WeakReference<>(fragment));
-            }
-        }
-        zzu.zza stopCallback = fragment.b("TaskOnStopCallback", zzu.zza.class);
-        if (stopCallback == null) {
-            stopCallback = new zzu.zza(fragment);
-        }
-        synchronized (stopCallback.b) {
-            stopCallback.b.add(new WeakReference(listenerEntry));
-        }
-        fetchTaskImpl.p();
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        APIClient$1 interceptor = new APIClient$1();
-        clientBuilder.e.add(interceptor);
-        OkHttpClient client = new OkHttpClient(clientBuilder);
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("http://203.0.113.10/");
-        Gson gson = new Gson();
-        GsonConverterFactory factory = new GsonConverterFactory(gson);
-        List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories;
-        Utils.checkNotNull(factory, "factory == null");
-        converterFactories.add(factory);
-        Utils.checkNotNull(client, "client == null");
-        Utils.checkNotNull(client, "factory == null");
-        retrofitBuilder.callFactory = client;
-        this.apiService = retrofitBuilder.build().create(APIInterface.class);
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
+        this.remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build());
+        Task<Void> fetchTask = this.remoteConfig.fetch();
+        fetchTask.addOnCompleteListener(this, new vidzySplashActivity$1(this));
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new APIClient$1()).build();
+        this.apiService = new Retrofit.Builder().baseUrl(System.getProperty("vidzy.moreapps.url", "http://203.0.113.10/")).addConverterFactory(GsonConverterFactory.create(new Gson())).client(client).build().create(APIInterface.class);
         appList = new ArrayList<>();
         if (isNetworkAvailable()) {
             this.apiService.fetchAppList("Video Downloader App").enqueue(new vidzySplashActivity$2(this));

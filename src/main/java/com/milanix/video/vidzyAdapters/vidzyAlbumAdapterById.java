@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists one row per key of the application's allAlbum map, sorted by id. The chosen bucket is kept
+ * Lists one row per key of the application's imagesByBucket map, sorted by id. The chosen bucket is kept
  * in application.selectedBucketId, not in this adapter.
  */
 public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
@@ -34,7 +34,7 @@ public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
 
     public vidzyAlbumAdapterById(Context context) {
         this.application = vidzyMyApplication.instance;
-        this.folderIds = new ArrayList<>(application.allAlbum.keySet());
+        this.folderIds = new ArrayList<>(application.imagesByBucket.keySet());
 
         this.glide = Glide.with(context);
         // Debug strings; their results are not used.
@@ -42,7 +42,7 @@ public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
         sb.append(this.folderIds);
         sb.toString();
         StringBuilder sb2 = new StringBuilder("........this.application.getAllAlbum().keySet()......");
-        sb2.append(this.application.allAlbum);
+        sb2.append(this.application.imagesByBucket);
         sb2.toString();
         // Sort runs before the default is picked, so the first bucket in sorted order becomes the
         // selection.
@@ -66,7 +66,7 @@ public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
         final String folderId = this.folderIds.get(i);
         // Title, count and thumbnail come from the bucket's first image, so every listed bucket
         // needs at least one image.
-        final vidzyImageData imageData = (vidzyImageData) this.application.getImagesForBucket(folderId).get(0);
+        final vidzyImageData imageData = (vidzyImageData) this.application.getImagesByBucket(folderId).get(0);
         holder.titleView.setSelected(true);
         holder.titleView.setText(imageData.folderName);
 

@@ -31,18 +31,18 @@ public class vidzyImageByAlbumAdapter extends RecyclerView.Adapter {
         this.application = vidzyMyApplication.instance;
         this.inflater = LayoutInflater.from(context);
         this.glide = Glide.with(context);
-        this.application.getImagesForBucket(this.application.selectedBucketId).size();
+        this.application.getImagesByBucket(this.application.selectedBucketId).size();
     }
 
     @Override
     public int getItemCount() {
-        return this.application.getImagesForBucket(this.application.selectedBucketId).size();
+        return this.application.getImagesByBucket(this.application.selectedBucketId).size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         Holder holder = (Holder) recyclerViewHolder;
-        final vidzyImageData imageData = (vidzyImageData) this.application.getImagesForBucket(this.application.selectedBucketId).get(i);
+        final vidzyImageData imageData = (vidzyImageData) this.application.getImagesByBucket(this.application.selectedBucketId).get(i);
         // Every bind overwrites the global storagePath, so the row bound last sets its value.
         vidzyGlob.storagePath = imageData.folderName;
         holder.titleView.setSelected(true);

@@ -82,7 +82,7 @@ public class vidzySelectedImageAdapter extends RecyclerView.Adapter {
                     // The range is clamped to one before the removed position, never below 0. For
                     // example, with range 5, removing i=3 gives min(5,2)=2 and removing i=0 gives
                     // 0.
-                    vidzySelectedImageAdapter.this.application.selectImagesRange = Math.min(vidzySelectedImageAdapter.this.application.selectImagesRange, Math.max(0, i - 1));
+                    vidzySelectedImageAdapter.this.application.maxSelection = Math.min(vidzySelectedImageAdapter.this.application.maxSelection, Math.max(0, i - 1));
                 }
                 // Removal is by the position captured at bind time, not by object.
                 vidzySelectedImageAdapter.this.application.removeSelectedImage(i);

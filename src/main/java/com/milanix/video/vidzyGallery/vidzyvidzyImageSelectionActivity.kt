@@ -49,7 +49,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
     lateinit var backButton: ImageView
     lateinit var clearButton: TextView
     lateinit var defaultHomeScreenPanel: View
-    var fromPreview = false
+    @JvmField var fromPreview = false
     lateinit var imageAlbumList: RecyclerView
     var imageCountText: TextView? = null
     lateinit var nextButton: TextView
@@ -75,16 +75,16 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
 
     private fun findViews() {
         this.imageCountText = findViewById(R.id.tvImageCount)
-        this.toolbar = findViewById(R.id.toolbar)
-        this.settingsDragArrow = findViewById(R.id.settings_drag_arrow)
-        this.albumList = findViewById(R.id.rvAlbum)
-        this.imageAlbumList = findViewById(R.id.rvImageAlbum)
-        this.selectedImagesList = findViewById(R.id.rvSelectedImagesList)
-        this.slidingPanel = findViewById(R.id.overview_panel)
+        this.toolbar = findViewById<RelativeLayout>(R.id.toolbar)!!
+        this.settingsDragArrow = findViewById<vidzyExpandIconView>(R.id.settings_drag_arrow)!!
+        this.albumList = findViewById<RecyclerView>(R.id.rvAlbum)!!
+        this.imageAlbumList = findViewById<RecyclerView>(R.id.rvImageAlbum)!!
+        this.selectedImagesList = findViewById<RecyclerView>(R.id.rvSelectedImagesList)!!
+        this.slidingPanel = findViewById<VerticalSlidingPanel>(R.id.overview_panel)!!
         this.slidingPanel.setEnableDragViewTouchEvents(true)
         this.slidingPanel.setDragView(findViewById(R.id.settings_pane_header))
         this.slidingPanel.setPanelSlideListener(this)
-        this.defaultHomeScreenPanel = findViewById(R.id.default_home_screen_panel)
+        this.defaultHomeScreenPanel = findViewById<View>(R.id.default_home_screen_panel)!!
         this.clearButton = findViewById<TextView?>(R.id.btnClear) as TextView
         this.backButton = findViewById<ImageView?>(R.id.toolbar_back) as ImageView
         this.arrowIcon = findViewById<ImageView?>(R.id.down) as ImageView
@@ -97,10 +97,10 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
         this.backButton!!.setOnClickListener(BackClickListener())
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        googleBannerContainer = findViewById(R.id.google_banner)
-        facebookBannerContainer = findViewById(R.id.fb_banner)
-        bigAdPlaceholder = findViewById(R.id.tempBig)
-        topAdContainer = findViewById(R.id.top_ad)
+        googleBannerContainer = findViewById<RelativeLayout>(R.id.google_banner)!!
+        facebookBannerContainer = findViewById<LinearLayout>(R.id.fb_banner)!!
+        bigAdPlaceholder = findViewById<FrameLayout>(R.id.tempBig)!!
+        topAdContainer = findViewById<FrameLayout>(R.id.top_ad)!!
         // Ads are requested only when the network is up and the placement id is set; otherwise no
         // banner loads and bigAdPlaceholder keeps its layout visibility.
         if (vidzyGlob.isNetworkAvailable(this) && vidzyGlob.fbNativePlacementId != null) {
@@ -205,7 +205,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
         super.onCreate(bundle)
         setContentView(R.layout.activity_image_selection)
         try {
-            D().f()
+            supportActionBar?.hide()
         } catch (e: Exception) {
         }
         if (getIntent().getExtras() != null) {
@@ -259,7 +259,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
         // notifyDataSetChanged rebinds every item for it.
         this.selectedImagesList.layoutManager =
             LinearLayoutManager(this.applicationContext, LinearLayoutManager.HORIZONTAL, false)
-        this.selectedImagesList.layoutManager!!.j = false
+        this.selectedImagesList.layoutManager!!.isAutoMeasureEnabled = false
         this.selectedImageAdapter.expanded = false
         this.selectedImageAdapter.notifyDataSetChanged()
     }
@@ -270,7 +270,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
         }
         this.selectedImagesList.layoutManager =
             GridLayoutManager(this.applicationContext, 4)
-        this.selectedImagesList.layoutManager!!.j = false
+        this.selectedImagesList.layoutManager!!.isAutoMeasureEnabled = false
         this.selectedImageAdapter.expanded = true
         this.selectedImageAdapter.notifyDataSetChanged()
     }
@@ -465,7 +465,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
                             throw Exception("Output image path required. Use withOutputPath(path) to provide the output image path.")
                         }
                         intent.putExtra("output_path", outPath)
-                        EditImageActivity.U(this@vidzyvidzyImageSelectionActivity, intent, CODE_IMAGE_EDIT);
+                        EditImageActivity.start(this@vidzyvidzyImageSelectionActivity, intent, CODE_IMAGE_EDIT);
                     } catch (e: Exception) {
 
                     }

@@ -17,5 +17,32 @@ public class MusicData {
     public long duration;
     public String localPath;
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public String getLocalNameOfMusic() {
+        return localPath;
+    }
+
+    public void setLocalNameOfMusic(String localNameOfMusic) {
+        this.localPath = localNameOfMusic;
+    }
 
 }

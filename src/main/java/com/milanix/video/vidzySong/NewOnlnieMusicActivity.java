@@ -60,7 +60,7 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
     public TextView reloadButton;
     public ArrayList<String> categories;
     public RelativeLayout googleBannerContainer;
-    public String baseUrl = "http://203.0.113.10:3030/";
+    public String baseUrl = System.getProperty("vidzy.music.url", "http://203.0.113.10:3030/");
 
     public final void loadMusic() {
         Retrofit client = new Retrofit.Builder().client(new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.MINUTES).readTimeout(5L, TimeUnit.MINUTES).writeTimeout(5L, TimeUnit.MINUTES).build()).baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
@@ -109,9 +109,9 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                 }
                 String category_s = this.categories.get(i2);
                 TabLayout AddTabItem = this.tabLayout;
-                TabLayout.Tab imageTabItem = AddTabItem.i();
-                imageTabItem.a(this.categories.get(i2));
-                AddTabItem.a(imageTabItem, AddTabItem.b.isEmpty());
+                TabLayout.Tab imageTabItem = AddTabItem.newTab();
+                imageTabItem.setText(this.categories.get(i2));
+                AddTabItem.addTab(imageTabItem, AddTabItem.getTabCount() == 0);
                 i = i2 + 1;
             }
             this.tabLayout.setupWithViewPager(this.viewPager);
@@ -168,11 +168,13 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             public void onPageScrolled(int i, float v, int i1) {
             }
 
-            public void b(int i) {
+            @Override
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Stops the preview player when the page changes
-            public void c(int i) {
+            @Override
+            public void onPageSelected(int i) {
                 MediaPlayer access$200 = OnlineCategoryFragment.mediaPlayer;
                 if (access$200 != null && access$200.isPlaying()) {
                     OnlineCategoryFragment.mediaPlayer.pause();
@@ -269,7 +271,7 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("param1", PackageId);
             fragment.setArguments(bundle);
-            OnlineCategoryFragment.parentActivity = activity;
+            OnlineCategoryFragment.onlineMusicActivity = activity;
             return fragment;
         }
 

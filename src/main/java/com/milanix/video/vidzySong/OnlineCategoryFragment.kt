@@ -103,14 +103,14 @@ class OnlineCategoryFragment : Fragment() {
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
         searchItem.setActionView(searchView)
         val editText =
-            searchView.findViewById<EditText>(R.id.search_src_text)
+            searchView.findViewById<EditText>(R.id.search_src_text)!!
 
         // text Color
         editText.setTextColor(resources.getColor(R.color.white))
 
         // Hint Color
         editText.setHintTextColor(resources.getColor(R.color.white))
-        val closeButton = searchView.findViewById(R.id.search_close_btn) as ImageView
+        val closeButton = searchView.findViewById<View>(R.id.search_close_btn) as ImageView
         closeButton.setImageResource(R.drawable.ic_search_close_white)
 
 
@@ -466,7 +466,7 @@ class OnlineCategoryFragment : Fragment() {
                     musicData.filePath = URL_TO_FILE
                     "............musicData..........." + musicData
                     musicData.duration =
-                        getTrackDuration(URL_TO_FILE)
+                        getTrackDuration(URL_TO_FILE).toLong()
                     vidzyMyApplication.getInstance().selectedSong = musicData
                     onlineMusicActivity!!.finish()
 
@@ -779,7 +779,7 @@ class OnlineCategoryFragment : Fragment() {
                 recyclerView.setLayoutManager(LinearLayoutManager(activity))
                 adapter = CategoryMusicAdapter(activity!!, loadedMusics)
                 recyclerView.setAdapter(adapter)
-            } else if (musicList.size > 0) {
+            } else if (musicList.size == 0) {
                 Toast.makeText(onlineMusicActivity!!.applicationContext,"No Music found in device\nPlease add milanix in sdCard", 1).show()
             }
         }
@@ -791,8 +791,8 @@ class OnlineCategoryFragment : Fragment() {
      * Starting a music on one page resets whatever another page was playing.
      */
     companion object {
-        var onlineMusicActivity: NewOnlnieMusicActivity? = null
-        var mediaPlayer: MediaPlayer? = null
+        @JvmField var onlineMusicActivity: NewOnlnieMusicActivity? = null
+        @JvmField var mediaPlayer: MediaPlayer? = null
 
     }
 }

@@ -131,7 +131,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
         // The result is marked cancelled before anything else, so backing out never returns a
         // song.
         setResult(RESULT_CANCELED);
-        BackPressHandler.onBackPressed();
+        super.onBackPressed();
         // The ignore flag is consumed by one back press, and that press skips releasing the
         // player.
         if (this.ignoreBackPress) {
@@ -152,7 +152,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
         toolbar.setTitle("Storage Music");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.arrow_back);
-        I(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
     public void loadGoogleBannerAds() {
         googleAdView = new com.google.android.gms.ads.AdView(this);
-        googleAdView.setAdUnitId(vidzyGlob.admobBannerId);
+        googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);
         if (googleBannerContainer.getVisibility() == View.GONE) {
             googleBannerContainer.setVisibility(View.VISIBLE);
         }
@@ -248,7 +248,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_item, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
-        SearchView searchView = new SearchView(D().e());
+        SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         menuItem.setActionView(searchView);
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
@@ -357,8 +357,8 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 StorageMusicActivity.this.musicAdapter = new MusicAdapter(StorageMusicActivity.this, StorageMusicActivity.this.musicList);
                 StorageMusicActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(StorageMusicActivity.this.getApplicationContext(), RecyclerView.VERTICAL, false));
                 StorageMusicActivity.this.recyclerView.setAdapter(StorageMusicActivity.this.musicAdapter);
-                StorageMusicActivity.this.B();
-            } else if (StorageMusicActivity.this.musicList.size() > 0) {
+                StorageMusicActivity.this.supportInvalidateOptionsMenu();
+            } else if (StorageMusicActivity.this.musicList.size() == 0) {
                 Toast.makeText(StorageMusicActivity.this.getApplicationContext(), "No Music found in device\nPlease add milanix in sdCard", Toast.LENGTH_LONG).show();
             }
         }
@@ -774,19 +774,19 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 StorageMusicActivity.this.seekStartValue = StorageMusicActivity.this.startPosition;
                 StorageMusicActivity.this.seekEndValue = StorageMusicActivity.this.endPosition;
                 CrystalRangeSeekbar seekbar = StorageMusicActivity.this.rangeSeekbar;
-                seekbar.f = seekbar.j = StorageMusicActivity.this.seekStartValue;
-                seekbar.b();
-                seekbar.g = seekbar.k = StorageMusicActivity.this.seekEndValue;
-                seekbar.b();
-                seekbar.d = seekbar.h = StorageMusicActivity.this.startPosition;
-                seekbar.e = seekbar.i = StorageMusicActivity.this.endPosition;
+                seekbar.setMinStartValue(StorageMusicActivity.this.seekStartValue).apply();
+                seekbar.setMaxStartValue(StorageMusicActivity.this.seekEndValue).apply();
+                seekbar.setMinValue(StorageMusicActivity.this.startPosition);
+                seekbar.setMaxValue(StorageMusicActivity.this.endPosition);
             }
         }
     }
 
     public synchronized void seekToPosition(int i) {
         new StringBuilder().append("");
-        throw null;
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(i * 1000);
+        }
     }
 
     /**
@@ -890,7 +890,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
     }
 
     @Override
-    public void onRangeSeekbarFinalValueListener(Number minValue, Number maxValue) {
+    public void finalValue(Number minValue, Number maxValue) {
     }
 
     @Override

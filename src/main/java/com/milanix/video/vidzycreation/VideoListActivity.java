@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.outline.text.builder.StringOutline;
-
 import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyGlob;
 
@@ -44,7 +42,7 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
         }
         this.videoList = new ArrayList<>();
         File[] listFiles = vidzyGlob.appDir.listFiles();
-        StringOutline.builderFor(".........listFiles.........").append(listFiles).toString();
+        new StringBuilder(".........listFiles.........").append(listFiles).toString();
         if (listFiles != null && listFiles.length > 0) {
             for (int i = 0; i < listFiles.length; i++) {
                 // This matches any path containing ".mp4", not just paths ending in it. A name

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.internal.ads.zzagf;
 import com.google.android.material.tabs.TabLayout;
 import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyAds;
@@ -83,10 +82,10 @@ public class vidzyCreationActivity extends AppCompatActivity {
                     unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
                     ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
                 }
-                if (((zzagf) unifiedNativeAd).c == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((zzagf) unifiedNativeAd).c.b);
+                    ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                 }
                 if (unifiedNativeAd.getCallToAction() == null) {
@@ -115,7 +114,7 @@ public class vidzyCreationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -207,7 +206,7 @@ public class vidzyCreationActivity extends AppCompatActivity {
         }
         // Runs on every onCreate, whichever ad branch was taken above.
         vidzyAds.showInterstitial(this);
-        viewPager.setAdapter(new vidzyTabsPagerAdapter(this, y()));
+        viewPager.setAdapter(new vidzyTabsPagerAdapter(this, getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override

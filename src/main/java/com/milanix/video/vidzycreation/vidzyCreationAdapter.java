@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -68,7 +67,7 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                 return str.endsWith(".jpg") || str.endsWith(".jpeg") || str.endsWith(".png");
             }
         });
-        // The listeners below use the position i captured at bind time.
+        // The listeners below use the holder's current adapter position.
         vh.selectedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +75,7 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                 vidzyCreationAdapter.shareOpened = true;
                 // The path is passed as a String extra named "path". The static shareOpened flag
                 // is set before the activity starts.
-                intent.putExtra("path", String.valueOf(new File(vidzyCreationAdapter.this.items.get(i).path)));
+                intent.putExtra("path", String.valueOf(new File(vidzyCreationAdapter.this.items.get(viewHolder.getAdapterPosition()).path)));
                 vidzyCreationAdapter.this.context.startActivity(intent);
             }
         });
@@ -88,34 +87,28 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                     vidzyCreationAdapter.this.files = file.listFiles();
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(vidzyCreationAdapter.this.context);
-                // Writes the AlertParams fields directly. This is the same as calling setTitle,
-                // setMessage and the button setters on the builder.
-                AlertController.AlertParams alertParams = builder.P;
-                alertParams.mTitle = "Delete";
-                alertParams.mMessage = "Do you want to Delete?";
+                builder.setTitle("Delete");
+                builder.setMessage("Do you want to Delete?");
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // The item is removed from items before notifyItemRemoved, so the count
                         // already reflects the removal when RecyclerView is notified.
-                        vidzyGlob.deleteRecursive(new File(vidzyCreationAdapter.this.items.remove(i).path));
-                        vidzyCreationAdapter.this.notifyItemRemoved(i);
+                        vidzyGlob.deleteRecursive(new File(vidzyCreationAdapter.this.items.remove(viewHolder.getAdapterPosition()).path));
+                        vidzyCreationAdapter.this.notifyItemRemoved(viewHolder.getAdapterPosition());
                         dialogInterface.dismiss();
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(vidzyCreationAdapter.this.context, "Image delete successfully", 0).show();
                     }
                 };
-                AlertController.AlertParams alertParams2 = builder.P;
-                alertParams2.mPositiveButtonText = "Delete";
-                alertParams2.mPositiveButtonListener = positiveListener;
+                builder.setPositiveButton("Delete", positiveListener);
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 };
-                alertParams2.mNegativeButtonText = "cancel";
-                alertParams2.mNegativeButtonListener = negativeListener;
+                builder.setNegativeButton("cancel", negativeListener);
                 builder.create().show();
             }
         });
@@ -126,7 +119,7 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                 if (file.isDirectory()) {
                     vidzyCreationAdapter.this.files = file.listFiles();
                 }
-                File file2 = new File(vidzyCreationAdapter.this.items.get(i).path);
+                File file2 = new File(vidzyCreationAdapter.this.items.get(viewHolder.getAdapterPosition()).path);
                 // When the file no longer exists, the tap does nothing.
                 if (file2.exists()) {
                     Intent intent = new Intent("android.intent.action.SEND");

@@ -18,7 +18,7 @@ public class vidzyEmptyRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.mObservable.registerObserver(this.adapterObserver);
+            adapter.registerAdapterDataObserver(this.adapterObserver);
         }
         // Runs once immediately so the empty view matches the new adapter without waiting for a
         // data change.

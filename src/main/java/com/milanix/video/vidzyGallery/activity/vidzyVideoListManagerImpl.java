@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.ads.zzayp;
+import com.milanix.video.vidzyGallery.utils.vidzyVideoUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,9 +214,9 @@ public class vidzyVideoListManagerImpl implements LoaderManager.LoaderCallbacks,
           // While a search is active, the filtered collections are rebuilt from the current query,
           // so the search still applies after a reload or re-sort.
           vidzyVideoListingActivity.videoListInfo.filteredVideoList =
-              zzayp.b(vidzyVideoListingActivity.searchQuery, videoListInfo.videoList);
+              vidzyVideoUtils.filterVideoList(vidzyVideoListingActivity.searchQuery, videoListInfo.videoList);
           vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap =
-              zzayp.c(vidzyVideoListingActivity.searchQuery, videoListInfo.folderVideoMap);
+              vidzyVideoUtils.filterFolderVideoMap(vidzyVideoListingActivity.searchQuery, videoListInfo.folderVideoMap);
         } else {
           // With no search, the filtered collections are refilled with the full list and the full
           // folder map.
@@ -229,7 +229,7 @@ public class vidzyVideoListManagerImpl implements LoaderManager.LoaderCallbacks,
           }
           vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap.putAll(vidzyVideoListingActivity.videoListInfo.folderVideoMap);
         }
-        zzayp.l0(vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap);
+        vidzyVideoUtils.removeEmptyFolders(vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap);
         // pass the new info to the folderlist fragement
         if (vidzyVideoListingActivity.folderFragment != null) {
           // Each fragment is updated only once it exists, because the ViewPager may not have

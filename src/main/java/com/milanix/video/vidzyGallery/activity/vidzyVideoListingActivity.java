@@ -19,8 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.ads.zzayp;
 import com.milanix.video.vidzy.R;
+import com.milanix.video.vidzyGallery.utils.vidzyVideoUtils;
 import com.milanix.video.vidzyAds;
 import com.milanix.video.vidzyGallery.ListFragement.vidzyListFragmentImpl;
 import com.milanix.video.vidzyGallery.activity.views.VideoListingViewImpl;
@@ -106,11 +106,11 @@ public class vidzyVideoListingActivity extends AppCompatActivity
           searching = true;
           // A non-blank query replaces the filtered collections with new objects instead of
           // changing them in place.
-          videoListInfo.filteredVideoList = zzayp.b(query, videoListInfo.videoList);
-          videoListInfo.filteredFolderVideoMap = zzayp.c(query, videoListInfo.folderVideoMap);
+          videoListInfo.filteredVideoList = vidzyVideoUtils.filterVideoList(query, videoListInfo.videoList);
+          videoListInfo.filteredFolderVideoMap = vidzyVideoUtils.filterFolderVideoMap(query, videoListInfo.folderVideoMap);
         }
 
-        zzayp.l0(videoListInfo.filteredFolderVideoMap);
+        vidzyVideoUtils.removeEmptyFolders(videoListInfo.filteredFolderVideoMap);
 
         if (listFragment != null) {
           // update the videolistInfo
@@ -257,13 +257,13 @@ public class vidzyVideoListingActivity extends AppCompatActivity
     Cursor c = MediaStore.Video.query(this.getContentResolver(), uri, new String[] {
         MediaStore.Video.VideoColumns.DURATION
     });
-    // If the query returns null or no row, the trimmer is started with a duration of 0.
+    // A file path is no content URI, so the query returns null and the duration comes from the loaded info.
     if (c != null && c.moveToFirst()) {
       int durationColumn = c.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
       duration = c.getLong(durationColumn);
       c.close();
     } else {
-      duration = 0;
+      duration = videoListInfo.videoDurations.get(path);
     }
     startActivity(new Intent(vidzyVideoListingActivity.this,TrimVideoActivity.class)
         .putExtra("result_file", path)

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.zzayp;
 import com.milanix.video.vidzy.R;
+import com.milanix.video.vidzyGallery.utils.vidzyVideoUtils;
+import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor;
 import com.milanix.video.vidzyGallery.activity.vidzyVideoListInfo;
 import com.milanix.video.vidzyGallery.utils.vidzyBitmapCache;
 import com.milanix.video.vidzyGallery.utils.vidzyCustomImageView;
@@ -89,7 +90,7 @@ public class vidzyFolderListAdapter extends BaseExpandableListAdapter {
         holder.title.setText(videoInfo.videoTitles.get(title));
 
         String size = videoInfo.videoSizes.get(title).toString();
-        String sizeReadable = zzayp.a(size);
+        String sizeReadable = vidzyVideoUtils.humanReadableSize(size);
         holder.size.setText(sizeReadable);
 
         int width = videoInfo.videoWidths.get(title);
@@ -109,7 +110,7 @@ public class vidzyFolderListAdapter extends BaseExpandableListAdapter {
         Bitmap bitmap = vidzyBitmapCache.getInstance().memoryCache.get(title);
         if (bitmap != null) {
             holder.thumbnail.setImageBitmap(bitmap);
-        } else if (zzayp.n(id, holder.thumbnail)) {
+        } else if (vidzyThumbnailCreateor.cancelPotentialWork(id, holder.thumbnail)) {
             vidzyThumbnailCreateor$BitmapWorkerTask task = new vidzyThumbnailCreateor$BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
             vidzyThumbnailCreateor$AsyncDrawable asyncDrawable = new vidzyThumbnailCreateor$AsyncDrawable(context.getResources(), placeholderBitmap, task);
             holder.thumbnail.setImageDrawable(asyncDrawable);

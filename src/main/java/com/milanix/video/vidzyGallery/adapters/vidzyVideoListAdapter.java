@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.zzayp;
 import com.milanix.video.vidzy.R;
+import com.milanix.video.vidzyGallery.utils.vidzyVideoUtils;
+import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor;
 import com.milanix.video.vidzyGallery.activity.vidzyVideoListInfo;
 import com.milanix.video.vidzyGallery.utils.vidzyBitmapCache;
 import com.milanix.video.vidzyGallery.utils.vidzyCustomImageView;
@@ -90,7 +91,7 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
         String size = String.valueOf(vidSize);
         // This uses an upper-case "X", unlike the "x" in the folder list.
         String resolution = width + "X" + height;
-        String sizeReadable = zzayp.a(size);
+        String sizeReadable = vidzyVideoUtils.humanReadableSize(size);
 
         // Overwrites the key shown above with the title from videoInfo.
         holder.title.setText(Title);
@@ -109,7 +110,7 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
         Bitmap thumbnail = vidzyBitmapCache.getInstance().memoryCache.get(title);
         if (thumbnail != null) {
             holder.thumbnail.setImageBitmap(thumbnail);
-        } else if (zzayp.n(id, holder.thumbnail)) {
+        } else if (vidzyThumbnailCreateor.cancelPotentialWork(id, holder.thumbnail)) {
             vidzyThumbnailCreateor$BitmapWorkerTask task = new vidzyThumbnailCreateor$BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
             // Passes a null bitmap where the folder list passes its placeholder.
             vidzyThumbnailCreateor$AsyncDrawable asyncDrawable = new vidzyThumbnailCreateor$AsyncDrawable(context.getResources(), null, task);

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzayp;
+import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory;
 import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyGlob;
 import com.milanix.video.vidzyImageData;
@@ -281,7 +281,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         PhotoSource photoSource = new PhotoSource(photoDataList);
         vidzyPhotoMoviePlayer currentPlayer = presenter.player;
         if (currentPlayer == null) {
-            presenter.movie = zzayp.f0(photoSource, presenter.movieType);
+            presenter.movie = vidzyPhotoMovieFactory.generatePhotoMovie(photoSource, presenter.movieType);
             presenter.player.setDataSource(presenter.movie);
             presenter.player.prepare();
         } else {
@@ -291,7 +291,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 currentPlayer.pause();
                 currentPlayer.seekTo(0);
             }
-            presenter.movie = zzayp.f0(photoSource, vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS);
+            presenter.movie = vidzyPhotoMovieFactory.generatePhotoMovie(photoSource, vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS);
             presenter.player.setDataSource(presenter.movie);
             // Music is attached before prepare() only when a track was chosen earlier.
             if (presenter.outputUri != null) {
@@ -454,7 +454,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 // Export draws a fresh movie, built from the same photoSource and the current
                 // movieType, through its own GLSurfaceMovieRenderer. The preview player and its
                 // movie are not reused.
-                vidzyPhotoMovie movie = zzayp.f0(presenter.movie.photoSource, presenter.movieType);
+                vidzyPhotoMovie movie = vidzyPhotoMovieFactory.generatePhotoMovie(presenter.movie.photoSource, presenter.movieType);
                 GLSurfaceMovieRenderer newMovieRenderer = new GLSurfaceMovieRenderer(presenter.renderer);
                 newMovieRenderer.setPhotoMovie(movie);
                 String path = null;
@@ -501,6 +501,57 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         // The transitions tab starts selected.
         firstTab.setVisibility(View.VISIBLE);
+        secondTab.setVisibility(View.GONE);
+        thirdTab.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onTransferClick() {
+        hideMenus();
+        transferView.show();
+        firstTab.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onFilterClick() {
+        hideMenus();
+        // inflated on first use, like the transition menu
+        if (filterView == null) {
+            filterView = (MovieFilterView) filterStub.inflate();
+            filterView.setItemList(filterItems);
+            filterView.setFilterCallback(presenter);
+        }
+        filterView.show();
+        secondTab.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onMusicClick() {
+        hideMenus();
+        View musicView = findViewById(R.id.movie_menu_music);
+        if (musicView == null) {
+            musicView = musicStub.inflate();
+            musicView.findViewById(R.id.music_default).setOnClickListener(new DemoActivity$7(this));
+            musicView.findViewById(R.id.music_online).setOnClickListener(new DemoActivity$8(this));
+            musicView.findViewById(R.id.music_storage).setOnClickListener(new DemoActivity$9(this));
+        }
+        musicView.setVisibility(View.VISIBLE);
+        thirdTab.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the three menus and the three tab indicators.
+     */
+    public void hideMenus() {
+        transferView.setVisibility(View.GONE);
+        if (filterView != null) {
+            filterView.setVisibility(View.GONE);
+        }
+        View musicView = findViewById(R.id.movie_menu_music);
+        if (musicView != null) {
+            musicView.setVisibility(View.GONE);
+        }
+        firstTab.setVisibility(View.GONE);
         secondTab.setVisibility(View.GONE);
         thirdTab.setVisibility(View.GONE);
     }

@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import util.text.string.builder.StringBuilders;
+import android.media.MediaScannerConnection;
+import android.widget.Toast;
 
 import com.milanix.video.vidzyvideo.vidzyrecord.GLMovieRecorder;
 
@@ -48,9 +49,27 @@ public class DemoPresenter$3 implements GLMovieRecorder.OnRecordListener {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                progressText.setText(StringBuilders.create("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
-                titleText.setText(StringBuilders.create("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
+                progressText.setText(new StringBuilder("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
+                titleText.setText(new StringBuilder("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
             }
         });
+    }
+
+    /**
+     * Save finished (main thread): the dialog closes; a saved file is scanned into the media store
+     * and finishExport opens the share screen with it and resumes the preview.
+     */
+    @Override
+    public void onRecordFinish(boolean success) {
+        progressDialog.dismiss();
+        DemoActivity activity = (DemoActivity) presenter.demoView;
+        if (success) {
+            presenter.outputFile = file;
+            DemoPresenter.shareOnFinish = true;
+            MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, new DemoPresenter$3$1(this));
+        } else {
+            Toast.makeText(activity, "Saving the video failed", Toast.LENGTH_SHORT).show();
+        }
+        presenter.finishExport();
     }
 }

@@ -19,11 +19,14 @@ import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyShareActivity;
 import com.milanix.video.vidzySplashActivity;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovie;
+import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory$PhotoMovieType;
 import com.milanix.video.vidzyvideo.vidzyPhotoMoviePlayer;
 import com.milanix.video.vidzyvideo.vidzyrender.GLSurfaceMovieRenderer;
+import com.milanix.video.vidzyvideo.vidzysample.widget.FilterItem;
 import com.milanix.video.vidzyvideo.vidzysample.widget.MovieFilterView;
 import com.milanix.video.vidzyvideo.vidzysample.widget.MovieTransferView;
+import com.milanix.video.vidzyvideo.vidzysample.widget.TransferItem;
 import com.milanix.video.vidzyvideo.vidzytimer.IMovieTimer;
 
 import java.io.File;
@@ -149,6 +152,34 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
         } else {
             player.start();
         }
+    }
+
+    /**
+     * Rebuilds the movie from the same photos with the chosen transition and plays it again.
+     */
+    @Override
+    public void onTransferSelect(TransferItem item) {
+        movieType = item.type;
+        if (player.state >= 2) {
+            player.pause();
+            player.seekTo(0);
+        }
+        movie = vidzyPhotoMovieFactory.generatePhotoMovie(movie.photoSource, movieType);
+        player.setDataSource(movie);
+        if (outputUri != null) {
+            player.setMusic((DemoActivity) demoView, outputUri);
+        }
+        player.listener = new DemoPresenter$2(this);
+        player.prepare();
+    }
+
+    /**
+     * The preview renderer takes the chosen filter; an export copies it from there.
+     */
+    @Override
+    public void onFilterSelect(FilterItem item) {
+        renderer.filter = item.type;
+        renderer.drawFrame(renderer.elapsed);
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.milanix.video.vidzy.R;
-import com.milanix.video.vidzyGallery.activity.vidzyVideoListingActivity$1;
 import com.milanix.video.vidzyGallery.activity.vidzyViewPagerAdapter;
 import com.milanix.video.vidzyGlob;
 
@@ -79,7 +78,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
                 (context.getResources().getString(R.string.list_tab_name))};
 
         //Creating an Adapter and passing the required parameters
-        vidzyViewPagerAdapter adapter = new vidzyViewPagerAdapter(appCompatActivity.y(), Titles);
+        vidzyViewPagerAdapter adapter = new vidzyViewPagerAdapter(appCompatActivity.getSupportFragmentManager(), Titles);
 
         //Adding the Adapter to the pager
         viewPager.setAdapter(adapter);
@@ -117,7 +116,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
         }
 
         tabLayout.setupWithViewPager(viewPager);
-        // Below Lollipop the listener is never added, so g never runs there.
+        // Below Lollipop the listener is never added, so onTabSelected never runs there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tabLayout.addOnTabSelectedListener(this);
         }
@@ -136,37 +135,37 @@ public class VideoListingViewImpl implements View.OnClickListener,
         // Clearing scrollBase makes the next drag measure its offset afresh.
         scrollBase = 0;
         if (scrollState == ScrollState.DOWN) {
-            if (!(ViewHelper.a(appBarLayout) == 0)) {
-                ViewPropertyAnimator.animate(appBarLayout).b();
-                ViewPropertyAnimator.animate(appBarLayout).e(0).c(200).d();
+            if (!(ViewHelper.getTranslationY(appBarLayout) == 0)) {
+                ViewPropertyAnimator.animate(appBarLayout).cancel();
+                ViewPropertyAnimator.animate(appBarLayout).translationY(0).setDuration(200).start();
             }
             appBarLayout.animate().translationY(0)
                     .setInterpolator(new DecelerateInterpolator(2));
         } else if (scrollState == ScrollState.UP) {
-            float translationY = ViewHelper.a(appBarLayout);
+            float translationY = ViewHelper.getTranslationY(appBarLayout);
             // This target is minus the toolbar height: a 168 px toolbar gives -168, the same lower
             // bound that onScrollChanged clamps to.
             float to = -toolbar.getHeight();
             if (!(translationY == to)) {
-                ViewPropertyAnimator.animate(appBarLayout).b();
-                ViewPropertyAnimator.animate(appBarLayout).e(to).c(200).d();
+                ViewPropertyAnimator.animate(appBarLayout).cancel();
+                ViewPropertyAnimator.animate(appBarLayout).translationY(to).setDuration(200).start();
             }
         }
     }
 
     /**
-     * Both query callbacks forward the text and return true. searchVideo must be set, and must be
-     * a vidzyVideoListingActivity$1, before the first query arrives, or the call throws.
+     * Both query callbacks forward the text and return true. searchVideo must be set before the
+     * first query arrives, or the call throws.
      */
     @Override
-    public boolean d(String s) {
-        ((vidzyVideoListingActivity$1) searchVideo).onSearchQuery(s);
+    public boolean onQueryTextSubmit(String s) {
+        searchVideo.onSearchQuery(s);
         return true;
     }
 
     @Override
-    public boolean f(String s) {
-        ((vidzyVideoListingActivity$1) searchVideo).onSearchQuery(s);
+    public boolean onQueryTextChange(String s) {
+        searchVideo.onSearchQuery(s);
         return true;
     }
 
@@ -175,13 +174,18 @@ public class VideoListingViewImpl implements View.OnClickListener,
 
     }
 
+    @Override
+    public boolean onClose() {
+        return false;
+    }
+
     /**
      * Every branch sets the same background. Only positions 0 and 1 also set the status bar
      * colour, which Window supports from Lollipop on.
      */
     @Override
-    public void g(TabLayout.Tab tab) {
-        switch (tab.d) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0: {
                 appBarLayout.setBackgroundResource(R.color.colorPrimary);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -204,12 +208,12 @@ public class VideoListingViewImpl implements View.OnClickListener,
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void e(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -217,7 +221,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         if (dragging) {
             int toolbarHeight = toolbar.getHeight();
-            float currentHeaderTranslationY = ViewHelper.a(appBarLayout);
+            float currentHeaderTranslationY = ViewHelper.getTranslationY(appBarLayout);
             // On the first event of a drag, if the value read back is above -toolbarHeight,
             // scrollBase takes the current scrollY. The header then moves only by what this drag
             // scrolls.
@@ -229,7 +233,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
             // The result is clamped to [-toolbarHeight, 0]. With toolbarHeight 168 and scrollBase
             // 100, scrollY 200 gives -100 and scrollY 400 gives -168.
             float headerTranslationY = Math.min(0, Math.max(-toolbarHeight, -(scrollY - scrollBase)));
-            ViewPropertyAnimator.animate(appBarLayout).b();
+            ViewPropertyAnimator.animate(appBarLayout).cancel();
             lollipopMove(appBarLayout, headerTranslationY);
         }
     }
@@ -244,11 +248,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
         if (AnimatorProxy.NEEDS_PROXY) {
             AnimatorProxy proxy = AnimatorProxy.wrap(header);
             // The proxy is touched only when the value changes.
-            if (proxy.k != basicTransitionY) {
-                proxy.c();
-                proxy.k = basicTransitionY;
-                proxy.b();
-            }
+            proxy.setTranslationY(basicTransitionY);
         } else {
             header.setTranslationY(basicTransitionY);
         }

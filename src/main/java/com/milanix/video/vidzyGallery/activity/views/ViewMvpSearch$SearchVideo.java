@@ -1,7 +1,8 @@
 package com.milanix.video.vidzyGallery.activity.views;
 
 /**
- * Declares no methods; VideoListingViewImpl casts its instance to call onSearchQuery.
+ * VideoListingViewImpl forwards every search text change to onSearchQuery.
  */
 public interface ViewMvpSearch$SearchVideo {
+  void onSearchQuery(String query);
 }

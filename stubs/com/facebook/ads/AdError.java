@@ -1,0 +1,18 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for com.facebook.ads.AdError (Audience Network 5.x).
+ */
+public class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
