@@ -52,13 +52,14 @@ public class ShareActivityTest {
     }
 
     /** The media framework's side: the video view's player is prepared for the file. */
-    private static void prepared(vidzyShareActivity a) throws Exception {
+    private static MediaPlayer prepared(vidzyShareActivity a) throws Exception {
         ShadowVideoView view = shadowOf(a.videoView);
         MediaPlayer mp = new MediaPlayer();
         mp.setDataSource(view.getVideoPath());
         mp.prepare();
         view.setDuration(mp.getDuration());
         view.getOnPreparedListener().onPrepared(mp);
+        return mp;
     }
 
     private static void tick() {
@@ -109,8 +110,7 @@ public class ShareActivityTest {
     @Test
     public void completionStopsTickerAtFullDuration() throws Exception {
         vidzyShareActivity a = open();
-        prepared(a);
-        shadowOf(a.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
+        shadowOf(a.videoView).getOnCompletionListener().onCompletion(prepared(a));
         assertEquals("00:07", a.timerText.getText().toString());
         a.videoView.seekTo(1000);
         tick();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The selection screen as Home opens it (create: counter 1, edit photo: counter 2), on images in the media store. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real image decoding: a file that is no image shows nothing
 public class ImageSelectionTest {
     private vidzyMyApplication app;
     private File c1, c2, s1;
@@ -271,15 +273,15 @@ public class ImageSelectionTest {
     public void editPhotoModeKeepsOneImageAndItsEditorSavesIntoThePhotoFolder() {
         vidzyvidzyImageSelectionActivity a = start(2);
         tap(folder(a, "Camera"), R.id.clickableView);
+        assertFalse(vidzyGlob.photoDir.exists());
         a.findViewById(R.id.toolbar_next).performClick();
         assertEquals("Please Select 1 Images for edit Image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(vidzyGlob.photoDir.isDirectory());
 
         pickInGrid(a, 0, 1);
         assertEquals(List.of(c1.getPath()), selectedPaths());
-        assertFalse(vidzyGlob.photoDir.exists());
         a.findViewById(R.id.toolbar_next).performClick();
-        assertTrue(vidzyGlob.photoDir.isDirectory());
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(9, edit.requestCode);
         assertEquals(EditImageActivity.class.getName(), edit.intent.getComponent().getClassName());
@@ -328,10 +330,11 @@ public class ImageSelectionTest {
 
     @Test
     public void aTapOnAnImageThatDoesNotLoadOnlyWarns() throws Exception {
-        Files.write(c1.toPath(), "not an image".getBytes());
+        Files.write(DeviceHost.addImage("DCIM/Camera", "broken.jpg").toPath(), "not an image".getBytes());
+        app.loadGalleryImages();
         vidzyvidzyImageSelectionActivity a = start(1);
         tap(folder(a, "Camera"), R.id.clickableView);
-        pickInGrid(a, 1);
+        pickInGrid(a, 0); // the newest: broken.jpg
         assertEquals("Image currpted or not support.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.selectedImages.isEmpty());
         assertEquals("0", text(a, R.id.tvImageCount));

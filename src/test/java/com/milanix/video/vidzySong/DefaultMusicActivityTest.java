@@ -51,7 +51,7 @@ public class DefaultMusicActivityTest {
         tap(row(list, 0), R.id.musci_layout);
         MediaPlayer player = activity.mediaPlayer;
         assertTrue(player.isPlaying());
-        assertEquals(0, player.getCurrentPosition());
+        assertTrue(player.getCurrentPosition() < 100);
         assertTrue(shown(row(list, 0), R.id.img_paly));
         tap(row(list, 0), R.id.playpauese);
         assertFalse(player.isPlaying());

@@ -86,7 +86,7 @@ public class NewOnlnieMusicActivityTest {
         File song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Music Video Maker/music/Happy Beat.mp3");
         tap(row(list[0], 0), R.id.muscionline_layout);
         waitFor(() -> song.exists() && shown(row(list[0], 0), R.id.done_music));
-        byte[] served = Files.readAllBytes(Paths.get(MusicServer.DATA_DIR, "Popular", "Happy Beat.mp3"));
+        byte[] served = Files.readAllBytes(Paths.get("stubs/stubserver/music/Popular/Happy Beat.mp3"));
         assertArrayEquals(served, Files.readAllBytes(song.toPath()));
         assertFalse(shown(row(list[0], 0), R.id.download));
         assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());

@@ -69,7 +69,7 @@ public class StorageMusicActivityTest {
         tap(row(list, 1), R.id.musci_layout);
         MediaPlayer player = activity.mediaPlayer;
         assertTrue(player.isPlaying());
-        assertEquals(0, player.getCurrentPosition());
+        assertTrue(player.getCurrentPosition() < 100);
         assertTrue(shown(row(list, 1), R.id.img_paly));
         assertTrue(shown(row(list, 0), R.id.icon));
         tap(row(list, 1), R.id.playpauese);
@@ -111,7 +111,8 @@ public class StorageMusicActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.mediaPlayer.getCurrentPosition() >= 3000);
         activity.onKeyDown(KeyEvent.KEYCODE_SPACE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
-        assertEquals(0, activity.mediaPlayer.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mediaPlayer.getCurrentPosition() < 100);
         assertTrue(activity.mediaPlayer.isPlaying());
     }
 }

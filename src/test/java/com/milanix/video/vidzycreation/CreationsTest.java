@@ -3,6 +3,7 @@ package com.milanix.video.vidzycreation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,6 +69,11 @@ public class CreationsTest {
 
     static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     Intent sent(String type, File file) {
@@ -139,10 +145,10 @@ public class CreationsTest {
         File first = h.nameView.getText().equals("a.mp4") ? a : b, other = first == a ? b : a;
         h.menuView.performClick();
         menu(R.id.video_item_delete);
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(first.exists());
         menu(R.id.video_item_delete);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(first.exists());
         assertEquals(1, tab.recyclerView.getAdapter().getItemCount());
         idle();
@@ -161,7 +167,7 @@ public class CreationsTest {
         name.setText("holiday");
         File renamed = new File(a.getParentFile(), "holiday.mp4");
         DeviceHost.knowMedia(renamed.getPath(), 5_000);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertTrue(renamed.exists());
         idle();
@@ -201,10 +207,10 @@ public class CreationsTest {
         vidzyCreationAdapter.ViewHolder first = holder(rv, 0), middle = holder(rv, 1), last = holder(rv, 2);
         first.deleteView.performClick();
         assertEquals("Do you want to Delete?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Image delete successfully", ShadowToast.getTextOfLatestToast());
         last.deleteView.performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(first.titleView.getText().toString()).exists());
         assertFalse(new File(last.titleView.getText().toString()).exists());
         assertTrue(new File(middle.titleView.getText().toString()).exists());

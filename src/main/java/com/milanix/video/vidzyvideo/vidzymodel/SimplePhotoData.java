@@ -1,7 +1,12 @@
 package com.milanix.video.vidzyvideo.vidzymodel;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A photo read from a local file path (state 2 = local file).
@@ -22,15 +27,23 @@ public class SimplePhotoData extends PhotoData {
         if (bitmap == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            decode(options);
             int sample = 1;
             while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
                 sample *= 2;
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sample;
-            bitmap = BitmapFactory.decodeFile(path, options);
+            bitmap = decode(options);
         }
         return bitmap != null;
+    }
+
+    private Bitmap decode(BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

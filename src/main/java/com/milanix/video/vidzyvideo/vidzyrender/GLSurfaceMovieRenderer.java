@@ -18,7 +18,7 @@ public class GLSurfaceMovieRenderer extends MovieRenderer {
     }
 
     public GLSurfaceMovieRenderer(GLSurfaceMovieRenderer other) {
-        this.filter = other.filter;
+        //m
     }
 
     @Override

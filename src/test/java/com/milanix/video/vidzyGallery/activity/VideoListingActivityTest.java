@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -153,7 +154,9 @@ public class VideoListingActivityTest {
         String[] orders = {"a,b,c", "c,b,a", "b,a,c", "c,a,b", "b,c,a", "a,c,b"};
         for (int i = 0; i < items.length; i++) {
             String order = orders[i].replace(",", ".mp4,") + ".mp4";
-            assertTrue(activity.view.toolbar.getMenu().performIdentifierAction(items[i], 0));
+            MenuItem item = activity.view.toolbar.getMenu().findItem(items[i]);
+            activity.onOptionsItemSelected(item);
+            assertTrue(item.isChecked());
             await(() -> names(activity).equals(order));
             assertEquals(activity.listFragment.adapter.items, activity.folderFragment.adapter.folderChildren.get(a.getParent()));
             assertEquals(i, PreferenceManager.getDefaultSharedPreferences(activity).getInt("sort_type", -1));
@@ -172,7 +175,7 @@ public class VideoListingActivityTest {
         vidzyVideoListingActivity activity = open(3);
         activity.view.searchView.setQuery("a", false);
         assertEquals("a2.mp4,a1.mp4", names(activity));
-        activity.view.toolbar.getMenu().performIdentifierAction(R.id.sort_name_asc, 0);
+        activity.onOptionsItemSelected(activity.view.toolbar.getMenu().findItem(R.id.sort_name_asc));
         await(() -> names(activity).equals("a1.mp4,a2.mp4"));
         assertEquals(2, activity.folderFragment.adapter.getChildrenCount(0));
     }
