@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -38,7 +39,11 @@ public class EditImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra(SOURCE_PATH));
+        try (FileInputStream in = new FileInputStream(getIntent().getStringExtra(SOURCE_PATH))) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         ImageView imageView = new ImageView(this);

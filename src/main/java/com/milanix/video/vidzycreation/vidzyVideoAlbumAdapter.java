@@ -140,8 +140,7 @@ public class vidzyVideoAlbumAdapter extends RecyclerView.Adapter<vidzyVideoAlbum
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 File newFile = new File(file.getParentFile(), editText.getText().toString() + ".mp4");
-                // renameTo would replace a video that already has the new name.
-                if (!newFile.exists() && file.renameTo(newFile)) {
+                if (file.renameTo(newFile)) {
                     VideoListActivity.handler.sendEmptyMessage(1);
                 } else {
                     Toast.makeText(vidzyVideoAlbumAdapter.this.context, "Rename failed", Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ public class GLSurfaceMovieRenderer extends MovieRenderer {
     }
 
     public GLSurfaceMovieRenderer(GLSurfaceMovieRenderer other) {
-        //m
+        this.filter = other.filter;
     }
 
     @Override
