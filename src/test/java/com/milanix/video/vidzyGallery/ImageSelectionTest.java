@@ -2,6 +2,8 @@ package com.milanix.video.vidzyGallery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,15 +75,33 @@ public class ImageSelectionTest {
 
     /** Lets Glide's loads (worker threads) and layout reach the views. */
     private static void settle() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            SystemClock.sleep(10);
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The row's thumbnail once Glide has set it (or null after 5 s). */
+    private static ImageView loaded(View row, int id) {
+        ImageView view = row.findViewById(id);
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(10);
+        }
+        return view;
+    }
+
+    /** Whether the thumbnail shows the test image of that name (DeviceHost paints each in a colour from its name). */
+    private static boolean shows(ImageView view, String name) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2), colour = name.hashCode();
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs(((pixel >> shift) & 255) - ((colour >> shift) & 255)) > 12) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static View row(Activity a, int listId, int position) {
@@ -107,7 +127,9 @@ public class ImageSelectionTest {
 
     private static void pickInGrid(Activity a, int... positions) {
         for (int p : positions) {
-            tap(row(a, R.id.rvImageAlbum, p), R.id.clickableView);
+            View cell = row(a, R.id.rvImageAlbum, p);
+            loaded(cell, R.id.imageView1);
+            tap(cell, R.id.clickableView);
         }
     }
 
@@ -148,16 +170,16 @@ public class ImageSelectionTest {
         assertEquals(View.VISIBLE, albums.getVisibility());
         assertEquals("Select Folder", text(a, R.id.selected_list));
         assertEquals(2, albums.getAdapter().getItemCount());
-        assertNotNull(((ImageView) folder(a, "Screenshots").findViewById(R.id.imageView1)).getDrawable());
-        assertNotNull(((ImageView) folder(a, "Camera").findViewById(R.id.imageView1)).getDrawable());
+        assertTrue(shows(loaded(folder(a, "Screenshots"), R.id.imageView1), "s1.jpg"));
+        assertTrue(shows(loaded(folder(a, "Camera"), R.id.imageView1), "c2.jpg")); // the newest of the folder
 
         tap(folder(a, "Camera"), R.id.clickableView);
         assertEquals(View.GONE, albums.getVisibility());
         assertEquals("Camera", text(a, R.id.selected_list));
         RecyclerView grid = a.findViewById(R.id.rvImageAlbum);
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals(c2.getPath(), app.getImagesByBucket(app.selectedBucketId).get(0).imagePath); // newest first
-        assertNotNull(((ImageView) row(a, R.id.rvImageAlbum, 1).findViewById(R.id.imageView1)).getDrawable());
+        assertTrue(shows(loaded(row(a, R.id.rvImageAlbum, 0), R.id.imageView1), "c2.jpg"));
+        assertTrue(shows(loaded(row(a, R.id.rvImageAlbum, 1), R.id.imageView1), "c1.jpg"));
 
         a.findViewById(R.id.list).performClick();
         settle();
@@ -334,7 +356,7 @@ public class ImageSelectionTest {
         app.loadGalleryImages();
         vidzyvidzyImageSelectionActivity a = start(1);
         tap(folder(a, "Camera"), R.id.clickableView);
-        pickInGrid(a, 0); // the newest: broken.jpg
+        tap(row(a, R.id.rvImageAlbum, 0), R.id.clickableView); // the newest: broken.jpg
         assertEquals("Image currpted or not support.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.selectedImages.isEmpty());
         assertEquals("0", text(a, R.id.tvImageCount));
