@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -13,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,7 +19,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -59,26 +56,7 @@ public final class MoreAppsServer {
      */
     public static synchronized String start() throws IOException {
         if (baseUrl == null) {
-            final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext(API_PATH, MoreAppsServer::handleApi);
-            server.createContext(ICON_PATH, MoreAppsServer::handleIcon);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "MoreAppsServer");
-                t.setDaemon(true);
-                return t;
-            }));
-            // Started from a daemon thread, so the server's dispatcher thread is a daemon too and
-            // does not keep the JVM alive.
-            Thread starter = new Thread(server::start);
-            starter.setDaemon(true);
-            starter.start();
-            try {
-                starter.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new IOException(e);
-            }
-            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            baseUrl = StubHttp.serve("MoreAppsServer", API_PATH, MoreAppsServer::handleApi, ICON_PATH, MoreAppsServer::handleIcon);
         }
         System.setProperty("vidzy.moreapps.url", baseUrl);
         return baseUrl;

@@ -4,17 +4,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the online music server (http://203.0.113.10:3030/), which the app reaches through
@@ -44,26 +41,7 @@ public final class MusicServer {
      */
     public static synchronized String start() throws IOException {
         if (baseUrl == null) {
-            final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext(LIST_PATH, MusicServer::handleList);
-            server.createContext(AUDIO_PATH, MusicServer::handleAudio);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "MusicServer");
-                t.setDaemon(true);
-                return t;
-            }));
-            // Started from a daemon thread, so the dispatcher thread is a daemon too and does not
-            // keep the JVM alive.
-            Thread starter = new Thread(server::start);
-            starter.setDaemon(true);
-            starter.start();
-            try {
-                starter.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new IOException(e);
-            }
-            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            baseUrl = StubHttp.serve("MusicServer", LIST_PATH, MusicServer::handleList, AUDIO_PATH, MusicServer::handleAudio);
         }
         System.setProperty("vidzy.music.url", baseUrl);
         return baseUrl;
