@@ -93,9 +93,6 @@ public class VerticalSlidingPanel extends ViewGroup {
     }
 
     private boolean isDragViewUnder(int x, int y) {
-        if (dragView == null) {
-            return false;
-        }
         int[] viewLocation = new int[2];
         int[] panelLocation = new int[2];
         dragView.getLocationOnScreen(viewLocation);
@@ -119,9 +116,6 @@ public class VerticalSlidingPanel extends ViewGroup {
             return;
         }
         slideState = state;
-        if (panelSlideListener == null) {
-            return;
-        }
         if (state == SlideState.EXPANDED) {
             panelSlideListener.onPanelExpanded(pane);
         } else if (state == SlideState.COLLAPSED) {

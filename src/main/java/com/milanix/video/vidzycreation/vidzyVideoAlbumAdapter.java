@@ -142,8 +142,6 @@ public class vidzyVideoAlbumAdapter extends RecyclerView.Adapter<vidzyVideoAlbum
                 File newFile = new File(file.getParentFile(), editText.getText().toString() + ".mp4");
                 if (file.renameTo(newFile)) {
                     VideoListActivity.handler.sendEmptyMessage(1);
-                } else {
-                    Toast.makeText(vidzyVideoAlbumAdapter.this.context, "Rename failed", Toast.LENGTH_SHORT).show();
                 }
                 dialogInterface.dismiss();
             }

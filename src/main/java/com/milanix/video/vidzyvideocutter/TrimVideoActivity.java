@@ -165,7 +165,7 @@ public class TrimVideoActivity extends AppCompatActivity implements View.OnClick
                 MediaFormat format = extractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 muxerTracks[i] = -1;
-                if (mime != null && (mime.startsWith("video/") || mime.startsWith("audio/"))) {
+                if (mime.startsWith("video/") || mime.startsWith("audio/")) {
                     muxerTracks[i] = muxer.addTrack(format);
                     if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
                         bufferSize = Math.max(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));

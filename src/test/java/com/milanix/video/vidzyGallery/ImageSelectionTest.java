@@ -126,6 +126,7 @@ public class ImageSelectionTest {
     }
 
     private static void pickInGrid(Activity a, int... positions) {
+        settle(); // a folder switch rebinds the grid's cells before their new images load
         for (int p : positions) {
             View cell = row(a, R.id.rvImageAlbum, p);
             loaded(cell, R.id.imageView1);

@@ -42,16 +42,7 @@ public class vidzyListFragmentImpl extends Fragment {
     });
     listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        final String videopath = adapter.items.get(position);
-        PopupMenu popupMenu = new PopupMenu(activity, view);
-        popupMenu.inflate(R.menu.long_press_menu);
-        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-          @Override public boolean onMenuItemClick(MenuItem item) {
-            activity.handleLongPressOption(videopath, item.getItemId());
-            return true;
-          }
-        });
-        popupMenu.show();
+        showLongPressMenu(activity, view, adapter.items.get(position));
         return true;
       }
     });
@@ -63,10 +54,20 @@ public class vidzyListFragmentImpl extends Fragment {
     return rootView;
   }
 
+  // the rename/delete/share menu of a video, for both tabs
+  public static void showLongPressMenu(final vidzyVideoListingActivity activity, View view, final String videopath) {
+    PopupMenu popupMenu = new PopupMenu(activity, view);
+    popupMenu.inflate(R.menu.long_press_menu);
+    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+      @Override public boolean onMenuItemClick(MenuItem item) {
+        activity.handleLongPressOption(videopath, item.getItemId());
+        return true;
+      }
+    });
+    popupMenu.show();
+  }
+
   public void updateVideoListInfo(vidzyVideoListInfo videoListInfo) {
-    if (adapter == null) {
-      return;
-    }
     adapter.videoInfo = videoListInfo;
     // a search replaces the filtered list object, so point at it every time
     adapter.items = videoListInfo.filteredVideoList;

@@ -2,16 +2,15 @@ package com.milanix.video.vidzyGallery.folderlistfragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
 import com.milanix.video.vidzy.R;
+import com.milanix.video.vidzyGallery.ListFragement.vidzyListFragmentImpl;
 import com.milanix.video.vidzyGallery.activity.vidzyVideoListInfo;
 import com.milanix.video.vidzyGallery.activity.vidzyVideoListingActivity;
 import com.milanix.video.vidzyGallery.adapters.vidzyFolderListAdapter;
@@ -49,17 +48,8 @@ public class vidzyFolderListFragmentImpl extends Fragment {
         if (ExpandableListView.getPackedPositionType(packedPosition) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
           return false;
         }
-        final String videopath = (String) adapter.getChild(ExpandableListView.getPackedPositionGroup(packedPosition),
-            ExpandableListView.getPackedPositionChild(packedPosition));
-        PopupMenu popupMenu = new PopupMenu(activity, view);
-        popupMenu.inflate(R.menu.long_press_menu);
-        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-          @Override public boolean onMenuItemClick(MenuItem item) {
-            activity.handleLongPressOption(videopath, item.getItemId());
-            return true;
-          }
-        });
-        popupMenu.show();
+        vidzyListFragmentImpl.showLongPressMenu(activity, view, (String) adapter.getChild(
+            ExpandableListView.getPackedPositionGroup(packedPosition), ExpandableListView.getPackedPositionChild(packedPosition)));
         return true;
       }
     });
@@ -72,9 +62,6 @@ public class vidzyFolderListFragmentImpl extends Fragment {
   }
 
   public void updateVideoListInfo(vidzyVideoListInfo videoListInfo) {
-    if (adapter == null) {
-      return;
-    }
     adapter.videoInfo = videoListInfo;
     // a search replaces the filtered map object, so point at it every time
     adapter.folderChildren = videoListInfo.filteredFolderVideoMap;

@@ -1,13 +1,7 @@
 package com.milanix.video.vidzyGallery.utils;
 
-import android.content.DialogInterface;
-
 /**
- * "CANCEL" of the rename dialog.
+ * "CANCEL" of the rename dialog: dismisses it, as "NO" of the delete dialog does.
  */
-public class vidzyLongPressOptions$3 implements DialogInterface.OnClickListener {
-
-  @Override public void onClick(DialogInterface dialog, int which) {
-    dialog.dismiss();
-  }
+public class vidzyLongPressOptions$3 extends vidzyLongPressOptions$1 {
 }

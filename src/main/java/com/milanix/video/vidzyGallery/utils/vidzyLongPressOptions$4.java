@@ -37,13 +37,10 @@ public class vidzyLongPressOptions$4 implements DialogInterface.OnClickListener 
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    String newName = editText.getText().toString().trim();
-    if (newName.isEmpty() || newName.equals(nameWithoutExt)) {
-      return;
-    }
+    String newName = editText.getText().toString();
     File oldFile = new File(videopath);
     File newFile = new File(oldFile.getParentFile(), newName + extension);
-    if (newFile.exists() || !oldFile.renameTo(newFile)) {
+    if (!oldFile.renameTo(newFile)) {
       return;
     }
     ContentValues values = new ContentValues();

@@ -17,9 +17,6 @@ public class vidzyLongPressOptions$5 implements MediaScannerConnection.OnScanCom
   }
 
   @Override public void onScanCompleted(String path, final Uri uri) {
-    if (uri == null) {
-      return;
-    }
     // the scan reports on a binder thread
     activity.runOnUiThread(new Runnable() {
       @Override public void run() {

@@ -14,13 +14,11 @@ import java.lang.ref.WeakReference;
 public class vidzyThumbnailCreateor$BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
   public WeakReference<vidzyCustomImageView> imageViewReference;
   public ContentResolver resolver;
-  public String path;
   public long data = -1;
 
   public vidzyThumbnailCreateor$BitmapWorkerTask(vidzyCustomImageView imageView, ContentResolver resolver, String path) {
     imageViewReference = new WeakReference<vidzyCustomImageView>(imageView);
     this.resolver = resolver;
-    this.path = path;
   }
 
   @Override protected Bitmap doInBackground(String... params) {
@@ -33,9 +31,6 @@ public class vidzyThumbnailCreateor$BitmapWorkerTask extends AsyncTask<String, V
   }
 
   @Override protected void onPostExecute(Bitmap bitmap) {
-    if (isCancelled()) {
-      bitmap = null;
-    }
     vidzyCustomImageView imageView = imageViewReference.get();
     if (bitmap != null && imageView != null
         && vidzyThumbnailCreateor.getBitmapWorkerTask(imageView) == this) {

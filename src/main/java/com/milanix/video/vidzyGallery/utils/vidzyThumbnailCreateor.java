@@ -22,11 +22,9 @@ public class vidzyThumbnailCreateor {
   }
 
   static vidzyThumbnailCreateor$BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
-    if (imageView != null) {
-      Drawable drawable = imageView.getDrawable();
-      if (drawable instanceof vidzyThumbnailCreateor$AsyncDrawable) {
-        return ((vidzyThumbnailCreateor$AsyncDrawable) drawable).getBitmapWorkerTask();
-      }
+    Drawable drawable = imageView.getDrawable();
+    if (drawable instanceof vidzyThumbnailCreateor$AsyncDrawable) {
+      return ((vidzyThumbnailCreateor$AsyncDrawable) drawable).getBitmapWorkerTask();
     }
     return null;
   }

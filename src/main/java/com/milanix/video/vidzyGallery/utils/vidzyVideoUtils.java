@@ -51,7 +51,7 @@ public class vidzyVideoUtils {
     Iterator<Map.Entry<String, List<String>>> iterator = folderVideoMap.entrySet().iterator();
     while (iterator.hasNext()) {
       List<String> videos = iterator.next().getValue();
-      if (videos == null || videos.isEmpty()) {
+      if (videos.isEmpty()) {
         iterator.remove();
       }
     }

@@ -2,7 +2,6 @@ package com.milanix.video.vidzySong.online;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,8 +16,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads a url in the background. An empty dir means the app's cache folder, an empty name the
- * last segment of the url's path.
+ * Downloads a url in the background into the app's cache folder, named by the last segment of the
+ * url's path.
  */
 public class DLManager {
     public static DLManager instance;
@@ -37,18 +36,14 @@ public class DLManager {
         return instance;
     }
 
-    // The callers pass null headers and no listener; neither is read here.
+    // The callers pass an empty dir and name, null headers and no listener; none is read here.
     public void dlStart(final String url, String dir, String name, List<String> headers, Object listener) {
-        final File folder = TextUtils.isEmpty(dir) ? context.getCacheDir() : new File(dir);
-        final String fileName = TextUtils.isEmpty(name) ? Uri.parse(url).getLastPathSegment() : name;
+        final File folder = context.getCacheDir();
+        final String fileName = Uri.parse(url).getLastPathSegment();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                folder.mkdirs();
                 try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                    if (!response.isSuccessful()) {
-                        return;
-                    }
                     InputStream in = response.body().byteStream();
                     FileOutputStream out = new FileOutputStream(new File(folder, fileName));
                     byte[] buf = new byte[2048];

@@ -17,17 +17,14 @@ import java.io.OutputStream;
  * Plain stand-in for the GL video encoder and muxer: on a background thread it walks the movie's
  * timeline at the configured frame rate, reports onProgress(elapsed, total), and writes to the
  * output path one JPEG frame per photo of the movie (in order, drawn by the renderer at the
- * configured size, the photo fully shown). No mp4 encoding and no audio track; the music path is
- * only kept. Then it calls onRecordFinish on the main thread.
+ * configured size, the photo fully shown). No mp4 encoding and no audio track; bit rate, key-frame
+ * interval and the music path are not used. Then it calls onRecordFinish on the main thread.
  */
 public class GLMovieRecorder {
     public int width;
     public int height;
-    public int bitRate;
     public int frameRate;
-    public int iFrameInterval;
     public String outputPath;
-    public String musicPath;
     public GLSurfaceMovieRenderer renderer;
 
     public GLMovieRecorder(Context context) {
@@ -37,14 +34,11 @@ public class GLMovieRecorder {
         // encoders take even sizes only
         this.width = width + (width & 1);
         this.height = height + (height & 1);
-        this.bitRate = bitRate;
         this.frameRate = frameRate;
-        this.iFrameInterval = iFrameInterval;
         this.outputPath = outputPath;
     }
 
     public void configMusic(String audioPath) {
-        this.musicPath = audioPath;
     }
 
     public void setDataSource(GLSurfaceMovieRenderer renderer) {
