@@ -83,6 +83,9 @@ public class vidzySplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (vidzySplashActivity.this.isFinishing()) {
+                    return;
+                }
                 vidzySplashActivity.this.animationView.setVisibility(View.GONE);
                 vidzySplashActivity.this.startActivity(new Intent(vidzySplashActivity.this, vidzyMainActivity.class));
                 vidzySplashActivity.this.finish();

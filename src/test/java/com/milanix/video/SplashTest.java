@@ -29,6 +29,7 @@ import stubserver.MoreAppsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +87,14 @@ public class SplashTest {
         splash.findViewById(R.id.start).performClick();
         assertEquals(vidzyMainActivity.class.getName(), started(shadowOf(splash)));
         assertTrue(splash.isFinishing());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void refusedPermissionAsksAgainOrSendsToSettingsAndGoesHomeOnReturn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+        MoreAppsServer.start();
         ActivityController<vidzySplashActivity> controller = Robolectric.buildActivity(vidzySplashActivity.class).setup();
         vidzySplashActivity splash = controller.get();
         ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();

@@ -139,8 +139,9 @@ public class vidzyVideoAlbumAdapter extends RecyclerView.Adapter<vidzyVideoAlbum
         builder.setPositiveButton("Rename", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                File newFile = new File(file.getParentFile(), editText.getText().toString() + ".mp4");
-                if (file.renameTo(newFile)) {
+                String newName = editText.getText().toString();
+                File newFile = new File(file.getParentFile(), newName + ".mp4");
+                if (!newName.isEmpty() && !newFile.exists() && file.renameTo(newFile)) {
                     VideoListActivity.handler.sendEmptyMessage(1);
                 }
                 dialogInterface.dismiss();

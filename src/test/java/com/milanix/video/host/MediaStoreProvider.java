@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,6 +59,10 @@ public class MediaStoreProvider extends ContentProvider {
                 row.put(key, values.getAsString(key));
             }
         }
+        // As on a device, a row given no name takes it from its file.
+        String name = new File(String.valueOf(values.getAsString("_data"))).getName();
+        if (!row.containsKey("_display_name")) row.put("_display_name", name);
+        if (!row.containsKey("title")) row.put("title", name.replaceFirst("\\.[^.]*$", ""));
         long id = db.insert(table(uri), null, row);
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);

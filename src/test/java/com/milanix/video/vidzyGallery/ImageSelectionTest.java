@@ -125,12 +125,14 @@ public class ImageSelectionTest {
         settle();
     }
 
-    private static void pickInGrid(Activity a, int... positions) {
-        settle(); // a folder switch rebinds the grid's cells before their new images load
+    /** Taps each cell once it shows its own image: after a folder switch a cell can still show the old folder's one. */
+    private void pickInGrid(Activity a, int... positions) {
         for (int p : positions) {
-            View cell = row(a, R.id.rvImageAlbum, p);
-            loaded(cell, R.id.imageView1);
-            tap(cell, R.id.clickableView);
+            String name = new File(app.getImagesByBucket(app.selectedBucketId).get(p).imagePath).getName();
+            for (int i = 0; i < 500 && !shows(loaded(row(a, R.id.rvImageAlbum, p), R.id.imageView1), name); i++) {
+                settle();
+            }
+            tap(row(a, R.id.rvImageAlbum, p), R.id.clickableView);
         }
     }
 

@@ -92,6 +92,9 @@ public class StorageMusicActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent().getData());
         assertTrue(activity.isFinishing());
+
+        RecyclerView reopened = open().findViewById(R.id.rvMusicList);
+        assertEquals(3, reopened.getAdapter().getItemCount());
     }
 
     @Test

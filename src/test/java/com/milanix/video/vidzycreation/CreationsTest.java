@@ -33,6 +33,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
@@ -159,11 +160,20 @@ public class CreationsTest {
     @Test
     public void videoRenameGivesTheFileTheNewNameAndTheListShowsIt() {
         File a = DeviceHost.addVideo(VIDEOS, "a.mp4", 5_000, 640, 360);
+        File taken = DeviceHost.addVideo(VIDEOS, "taken.mp4", 6_000, 640, 360);
         VideoListActivity tab = open(VideoListActivity.class);
-        ((vidzyVideoAlbumAdapter.ViewHolder) holder(tab.recyclerView, 0)).menuView.performClick();
+        vidzyVideoAlbumAdapter.ViewHolder h = holder(tab.recyclerView, 0);
+        if (!h.nameView.getText().equals("a.mp4")) h = holder(tab.recyclerView, 1);
+        h.menuView.performClick();
         menu(R.id.video_item_rename);
         EditText name = find(dialog().getWindow().getDecorView());
         assertEquals("a", name.getText().toString());
+        name.setText("taken");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.exists());
+        assertTrue(taken.exists());
+        menu(R.id.video_item_rename);
+        name = find(dialog().getWindow().getDecorView());
         name.setText("holiday");
         File renamed = new File(a.getParentFile(), "holiday.mp4");
         DeviceHost.knowMedia(renamed.getPath(), 5_000);
@@ -171,7 +181,9 @@ public class CreationsTest {
         assertFalse(a.exists());
         assertTrue(renamed.exists());
         idle();
-        assertArrayEquals(new String[]{"holiday.mp4 00:05 " + day(renamed)}, names(tab));
+        List<String> names = Arrays.asList(names(tab));
+        assertEquals(2, names.size());
+        assertTrue(names.contains("holiday.mp4 00:05 " + day(renamed)));
     }
 
     static EditText find(View v) {

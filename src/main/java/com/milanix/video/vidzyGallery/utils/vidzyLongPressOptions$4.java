@@ -13,7 +13,8 @@ import java.io.File;
 
 /**
  * "YES" of the rename dialog: gives the file the typed name with its old extension, in the same
- * folder, updates its MediaStore row and reloads the lists.
+ * folder, updates its MediaStore row and reloads the lists. An empty, unchanged or taken name
+ * changes nothing.
  */
 public class vidzyLongPressOptions$4 implements DialogInterface.OnClickListener {
   public String videopath;
@@ -40,7 +41,8 @@ public class vidzyLongPressOptions$4 implements DialogInterface.OnClickListener 
     String newName = editText.getText().toString();
     File oldFile = new File(videopath);
     File newFile = new File(oldFile.getParentFile(), newName + extension);
-    if (!oldFile.renameTo(newFile)) {
+    if (newName.isEmpty() || newName.equals(nameWithoutExt) || newFile.exists()
+        || !oldFile.renameTo(newFile)) {
       return;
     }
     ContentValues values = new ContentValues();

@@ -182,13 +182,23 @@ public class VideoListingActivityTest {
 
     @Test
     public void renameKeepsFolderAndExtensionAndUpdatesRowAndList() throws Exception {
+        File taken = DeviceHost.addVideo("Movies", "taken.mp4", 1000, 320, 240);
         File video = DeviceHost.addVideo("Movies", "clip.final.mp4", 1000, 320, 240);
-        vidzyVideoListingActivity activity = open(1);
+        vidzyVideoListingActivity activity = open(2);
 
         longPress(activity, "clip.final.mp4", R.id.long_press_menu_rename);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.rename_edit_text);
         assertEquals("clip.final", name.getText().toString());
+        name.setText("taken");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.exists());
+        assertTrue(taken.exists());
+
+        longPress(activity, "clip.final.mp4", R.id.long_press_menu_rename);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        name = dialog.findViewById(R.id.rename_edit_text);
         name.setText("holiday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,7 +211,7 @@ public class VideoListingActivityTest {
             assertTrue(row.moveToFirst());
             assertEquals("holiday.mp4", row.getString(0));
         }
-        await(() -> names(activity).equals("holiday.mp4"));
+        await(() -> names(activity).equals("holiday.mp4,taken.mp4"));
     }
 
     @Test
