@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 
@@ -77,17 +78,17 @@ public class ImageSelectionTest {
     private static void settle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    /** The row's thumbnail once Glide has set it (or null after 5 s). */
+    /** The row's thumbnail once Glide has set it (or null after 5 s); the waits here are real time, as SystemClock.sleep only moves Robolectric's clock. */
     private static ImageView loaded(View row, int id) {
         ImageView view = row.findViewById(id);
         for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             ShadowLooper.idleMainLooper();
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
         return view;
     }
