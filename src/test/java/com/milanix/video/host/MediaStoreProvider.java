@@ -60,7 +60,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         // As on a device, a row given no name takes it from its file.
-        String name = new File(String.valueOf(values.getAsString("_data"))).getName();
+        String name = new File(values.getAsString("_data")).getName();
         if (!row.containsKey("_display_name")) row.put("_display_name", name);
         if (!row.containsKey("title")) row.put("title", name.replaceFirst("\\.[^.]*$", ""));
         long id = db.insert(table(uri), null, row);
