@@ -43,6 +43,12 @@ public abstract class NativeAdBase implements Ad {
         registeredView = null;
     }
 
+    /** Drops the listener and the view, so a pending load reports nothing. */
+    public void destroy() {
+        adListener = null;
+        registeredView = null;
+    }
+
     public String getAdvertiserName() {
         return null;
     }

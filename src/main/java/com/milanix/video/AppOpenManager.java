@@ -59,6 +59,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 @Override // com.google.android.gms.ads.FullScreenContentCallback
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     adError.getMessage();
+                    // An ad that failed to show is dropped too, so a fresh one loads.
+                    AppOpenManager.appOpenAd = null;
+                    loadAd();
                 }
 
                 @Override // com.google.android.gms.ads.FullScreenContentCallback

@@ -202,4 +202,15 @@ public class ExitActivity extends AppCompatActivity {
             fbNativeAd.setAdListener(new ExitActivity$4(this));
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (unifiedNativeAd != null) {
+            unifiedNativeAd.destroy();
+        }
+        if (fbNativeAd != null) {
+            fbNativeAd.destroy();
+        }
+    }
 }

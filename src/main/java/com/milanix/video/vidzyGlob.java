@@ -58,7 +58,6 @@ public class vidzyGlob {
                 File[] listFiles = file.listFiles();
                 if (!(listFiles == null || listFiles.length <= 0)) {
                     for (File child : listFiles) {
-                        totalDeletedBytes += child.length();
                         deleteRecursive(child);
                     }
                 }

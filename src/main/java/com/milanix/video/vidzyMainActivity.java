@@ -343,6 +343,17 @@ public class vidzyMainActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.googleNativeAd != null) {
+            this.googleNativeAd.destroy();
+        }
+        if (this.fbNativeAd != null) {
+            this.fbNativeAd.destroy();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The flag is cleared before acting, so later resumes do not repeat the exit step.

@@ -101,6 +101,7 @@ public class vidzyMyApplication extends Application {
                 }
             } while (imageCursor.moveToNext());
         }
+        imageCursor.close();
     }
 
     /**

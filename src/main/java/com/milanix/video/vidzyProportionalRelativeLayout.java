@@ -18,6 +18,7 @@ public class vidzyProportionalRelativeLayout extends RelativeLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Proportion);
         this.aspectRatio = typedArray.getFloat(0, ((float) vidzyMyApplication.screenWidth) / ((float) vidzyMyApplication.screenHeight));
+        typedArray.recycle();
     }
 
     @Override
@@ -28,7 +29,7 @@ public class vidzyProportionalRelativeLayout extends RelativeLayout {
         int ratioHMS = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (this.aspectRatio * ((float) w))), MeasureSpec.getMode(hMS));
         // A height of 0 sizes from width alone.
         if (h != 0) {
-            int ratioWMS = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) h) / this.aspectRatio)), MeasureSpec.getMode(hMS));
+            int ratioWMS = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) h) / this.aspectRatio)), MeasureSpec.getMode(wMS));
             if (hMS > ratioHMS) {
                 super.onMeasure(wMS, ratioHMS);
                 return;

@@ -197,11 +197,11 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
         backButton = findViewById(R.id.back_share);
         seekBar = findViewById(R.id.pcpe_sb_video);
         videoPath = getIntent().getStringExtra("path");
-        videoFile = new File(videoPath);
 
         videoView.setOnPlayPauseListner(this);
         // Playback starts only when a path was passed in.
         if (videoPath != null) {
+            videoFile = new File(videoPath);
             videoView.setVideoPath(videoPath);
             videoView.start();
         }
@@ -298,6 +298,12 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (googleNativeAd != null) {
+            googleNativeAd.destroy();
+        }
+        if (fbNativeAd != null) {
+            fbNativeAd.destroy();
+        }
     }
 
     @Override

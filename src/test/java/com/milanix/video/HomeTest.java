@@ -1,11 +1,15 @@
 package com.milanix.video;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.milanix.video.host.DeviceHost;
 import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyGallery.activity.vidzyVideoListingActivity;
@@ -23,6 +27,7 @@ import static com.milanix.video.SplashTest.launch;
 import static com.milanix.video.SplashTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +65,24 @@ public class HomeTest {
         assertEquals("market://details?id=com.example.moreapps.photocollage", store(shadow));
         home.findViewById(R.id.rate).performClick();
         assertEquals("market://details?id=" + home.getPackageName(), store(shadow));
+    }
+
+    @Test
+    public void appOpenAdThatFailsToShowIsDroppedForAFreshOne() {
+        AppOpenManager manager = new AppOpenManager(vidzyMyApplication.appContext);
+        int[] shows = {0};
+        AppOpenManager.appOpenAd = new AppOpenAd() {
+            @Override
+            public void show(Activity activity, FullScreenContentCallback callback) {
+                shows[0]++;
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad has expired."));
+            }
+        };
+        vidzyGlob.appOpenBlocked = false;
+        manager.onStart();
+        manager.onStart(); // the next return to the foreground
+        assertEquals(1, shows[0]);
+        assertNull(AppOpenManager.appOpenAd);
     }
 
     @Test

@@ -81,6 +81,13 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void openingWithoutPathShowsTheScreenWithNothingPlaying() {
+        vidzyShareActivity a = Robolectric.buildActivity(vidzyShareActivity.class).setup().get();
+        assertFalse(a.isFinishing());
+        assertFalse(a.videoView.isPlaying());
+    }
+
+    @Test
     public void tapPausesAndResumesAndSeekBarSeeks() throws Exception {
         vidzyShareActivity a = open();
         prepared(a);

@@ -78,14 +78,19 @@ public class vidzySelectedImageAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 vidzySelectedImageAdapter.this.application.selectedImages.indexOf(vidzyimagedata);
+                // The row's position now: i is stale until the row rebinds, and a row already
+                // removed has none.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (vidzySelectedImageAdapter.this.activity.fromPreview) {
                     // The range is clamped to one before the removed position, never below 0. For
-                    // example, with range 5, removing i=3 gives min(5,2)=2 and removing i=0 gives
-                    // 0.
-                    vidzySelectedImageAdapter.this.application.maxSelection = Math.min(vidzySelectedImageAdapter.this.application.maxSelection, Math.max(0, i - 1));
+                    // example, with range 5, removing position 3 gives min(5,2)=2 and removing
+                    // position 0 gives 0.
+                    vidzySelectedImageAdapter.this.application.maxSelection = Math.min(vidzySelectedImageAdapter.this.application.maxSelection, Math.max(0, position - 1));
                 }
-                // Removal is by the position captured at bind time, not by object.
-                vidzySelectedImageAdapter.this.application.removeSelectedImage(i);
+                vidzySelectedImageAdapter.this.application.removeSelectedImage(position);
                 if (vidzySelectedImageAdapter.this.itemClickListener != null) {
                     vidzySelectedImageAdapter.this.itemClickListener.onItemClick(view, vidzyimagedata);
                 }

@@ -206,7 +206,10 @@ public class ImageSelectionTest {
         RecyclerView strip = a.findViewById(R.id.rvSelectedImagesList);
         assertEquals(3, strip.getChildCount());
 
-        tap(row(a, R.id.rvSelectedImagesList, 0), R.id.ivRemove);
+        View remove = row(a, R.id.rvSelectedImagesList, 0).findViewById(R.id.ivRemove);
+        remove.performClick();
+        remove.performClick(); // tapped again before the strip rebinds: the row is gone already
+        settle();
         assertEquals(List.of(c2.getPath(), c1.getPath()), selectedPaths());
         assertEquals("2", text(a, R.id.tvImageCount));
         assertEquals(2, strip.getChildCount());

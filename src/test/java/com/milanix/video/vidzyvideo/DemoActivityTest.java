@@ -177,6 +177,8 @@ public class DemoActivityTest {
 
     @Test
     public void openingPreparesTheSelectedPhotosWithSongAndPlays() throws Exception {
+        song.getParentFile().mkdirs(); // beside the song, a file that is no media
+        Files.write(new File(song.getParentFile(), "notes.txt").toPath(), new byte[]{1, 2, 3});
         open(true);
         vidzyPhotoMovie movie = a.presenter.player.photoMovie;
         assertEquals(3, movie.segments.size());

@@ -340,6 +340,11 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A partial copy is no song: without it, the next opening copies again.
+                            file.delete();
+                        } finally {
+                            in.close();
+                            out.close();
                         }
                     }
                 }
@@ -362,10 +367,21 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 musicData.filePath = fileCheck.getAbsolutePath();
                 musicData.localPath = fileCheck.getName();
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this, Uri.parse(fileCheck.getAbsolutePath()));
-                String songDur = retriever.extractMetadata(2);
-                String duration = retriever.extractMetadata(9);
-                musicData.duration = Long.valueOf(duration);
+                try {
+                    retriever.setDataSource(this, Uri.parse(fileCheck.getAbsolutePath()));
+                    String songDur = retriever.extractMetadata(2);
+                    String duration = retriever.extractMetadata(9);
+                    musicData.duration = Long.valueOf(duration);
+                } catch (RuntimeException e) {
+                    // A file the media framework can't read, or that has no duration, is no song.
+                    continue;
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (fileCheck.getName().endsWith(".mp3")) {
                     Uri selectedUri = Uri.parse(musicData.filePath);
                     presenter.outputUri = selectedUri;
