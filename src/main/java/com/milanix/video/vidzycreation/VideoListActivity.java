@@ -17,6 +17,7 @@ import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyGlob;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,9 +33,8 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
     public ArrayList<vidzyVideoData> videoList;
 
     /**
-     * Builds a new videoList from the .mp4 files in vidzyGlob.appDir. The layout manager, divider
-     * and adapter are only set up when the directory lists at least one file, so a null or empty
-     * listing creates no adapter.
+     * Builds a new videoList from the .mp4 files in vidzyGlob.appDir and shows it in a new adapter,
+     * also when the directory lists no file, so the empty view shows after the last one is gone.
      */
     public void loadVideos() {
         if (this.videoList != null) {
@@ -61,6 +61,7 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                         }
                         String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
                         mediaMetadataRetriever.extractMetadata(7);
+                        mediaMetadataRetriever.release();
                         // Files without this metadata value are skipped. The value that is read
                         // becomes the item's duration.
                         if (extractMetadata != null) {
@@ -76,10 +77,9 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                             vidzyVideoData.date = new SimpleDateFormat("dd/MM/yyyy").format(new Date(new File(listFiles[i].getAbsolutePath()).lastModified()));
                             if (new File(vidzyVideoData.path).exists()) {
                                 this.videoList.add(vidzyVideoData);
-                                // Sorting only happens once the list holds more than two items,
-                                // and it repeats after every later add. With one or two videos the
-                                // list keeps directory order.
-                                if (this.videoList.size() > 2) {
+                                // Sorting happens once the list holds two items, and it repeats
+                                // after every later add.
+                                if (this.videoList.size() > 1) {
                                     // Newest first
                                     Collections.sort(this.videoList, new Comparator() {
                                         @Override
@@ -93,18 +93,21 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                                 }
                             }
                         }
-                    } catch (IllegalArgumentException e3) {
+                    } catch (IllegalArgumentException | IOException e3) {
                         e3.printStackTrace();
                     }
                 }
             }
-            // A span count of 1 gives a single column.
-            this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 1));
-            this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-            this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-            this.adapter = new vidzyVideoAlbumAdapter(getActivity(), this.videoList);
-            this.recyclerView.setAdapter(this.adapter);
         }
+        // A span count of 1 gives a single column.
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 1));
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // One divider: a reload keeps the one the first load added.
+        if (this.recyclerView.getItemDecorationCount() == 0) {
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
+        this.adapter = new vidzyVideoAlbumAdapter(getActivity(), this.videoList);
+        this.recyclerView.setAdapter(this.adapter);
     }
 
     @Override
@@ -121,12 +124,23 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
             public boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    new Handler().postDelayed(new RefreshRunnable(), 500);
+                    handler.postDelayed(new RefreshRunnable(), 500);
                 }
                 return false;
             }
         });
         return inflate;
+    }
+
+    /**
+     * A pending reload would run on a fragment without an activity; the plain handler that replaces
+     * this one keeps no reference to the fragment.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        handler = new Handler();
     }
 
     @Override

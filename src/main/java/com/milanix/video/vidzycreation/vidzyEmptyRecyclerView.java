@@ -16,6 +16,10 @@ public class vidzyEmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The observer leaves the old adapter, so it is never registered twice nor kept by an old one.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.adapterObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.adapterObserver);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,9 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreationsTest {
     static final String VIDEOS = "Download/Music Video Maker", PHOTOS = VIDEOS + "/Photo";
     vidzyCreationActivity activity;
+    ActivityController<vidzyCreationActivity> controller;
 
     <T extends Fragment> T open(Class<T> tab) {
-        activity = Robolectric.buildActivity(vidzyCreationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(vidzyCreationActivity.class).setup();
+        activity = controller.get();
         idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) return tab.cast(f);
@@ -116,6 +119,13 @@ public class CreationsTest {
         assertEquals("Videos", activity.<com.google.android.material.tabs.TabLayout>findViewById(R.id.tablayout).getTabAt(0).getText());
         assertArrayEquals(new String[]{"b.mp4 01:05 " + day(b), "c.mp4 01:02:05 " + day(c), "a.mp4 00:05 " + day(a)}, names(tab));
         assertEquals(View.GONE, tab.getView().findViewById(R.id.list_empty).getVisibility());
+
+        // two are put newest first too, whichever the folder lists first
+        assertTrue(c.delete());
+        File[] two = a.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4"));
+        two[0].setLastModified(1_000_000_000_000L);
+        two[1].setLastModified(1_600_000_000_000L);
+        assertTrue(names(open(VideoListActivity.class))[0].startsWith(two[1].getName()));
     }
 
     @Test
@@ -155,6 +165,27 @@ public class CreationsTest {
         idle();
         assertEquals(other.getName(), ((vidzyVideoAlbumAdapter.ViewHolder) holder(tab.recyclerView, 0)).nameView.getText());
         assertTrue(other.exists());
+
+        // deleting the last one shows the empty view, with one divider and nothing left on the old adapter
+        RecyclerView.Adapter<?> old = tab.recyclerView.getAdapter();
+        ((vidzyVideoAlbumAdapter.ViewHolder) holder(tab.recyclerView, 0)).menuView.performClick();
+        menu(R.id.video_item_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.list_empty).getVisibility());
+        assertEquals(1, tab.recyclerView.getItemDecorationCount());
+        assertFalse(old.hasObservers());
+    }
+
+    @Test
+    public void leavingRightAfterADeleteDoesNotReloadTheClosedScreen() {
+        DeviceHost.addVideo(VIDEOS, "a.mp4", 5_000, 640, 360);
+        DeviceHost.addVideo(VIDEOS, "b.mp4", 6_000, 640, 360);
+        ((vidzyVideoAlbumAdapter.ViewHolder) holder(open(VideoListActivity.class).recyclerView, 0)).menuView.performClick();
+        menu(R.id.video_item_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test

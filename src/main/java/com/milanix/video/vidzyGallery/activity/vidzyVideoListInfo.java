@@ -12,7 +12,7 @@ public class vidzyVideoListInfo {
   public ArrayList<String> videoList = new ArrayList<String>();
   public ArrayList<String> filteredVideoList = new ArrayList<String>();
   public HashMap<String, Integer> videoIds = new HashMap<String, Integer>();
-  public HashMap<String, Integer> videoSizes = new HashMap<String, Integer>();
+  public HashMap<String, Long> videoSizes = new HashMap<String, Long>();
   public HashMap<String, Integer> videoWidths = new HashMap<String, Integer>();
   public HashMap<String, Integer> videoHeights = new HashMap<String, Integer>();
   public HashMap<String, Integer> videoDurations = new HashMap<String, Integer>();

@@ -169,7 +169,7 @@ public class vidzyVideoListManagerImpl implements LoaderManager.LoaderCallbacks,
         videoListInfo.videoDurations.put(cursor.getString(data_column), cursor.getInt(duration_column));
 
         int size_column = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-        videoListInfo.videoSizes.put(cursor.getString(data_column), cursor.getInt(size_column));
+        videoListInfo.videoSizes.put(cursor.getString(data_column), cursor.getLong(size_column));
 
         cursor.moveToNext();
       }

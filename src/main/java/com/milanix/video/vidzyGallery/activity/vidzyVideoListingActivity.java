@@ -94,6 +94,13 @@ public class vidzyVideoListingActivity extends AppCompatActivity
 
         searchQuery = query;
 
+        // Before the first load has finished there is nothing to filter yet; the load reads
+        // searching and searchQuery and applies the query itself.
+        if (videoListInfo == null) {
+          searching = !query.trim().equals("");
+          return;
+        }
+
         // A blank or whitespace-only query ends the search, and the filtered copies are refilled
         // with the full list and map.
         if (query.trim().equals("")) {
@@ -204,9 +211,7 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         break;
       default:
 
-        setSortType(3);
-        item.setChecked(true);
-
+        // Any other item (settings, home) leaves the sort as it is.
         break;
     }
 
@@ -263,6 +268,9 @@ public class vidzyVideoListingActivity extends AppCompatActivity
       duration = c.getLong(durationColumn);
       c.close();
     } else {
+      if (c != null) {
+        c.close();
+      }
       duration = videoListInfo.videoDurations.get(path);
     }
     startActivity(new Intent(vidzyVideoListingActivity.this,TrimVideoActivity.class)

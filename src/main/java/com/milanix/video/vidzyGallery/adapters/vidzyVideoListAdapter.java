@@ -84,7 +84,7 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
         Title = videoInfo.videoTitles.get(title);
 
         int vidDuration = videoInfo.videoDurations.get(title);
-        int vidSize = videoInfo.videoSizes.get(title);
+        long vidSize = videoInfo.videoSizes.get(title);
         int width = videoInfo.videoWidths.get(title);
         int height = videoInfo.videoHeights.get(title);
 

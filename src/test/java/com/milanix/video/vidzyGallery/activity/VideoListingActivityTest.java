@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -91,8 +93,9 @@ public class VideoListingActivityTest {
     @Test
     public void foldersTabCountsAndDescribesVideosAndListTabShowsEvery() throws Exception {
         File a = DeviceHost.addVideo("Movies", "a.mp4", 3725000, 1280, 720);
-        DeviceHost.addVideo("Movies", "b.mp4", 59000, 640, 480);
+        File b = DeviceHost.addVideo("Movies", "b.mp4", 59000, 640, 480);
         DeviceHost.addVideo("DCIM/Camera", "c.mp4", 1000, 320, 240);
+        setSize(b, 3_000_000_000L);
         vidzyVideoListingActivity activity = open(3);
 
         vidzyFolderListAdapter folders = activity.folderFragment.adapter;
@@ -114,6 +117,8 @@ public class VideoListingActivityTest {
         View row = list.getAdapter().getView(activity.listFragment.adapter.items.indexOf(a.getPath()), null, list);
         assertEquals("a.mp4", text(row, R.id.VideoTitleNew));
         assertEquals("1280X720", text(row, R.id.VideoResolutionNew));
+        row = list.getAdapter().getView(activity.listFragment.adapter.items.indexOf(b.getPath()), null, list);
+        assertEquals("2.8 GB", text(row, R.id.VideoSizeNew));
     }
 
     @Test
@@ -162,6 +167,8 @@ public class VideoListingActivityTest {
             assertEquals(i, PreferenceManager.getDefaultSharedPreferences(activity).getInt("sort_type", -1));
         }
 
+        // an item that is no sort leaves the sort as it is
+        activity.onOptionsItemSelected(activity.view.toolbar.getMenu().findItem(R.id.action_settings));
         vidzyVideoListingActivity reopened = open(3);
         assertEquals("a.mp4,c.mp4,b.mp4", names(reopened));
         assertTrue(reopened.view.toolbar.getMenu().findItem(R.id.sort_size_dsc).isChecked());
@@ -178,6 +185,15 @@ public class VideoListingActivityTest {
         activity.onOptionsItemSelected(activity.view.toolbar.getMenu().findItem(R.id.sort_name_asc));
         await(() -> names(activity).equals("a1.mp4,a2.mp4"));
         assertEquals(2, activity.folderFragment.adapter.getChildrenCount(0));
+
+        // typed before the first load has finished, the query applies once the list comes
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        vidzyVideoListingActivity early = Robolectric.buildActivity(vidzyVideoListingActivity.class).setup().get();
+        early.view.searchView.setQuery("a", false);
+        loads.runAll();
+        await(() -> early.listFragment != null && early.listFragment.adapter.getCount() == 2);
+        assertEquals("a1.mp4,a2.mp4", names(early));
     }
 
     @Test
