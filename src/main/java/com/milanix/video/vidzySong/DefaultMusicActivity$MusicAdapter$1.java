@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.milanix.video.vidzyGlob;
 import com.milanix.video.vidzyMyApplication;
@@ -50,13 +51,15 @@ public class DefaultMusicActivity$MusicAdapter$1 implements View.OnClickListener
         if (!new File(path).exists()) {
             new File(path).mkdirs();
         }
-        try {
-            FileOutputStream save = new FileOutputStream(path + "temp.mp3");
+        try (FileOutputStream save = new FileOutputStream(path + "temp.mp3")) {
             new StringBuilder().append(".........save........").append(save).toString();
             save.write(buffer);
             save.flush();
             save.close();
         } catch (IOException e2) {
+            // Nothing is picked from a failed copy.
+            Toast.makeText(this.activity.activity, "Could not copy this song", Toast.LENGTH_SHORT).show();
+            return;
         }
         String temp_audio = path + "temp.mp3";
         // Register the copied file in the media store and return its uri

@@ -161,13 +161,13 @@ public class DefaultMusicActivity extends AppCompatActivity {
         }
 
         /**
-         * mode 0 replaces the player with a new one for path and starts it, mode 1 toggles pause and
-         * resume on the current player.
+         * mode 0 releases the player, replaces it with a new one for path and starts it, mode 1
+         * toggles pause and resume on the current player.
          */
         public void playMusic(String path, int position, int mode) {
             if (mode == 0) {
                 if (activity.mediaPlayer != null) {
-                    activity.mediaPlayer.reset();
+                    activity.mediaPlayer.release();
                 }
                 activity.mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), Uri.parse(path));
                 if (activity.mediaPlayer != null) {

@@ -77,7 +77,7 @@ public class MarkerView extends ImageView {
         if (listener != null) {
             listener.onKeyUp2();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

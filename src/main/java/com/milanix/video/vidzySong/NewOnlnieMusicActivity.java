@@ -34,6 +34,7 @@ import com.milanix.video.vidzyGlob;
 import com.milanix.video.vidzySong.online.RequestInterfaceMusic;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -72,12 +73,21 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MusicData> call, Response<MusicData> response) {
                 new StringBuilder().append(".........response.......").append(response).toString();
+                // An error status (or a reply with no content) has no body: it fails like a lost
+                // connection.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 setupViewpage(response.body().items);
             }
 
+            // The spinner gives way to the reload button, so the user can try again.
             @Override
             public void onFailure(Call<MusicData> call, Throwable th) {
                 String str = ".........t......." + th;
+                NewOnlnieMusicActivity.this.loadingIndicator.setVisibility(View.GONE);
+                NewOnlnieMusicActivity.this.reloadLayout.setVisibility(View.VISIBLE);
             }
         });
     }

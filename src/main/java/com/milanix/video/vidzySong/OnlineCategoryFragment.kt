@@ -125,8 +125,8 @@ class OnlineCategoryFragment : Fragment() {
             }
 
             // Clearing the query pauses playback and resets playingPosition so that every row
-            // redraws with the idle icon. The adapter must already exist here, and it is only
-            // created in onPostExecute when the category has at least one music.
+            // redraws with the idle icon. The adapter is only created in onPostExecute when the
+            // category has at least one music, so an empty category has nothing to filter.
             override fun onQueryTextChange(newText: String?): Boolean {
                 if (TextUtils.isEmpty(newText)) {
                     if (mediaPlayer != null) {
@@ -139,7 +139,7 @@ class OnlineCategoryFragment : Fragment() {
                         }
                     }
                 }
-                adapter!!.filter.filter(newText)
+                adapter?.filter?.filter(newText)
                 return true
             }
 
@@ -155,9 +155,10 @@ class OnlineCategoryFragment : Fragment() {
         rootView = inflater.inflate(R.layout.fragment_catyrgory_name, container, false)
 
         recyclerView = rootView.findViewById<View>(R.id.Recyclerview_data) as RecyclerView
-        // onCreateView runs again on every detach/attach from setUserVisibleHint. Clearing first
-        // keeps the reload from appending duplicates.
-        loadedMusics.clear()
+        // onCreateView runs again whenever the page's view is rebuilt. Each load builds its own
+        // list and hands it over in onPostExecute, so a reload never appends to a list that an
+        // earlier load or the old adapter still holds.
+        loadedMusics = ArrayList()
         // doInBackground never reads this argument.
         LoadMusics().execute("external")
         return rootView
@@ -212,6 +213,7 @@ class OnlineCategoryFragment : Fragment() {
         }
         var progressText: TextView? = null
         var downloading = false
+        var progressAnim: ValueAnimator? = null
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(
                 parent.context
@@ -227,8 +229,9 @@ class OnlineCategoryFragment : Fragment() {
 
 
         /**
-         * Each call builds a new DownloadManager with 3 threads. The request retries up to 5
-         * times, 2 seconds apart, and reports progress once a second. url must be non-null.
+         * The first call builds the fragment's DownloadManager with 3 threads; later calls reuse
+         * it. The request retries up to 5 times, 2 seconds apart, and reports progress once a
+         * second. url must be non-null.
          */
         fun startDownload(
             adapter: CategoryMusicAdapter?,
@@ -238,10 +241,12 @@ class OnlineCategoryFragment : Fragment() {
             position: Int
 
         ) {
-            downloadManager = DownloadManager.Builder().context(onlineMusicActivity!!)
-                .downloader(OkHttpDownloader.create(OkHttpClient.Builder().build()))
-                .threadPoolSize(3)
-                .build()
+            if (!this@OnlineCategoryFragment::downloadManager.isInitialized) {
+                downloadManager = DownloadManager.Builder().context(onlineMusicActivity!!)
+                    .downloader(OkHttpDownloader.create(OkHttpClient.Builder().build()))
+                    .threadPoolSize(3)
+                    .build()
+            }
 
             DLManager.getInstance(onlineMusicActivity!!)
                 .dlStart(url!!, "", "", null, null)
@@ -270,6 +275,7 @@ class OnlineCategoryFragment : Fragment() {
 
                     override fun onSuccess(downloadId: Int, filePath: String?) {
                         downloading = false
+                        progressAnim?.cancel()
                         vidzyGlob.dummyInt = 0
                         // Rebinding lets the row see that the file now exists, so it swaps the
                         // spinner for doneText.
@@ -293,6 +299,7 @@ class OnlineCategoryFragment : Fragment() {
                         // On failure the row keeps its spinner until the next rebind. The rebind
                         // then finds no file and shows the download icon again.
                         downloading = false
+                        progressAnim?.cancel()
                         vidzyGlob.dummyInt = 0
                     }
                 }).build()
@@ -391,8 +398,8 @@ class OnlineCategoryFragment : Fragment() {
                     // finish.
                     vidzyMyApplication.getInstance().selectedSong = temp
                     // If the file cannot be opened, this yields null instead of throwing. The copy
-                    // below then fails into its Throwable catch, leaving temp.mp3 empty or
-                    // partial.
+                    // below then fails into its Throwable catch, which leaves temp.mp3 empty or
+                    // partial and picks nothing.
                     val audioDecodingObject: FileInputStream? =
                         try {
                             FileInputStream(str)
@@ -425,9 +432,13 @@ class OnlineCategoryFragment : Fragment() {
                     } catch (e: Throwable) {
                         try {
                             targetStream!!.close()
+                            audioDecodingObject?.close()
                         } catch (closeError: IOException) {
                             closeError.printStackTrace()
                         }
+                        // Nothing is picked from a failed copy.
+                        Toast.makeText(onlineMusicActivity, "Could not copy this song", Toast.LENGTH_SHORT).show()
+                        return
                     }
 
                     // SIZE is read after the copy, so it reflects what was actually written.
@@ -440,8 +451,8 @@ class OnlineCategoryFragment : Fragment() {
                         MediaStore.MediaColumns.MIME_TYPE,
                         "audio/mpeg"
                     )
-                    // MediaPlayer.create returns null for a file it cannot prepare, so temp.mp3
-                    // must be playable for this call to return.
+                    // MediaPlayer.create returns null for a file it cannot prepare; its duration
+                    // is then recorded as 0.
                     val dur = getTrackDuration(URL_TO_FILE)
                     valuesaudio.put(MediaStore.MediaColumns.DURATION, dur)
                     valuesaudio.put(MediaStore.Audio.Media.IS_MUSIC, true)
@@ -565,8 +576,10 @@ class OnlineCategoryFragment : Fragment() {
                             // failure callbacks set it back to 0.
                             vidzyGlob.dummyInt = 1
                             // This is a looping 5→100 animation every 700 ms, not byte progress;
-                            // onProgress does not drive the bar.
+                            // onProgress does not drive the bar. The download's success or failure
+                            // cancels it.
                             val anim = ValueAnimator.ofInt(5, 100)
+                            progressAnim = anim
                             anim.addUpdateListener { valueAnimator: ValueAnimator ->
                                 val progress = valueAnimator.animatedValue as Int
                                 holder.progressBar.setProgress(progress)
@@ -629,16 +642,17 @@ class OnlineCategoryFragment : Fragment() {
         }
 
         /**
-         * This returns the duration in milliseconds. It creates a new MediaPlayer on every call,
-         * and throws if the path cannot be prepared.
+         * This returns the duration in milliseconds, or 0 if the path cannot be prepared. It
+         * creates and releases a MediaPlayer on every call.
          */
         fun getTrackDuration(path: String?): Int {
-            var mp = MediaPlayer()
-            mp = MediaPlayer.create(
+            val mp = MediaPlayer.create(
                 context,
                 Uri.parse(path)
-            )
-            return mp.duration
+            ) ?: return 0
+            val duration = mp.duration
+            mp.release()
+            return duration
         }
 
         /**
@@ -647,11 +661,14 @@ class OnlineCategoryFragment : Fragment() {
          */
         override fun getFilter(): Filter {
             return object : Filter() {
+                // This runs on the filter's worker thread, so displayedMusics, which binding reads,
+                // is only replaced in publishResults, on the main thread.
                 override fun performFiltering(charSequence: CharSequence?): FilterResults {
                     val charString = charSequence.toString()
+                    val results: ArrayList<MusicData>
                     if (charString.isEmpty()) {
-                        displayedMusics = allMusics
-                        "............list....11.........." + displayedMusics
+                        results = allMusics
+                        "............list....11.........." + results
                     } else {
 
                         var filteredList = ArrayList<MusicData>()
@@ -665,11 +682,11 @@ class OnlineCategoryFragment : Fragment() {
                             }
                         }
                         "dataListArrayList" + displayedMusics
-                        displayedMusics = filteredList
-                        "............list....22.........." + displayedMusics
+                        results = filteredList
+                        "............list....22.........." + results
                     }
                     val filterResults = FilterResults()
-                    filterResults.values = displayedMusics
+                    filterResults.values = results
                     ("............filterResults.values.............$filterResults")
                     return filterResults
                 }
@@ -683,15 +700,15 @@ class OnlineCategoryFragment : Fragment() {
 
 
         /**
-         * check 0 replaces the shared player with one for path and starts it. check 1 toggles the
-         * existing player and ignores path. Any other value does nothing. If create returns null,
-         * nothing plays.
+         * check 0 releases the shared player, replaces it with one for path and starts it. check 1
+         * toggles the existing player and ignores path. Any other value does nothing. If create
+         * returns null, nothing plays.
          */
         fun playMusic(path: String?, position: Int, check: Int) {
             if (check == 0) {
                 if (path != null) {
                     if (mediaPlayer != null) {
-                        mediaPlayer!!.reset()
+                        mediaPlayer!!.release()
                     }
                     mediaPlayer = MediaPlayer.create(context, Uri.parse(path))
                     if (mediaPlayer != null) {
@@ -735,12 +752,14 @@ class OnlineCategoryFragment : Fragment() {
     }
 
     /**
-     * Copies the musics of categoryParam from NewOnlnieMusicActivity.musicList. The fragment
-     * fields are written off the main thread and read in onPostExecute.
+     * Copies the musics of categoryParam from NewOnlnieMusicActivity.musicList into a list of its
+     * own, which onPostExecute makes loadedMusics on the main thread. The other fragment fields
+     * are written off the main thread and read in onPostExecute.
      */
     internal inner class LoadMusics : AsyncTask<Any, Any, Any?>() {
         @SuppressLint("WrongThread")
         protected override fun doInBackground(vararg objects: Any): Any? {
+            val found = ArrayList<MusicData>()
             for (i in 0 until NewOnlnieMusicActivity.musicList.size) {
                 if (NewOnlnieMusicActivity.musicList[i].category == categoryParam) {
                     val temp = MusicData()
@@ -748,10 +767,10 @@ class OnlineCategoryFragment : Fragment() {
                     // Only spaces are encoded, so "my song.mp3" becomes "my%20song.mp3" and other
                     // characters pass through unchanged.
                     temp.filePath = (NewOnlnieMusicActivity.musicList[i].filePath.replace(" ", "%20"))
-                    loadedMusics.add(temp)
+                    found.add(temp)
                 }
             }
-            musicList = loadedMusics
+            musicList = found
             musicList.size
             try {
                 if (musicList.size > 0) {
@@ -765,7 +784,7 @@ class OnlineCategoryFragment : Fragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return null
+            return found
         }
 
         protected override fun onPreExecute() {
@@ -774,6 +793,7 @@ class OnlineCategoryFragment : Fragment() {
 
         protected override fun onPostExecute(o: Any?) {
             super.onPostExecute(o)
+            loadedMusics = o as ArrayList<MusicData>
             // No adapter is created for an empty category.
             if (currentMusicPath != "record") {
                 recyclerView.setLayoutManager(LinearLayoutManager(activity))

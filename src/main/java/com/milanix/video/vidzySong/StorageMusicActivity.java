@@ -281,7 +281,9 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                         }
                     }
                 }
-                musicAdapter.getFilter().filter(s);
+                if (musicAdapter != null) {
+                    musicAdapter.getFilter().filter(s);
+                }
                 return true;
             }
         });
@@ -327,6 +329,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                         arrayList.add(model_music);
                     }
                 }
+                query.close();
                 StorageMusicActivity.this.musicList = arrayList;
             }
 
@@ -387,19 +390,25 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
         public int getMusicDuration(String filePath) {
             String str = filePath;
-            MediaPlayer create = new MediaPlayer();
-            return MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(str)).getDuration();
+            MediaPlayer create = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(str));
+            if (create == null) {
+                return 0;
+            }
+            int duration = create.getDuration();
+            create.release();
+            return duration;
         }
 
-        // Formats a duration in milliseconds as [h:]m:ss; returns null if formatting fails.
+        // Formats a duration in milliseconds as m:ss, or h:mm:ss from an hour up; returns null if
+        // formatting fails.
         public String milliSecondsToTimer(long milliseconds) {
             try {
                 long hours = milliseconds / 3600000L;
                 long remainder = milliseconds - 3600000L * hours;
                 long minutes = remainder / 60000L;
                 String minutesText = String.valueOf(minutes);
-                if (minutesText.equals(0)) {
-                    minutesText = "00";
+                if (hours > 0L && minutesText.length() < 2) {
+                    minutesText = "0" + minutesText;
                 }
                 String secondsValue = String.valueOf((remainder - minutes * 60000L) / 1000L);
                 String secondsText = secondsValue.length() >= 2 ? secondsValue : "0" + secondsValue;
@@ -480,9 +489,15 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                     } catch (Throwable th) {
                         try {
                             fileOutputStream.close();
+                            if (fileInputStream != null) {
+                                fileInputStream.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        // Nothing is picked from a failed copy.
+                        Toast.makeText(StorageMusicActivity.this.getApplicationContext(), "Could not copy this song", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ContentValues contentValues = new ContentValues();
@@ -564,9 +579,9 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             if (i2 == 0) {
                 if (str != null) {
                     if (mediaPlayer != null) {
-                        // The old player is reset before the field is replaced, so the previous
+                        // The old player is released before the field is replaced, so the previous
                         // track stops.
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                     mediaPlayer = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(str));
                     if (mediaPlayer != null) {
@@ -594,9 +609,12 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             return new Filter() {
                 @Override
                 public Filter.FilterResults performFiltering(CharSequence charSequence) {
+                    // This runs on the filter's worker thread, so the list that binding reads is
+                    // only replaced in publishResults, on the main thread.
                     String charSequence2 = charSequence.toString();
+                    ArrayList<MusicData> results;
                     if (charSequence2.isEmpty()) {
-                        filteredMusic = allMusic;
+                        results = allMusic;
                     } else {
                         ArrayList arrayList = new ArrayList();
                         for (MusicData model_music : allMusic) {
@@ -608,10 +626,10 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                         sb.append("dataListArrayList");
                         sb.append(filteredMusic);
                         sb.toString();
-                        filteredMusic = arrayList;
+                        results = arrayList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = filteredMusic;
+                    filterResults.values = results;
                     return filterResults;
                 }
 
@@ -683,10 +701,14 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
     @Override
     public void onDestroy() {
-        // Playback is stopped and the reference dropped. If a temp file was recorded, both the
-        // file and its MediaStore row are deleted, and a failure shows the error dialog.
+        // Playback is stopped, the player released and the reference dropped. If a temp file was
+        // recorded, both the file and its MediaStore row are deleted, and a failure shows the
+        // error dialog.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = null;
         if (tempFilePath != null) {

@@ -2,8 +2,10 @@ package com.milanix.video.vidzySong;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -50,6 +54,47 @@ public class NewOnlnieMusicActivityTest {
     }
 
     @Test
+    public void anErrorReplyOrNoServerShowsReload() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        for (String url : new String[]{MusicServer.start() + "none/", "http://127.0.0.1:" + closedPort + "/"}) {
+            System.setProperty("vidzy.music.url", url);
+            NewOnlnieMusicActivity activity = Robolectric.buildActivity(NewOnlnieMusicActivity.class).setup().get();
+            waitFor(() -> activity.reloadLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.loadingIndicator.getVisibility());
+        }
+        MusicServer.start(); // the stand-in's address again, for the tests after this one
+    }
+
+    @Test
+    public void aPageShownAgainBeforeItsListLoadedListsOnceAndAnEmptyPageSearches() throws Exception {
+        // Hold the pages' list tasks back, as a busy device may, while the pages change.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        MusicServer.start();
+        NewOnlnieMusicActivity activity = Robolectric.buildActivity(NewOnlnieMusicActivity.class).setup().get();
+        waitFor(() -> activity.tabLayout.getTabCount() > 0);
+        activity.viewPager.setCurrentItem(2, false);
+        waitFor(() -> pageList(activity, "Popular") == null);
+        activity.viewPager.setCurrentItem(0, false);
+        waitFor(() -> pageList(activity, "Popular") != null);
+        loads.forEach(Runnable::run);
+        loads.clear();
+        waitFor(() -> pageList(activity, "Popular").getAdapter() != null);
+        assertEquals(2, pageList(activity, "Popular").getAdapter().getItemCount());
+
+        // Festival has no musics, so its page has no list adapter.
+        activity.viewPager.setCurrentItem(2, false);
+        waitFor(() -> pageList(activity, "Festival") != null);
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Music found in device\nPlease add milanix in sdCard", ShadowToast.getTextOfLatestToast());
+        ((SearchView) activity.toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("beat", false);
+    }
+
+    @Test
     public void onlineListsDownloadsPlaysAndPicks() throws Exception {
         MusicServer.start();
         NewOnlnieMusicActivity activity = Robolectric.buildActivity(NewOnlnieMusicActivity.class).setup().get();
@@ -61,7 +106,7 @@ public class NewOnlnieMusicActivityTest {
         assertEquals(Arrays.asList("Popular", "Birthday", "Festival", "Dialogue", "Ringtone", "Devotional"), tabs);
 
         RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> (list[0] = popularList(activity)) != null && list[0].getAdapter() != null);
+        waitFor(() -> (list[0] = pageList(activity, "Popular")) != null && list[0].getAdapter() != null);
         assertEquals(2, list[0].getAdapter().getItemCount());
         assertEquals("Happy Beat.mp3", text(row(list[0], 0), R.id.mp3file));
         assertEquals("Morning Tune.mp3", text(row(list[0], 1), R.id.mp3file));
@@ -90,9 +135,9 @@ public class NewOnlnieMusicActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static RecyclerView popularList(NewOnlnieMusicActivity activity) {
+    private static RecyclerView pageList(NewOnlnieMusicActivity activity, String category) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if ("Popular".equals(fragment.getArguments().getString("param1")) && fragment.getView() != null) {
+            if (category.equals(fragment.getArguments().getString("param1")) && fragment.getView() != null) {
                 return (RecyclerView) fragment.getView();
             }
         }

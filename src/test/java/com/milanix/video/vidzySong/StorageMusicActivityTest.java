@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +67,10 @@ public class StorageMusicActivityTest {
         assertEquals("Beta Song", text(row(list, 1), R.id.music_name));
         assertEquals("2:05", text(row(list, 1), R.id.music_duration));
 
+        tap(row(list, 0), R.id.musci_layout);
+        MediaPlayer first = activity.mediaPlayer;
         tap(row(list, 1), R.id.musci_layout);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer player = activity.mediaPlayer;
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 100);
@@ -98,12 +102,26 @@ public class StorageMusicActivityTest {
     }
 
     @Test
-    public void withNoMusicItToastsAndBackCancels() {
+    public void withNoMusicItToastsSearchesAndBackCancels() {
         StorageMusicActivity activity = open();
         assertEquals("No Music found in device\nPlease add milanix in sdCard", ShadowToast.getTextOfLatestToast());
+        ((SearchView) activity.toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("a", false);
         activity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anHourLongSongShowsItsMinutesAndAMissingOneIsNotPicked() {
+        File song = DeviceHost.addAudio("Music", "Long.mp3", 3_907_000);
+        StorageMusicActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rvMusicList);
+        assertEquals("1:05:07", text(row(list, 0), R.id.music_duration));
+
+        assertTrue(song.delete());
+        tap(row(list, 0), R.id.done);
+        assertEquals("Could not copy this song", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
