@@ -46,7 +46,7 @@ public abstract class NativeAdBase implements Ad {
     /** Drops the listener and the view, so a pending load reports nothing. */
     public void destroy() {
         adListener = null;
-        registeredView = null;
+        unregisterView();
     }
 
     public String getAdvertiserName() {

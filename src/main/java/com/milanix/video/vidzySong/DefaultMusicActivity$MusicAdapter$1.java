@@ -55,7 +55,6 @@ public class DefaultMusicActivity$MusicAdapter$1 implements View.OnClickListener
             new StringBuilder().append(".........save........").append(save).toString();
             save.write(buffer);
             save.flush();
-            save.close();
         } catch (IOException e2) {
             // Nothing is picked from a failed copy.
             Toast.makeText(this.activity.activity, "Could not copy this song", Toast.LENGTH_SHORT).show();
