@@ -36,11 +36,11 @@ public class vidzySplashActivity$1 implements OnCompleteListener<Void> {
                 this.activity.remoteConfig.getString("GOOGLE_BANNER");
                 vidzyGlob.fbNativePlacementId = "" + this.activity.remoteConfig.getString("FB_NATIVE");
                 this.activity.remoteConfig.getString("FB_NATIVE");
-                vidzyGlob.fbBannerPlacementId = "" + this.activity.remoteConfig.getString("FB_NATIVE_BANNER");
+                vidzyGlob.fbNativeBannerPlacementId = "" + this.activity.remoteConfig.getString("FB_NATIVE_BANNER");
                 this.activity.remoteConfig.getString("FB_NATIVE_BANNER");
-                vidzyGlob.fbInterstitialPlacementId = "" + this.activity.remoteConfig.getString("FB_BANNER");
+                vidzyGlob.fbBannerPlacementId = "" + this.activity.remoteConfig.getString("FB_BANNER");
                 this.activity.remoteConfig.getString("FB_BANNER");
-                vidzyGlob.textValue = "" + this.activity.remoteConfig.getString("FB_INST");
+                vidzyGlob.fbInterstitialPlacementId = "" + this.activity.remoteConfig.getString("FB_INST");
                 this.activity.remoteConfig.getString("FB_INST");
                 if (vidzyMyApplication.prefs.getBoolean("AdmobAdsShow", true)) {
                     vidzyAds.loadInterstitial(this.activity);

@@ -106,7 +106,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
         if (vidzyGlob.isNetworkAvailable(this) && vidzyGlob.fbNativePlacementId != null) {
             bigAdPlaceholder.visibility = View.VISIBLE
             facebookAdView =
-                com.facebook.ads.AdView(this, vidzyGlob.fbInterstitialPlacementId, AdSize.BANNER_HEIGHT_50)
+                com.facebook.ads.AdView(this, vidzyGlob.fbBannerPlacementId, AdSize.BANNER_HEIGHT_50)
             facebookBannerContainer.addView(facebookAdView)
             facebookAdView.loadAd()
             facebookAdView.setAdListener(object : AdListener {

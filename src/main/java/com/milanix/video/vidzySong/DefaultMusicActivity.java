@@ -82,7 +82,7 @@ public class DefaultMusicActivity extends AppCompatActivity {
         if (vidzyGlob.isNetworkAvailable(this)) {
             if (vidzyGlob.fbNativePlacementId != null) {
                 loadingView.setVisibility(View.VISIBLE);
-                fbAdView = new AdView(this, vidzyGlob.fbInterstitialPlacementId, AdSize.BANNER_HEIGHT_50);
+                fbAdView = new AdView(this, vidzyGlob.fbBannerPlacementId, AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(fbAdView);
                 fbAdView.loadAd();
                 fbAdView.setAdListener(new DefaultMusicActivity$1(this));

@@ -197,7 +197,7 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
         if (this.isNetworkAvailable()) {
             if (vidzyGlob.fbNativePlacementId != null) {
                 bigAdContainer.setVisibility(View.VISIBLE);
-                this.facebookAdView = new AdView(this, vidzyGlob.fbInterstitialPlacementId, AdSize.BANNER_HEIGHT_50);
+                this.facebookAdView = new AdView(this, vidzyGlob.fbBannerPlacementId, AdSize.BANNER_HEIGHT_50);
                 this.facebookBannerContainer.addView(this.facebookAdView);
                 this.facebookAdView.loadAd();
                 this.facebookAdView.setAdListener(new AdListener() {

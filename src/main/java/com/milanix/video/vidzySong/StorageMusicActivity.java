@@ -175,7 +175,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             if (vidzyGlob.fbNativePlacementId != null) {
 
                 bigAdContainer.setVisibility(View.VISIBLE);
-                fbAdView = new com.facebook.ads.AdView(StorageMusicActivity.this, vidzyGlob.fbInterstitialPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                fbAdView = new com.facebook.ads.AdView(StorageMusicActivity.this, vidzyGlob.fbBannerPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 fbBannerContainer.addView(fbAdView);
                 fbAdView.loadAd();
                 // If the Facebook banner fails, a Google banner is loaded instead. When it loads,

@@ -132,8 +132,8 @@ public class vidzyCreationActivity extends AppCompatActivity {
         this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.fb_ad_container);
         // The AdMob fallback only runs from onError. With no network or no placement id, neither
         // ad is requested.
-        if (vidzyGlob.isNetworkAvailable(this) && vidzyGlob.fbBannerPlacementId != null) {
-            this.nativeBannerAd = new NativeBannerAd(this, vidzyGlob.fbBannerPlacementId);
+        if (vidzyGlob.isNetworkAvailable(this) && vidzyGlob.fbNativeBannerPlacementId != null) {
+            this.nativeBannerAd = new NativeBannerAd(this, vidzyGlob.fbNativeBannerPlacementId);
             final vidzyCreationActivity editor_activity = this;
             this.nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override

@@ -179,7 +179,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         // AdMob on error.
         if (null != vidzyGlob.fbNativePlacementId && fbCheck) {
             bigAdLayout.setVisibility(View.VISIBLE);
-            fbAdView = new com.facebook.ads.AdView(this,vidzyGlob.fbInterstitialPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            fbAdView = new com.facebook.ads.AdView(this,vidzyGlob.fbBannerPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
 
             fbBannerLayout.addView(fbAdView);
