@@ -25,9 +25,6 @@ public class vidzySplashActivity$2 implements Callback<AppMoreList> {
                             vidzySplashActivity.appList.add(data.get(i));
                         }
                     }
-                    for (int i2 = 0; i2 < vidzySplashActivity.appList.size(); i2++) {
-                        String str = vidzySplashActivity.appList.get(i2).name;
-                    }
                 }
             }
         }
@@ -36,7 +33,5 @@ public class vidzySplashActivity$2 implements Callback<AppMoreList> {
     @Override
     public void onFailure(Call<AppMoreList> call, Throwable t) {
         call.cancel();
-        String callMessage = ".........AppList...................call :: " + call;
-        String errorMessage = "..........AppList..................t :: " + t;
     }
 }
