@@ -1,11 +1,14 @@
 package com.milanix.video;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -19,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -32,6 +36,9 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -128,12 +135,12 @@ public class vidzySplashActivity extends Activity {
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build());
         Task<Void> fetchTask = this.remoteConfig.fetch();
-        fetchTask.addOnCompleteListener(this, new vidzySplashActivity$1(this));
+        fetchTask.addOnCompleteListener(this, new RemoteConfigFetchListener(this));
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new APIClient$1()).build();
         this.apiService = new Retrofit.Builder().baseUrl(System.getProperty("vidzy.moreapps.url", "http://203.0.113.10/")).addConverterFactory(GsonConverterFactory.create(new Gson())).client(client).build().create(APIInterface.class);
         appList = new ArrayList<>();
         if (isNetworkAvailable()) {
-            this.apiService.fetchAppList("Video Downloader App").enqueue(new vidzySplashActivity$2(this));
+            this.apiService.fetchAppList("Video Downloader App").enqueue(new MoreAppsCallback(this));
         }
         this.animationView = (LottieAnimationView) findViewById(R.id.animation_view);
         this.logo = (ImageView) findViewById(R.id.logo);
@@ -175,7 +182,7 @@ public class vidzySplashActivity extends Activity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
                     builder.setTitle("Required Permissions");
                     builder.setMessage("You need to allow access to Media.");
-                    builder.setPositiveButton("Ok", new vidzySplashActivity$6(this));
+                    builder.setPositiveButton("Ok", new PermissionRetryClickListener(this));
                     AlertDialog dialog = builder.create();
                     dialog.setTitle("Required Permission");
                     dialog.show();
@@ -183,7 +190,7 @@ public class vidzySplashActivity extends Activity {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.AlertDialog);
                     builder2.setTitle("Required Permissions");
                     builder2.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
-                    builder2.setPositiveButton("Take Me To SETTINGS", new vidzySplashActivity$5(this));
+                    builder2.setPositiveButton("Take Me To SETTINGS", new OpenSettingsClickListener(this));
                     builder2.show();
                 }
             }
@@ -205,5 +212,103 @@ public class vidzySplashActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+    }
+
+    public static class RemoteConfigFetchListener implements OnCompleteListener<Void> {
+        public final vidzySplashActivity activity;
+
+        public RemoteConfigFetchListener(vidzySplashActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onComplete(Task<Void> task) {
+            if (task.isSuccessful()) {
+                this.activity.remoteConfig.activateFetched();
+                this.activity.configFetched = true;
+                String admobAdsShow = "" + this.activity.remoteConfig.getString("AdmobAdsShow");
+                boolean showAds = Integer.parseInt(admobAdsShow) == 1;
+                vidzyMyApplication.prefsEditor.putBoolean("AdmobAdsShow", showAds).commit();
+                this.activity.adsLoaded = true;
+                vidzySplashActivity.onlineAdsId = Integer.parseInt("" + this.activity.remoteConfig.getString("Online_Ads_ID"));
+                if (vidzySplashActivity.onlineAdsId == 1) {
+                    vidzyAds.interstitialAd = null;
+                    vidzyGlob.appOpenAdUnit = "" + this.activity.remoteConfig.getString("AppOpen_Ad");
+                    vidzyGlob.interstitialAdUnit = "" + this.activity.remoteConfig.getString("GOOGLE_INST");
+                    vidzyGlob.nativeAdUnit = "" + this.activity.remoteConfig.getString("GOOGLE_NATIVE");
+                    vidzyGlob.bannerAdUnit = "" + this.activity.remoteConfig.getString("GOOGLE_BANNER");
+                    vidzyGlob.fbNativePlacementId = "" + this.activity.remoteConfig.getString("FB_NATIVE");
+                    vidzyGlob.fbNativeBannerPlacementId = "" + this.activity.remoteConfig.getString("FB_NATIVE_BANNER");
+                    vidzyGlob.fbBannerPlacementId = "" + this.activity.remoteConfig.getString("FB_BANNER");
+                    vidzyGlob.fbInterstitialPlacementId = "" + this.activity.remoteConfig.getString("FB_INST");
+                    if (vidzyMyApplication.prefs.getBoolean("AdmobAdsShow", true)) {
+                        vidzyAds.loadInterstitial(this.activity);
+                    }
+                }
+            }
+        }
+    }
+
+    public static class MoreAppsCallback implements Callback<AppMoreList> {
+        public final vidzySplashActivity activity;
+
+        public MoreAppsCallback(vidzySplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(Call<AppMoreList> call, Response<AppMoreList> response) {
+            if (response.code() == 200) {
+                AppMoreList appMoreList = response.body();
+                if (appMoreList != null) {
+                    List<AppMoreList.Data_app> data = appMoreList.data;
+                    if (data != null && !data.isEmpty()) {
+                        for (int i = 0; i < data.size(); i++) {
+                            if (!vidzySplashActivity.isPackageInstalled(this.activity, data.get(i).packageName)) {
+                                vidzySplashActivity.appList.add(data.get(i));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call<AppMoreList> call, Throwable t) {
+            call.cancel();
+        }
+    }
+
+    public static class OpenSettingsClickListener implements DialogInterface.OnClickListener {
+        public final vidzySplashActivity activity;
+
+        public OpenSettingsClickListener(vidzySplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            vidzySplashActivity.returnedFromSettings = true;
+            dialogInterface.cancel();
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
+            this.activity.startActivityForResult(intent, 101);
+        }
+    }
+
+    public static class PermissionRetryClickListener implements DialogInterface.OnClickListener {
+        public final vidzySplashActivity activity;
+
+        public PermissionRetryClickListener(vidzySplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @TargetApi(11)
+        public void onClick(DialogInterface dialogInterface, int i) {
+            dialogInterface.cancel();
+            if (!vidzySplashActivity.checkStoragePermissions(this.activity)) {
+                this.activity.requestStoragePermissions();
+            }
+        }
     }
 }
