@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,8 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
@@ -25,6 +32,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.milanix.video.vidzy.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,7 +81,7 @@ public class ExitActivity extends AppCompatActivity {
             }
         });
 
-        builder.withAdListener(new ExitActivity$5(activity)).build().loadAd(new AdRequest.Builder().build());
+        builder.withAdListener(new GoogleAdListener(activity)).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -199,7 +207,7 @@ public class ExitActivity extends AppCompatActivity {
             tempBigLayout.setVisibility(View.VISIBLE);
             fbNativeAd = new NativeAd(this, vidzyGlob.fbNativePlacementId);
             fbNativeAd.loadAd();
-            fbNativeAd.setAdListener(new ExitActivity$4(this));
+            fbNativeAd.setAdListener(new FbNativeAdListener(this));
         }
     }
 
@@ -211,6 +219,109 @@ public class ExitActivity extends AppCompatActivity {
         }
         if (fbNativeAd != null) {
             fbNativeAd.destroy();
+        }
+    }
+
+    /**
+     * Listener for the primary native ad on the exit screen; on failure it hands over to the Google
+     * native ad.
+     */
+    public static class FbNativeAdListener implements NativeAdListener {
+        public final ExitActivity activity;
+
+        public FbNativeAdListener(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
+        }
+
+        @Override
+        public void onMediaDownloaded(Ad ad) {
+        }
+
+        @Override
+        public void onAdClicked(Ad ad) {
+        }
+
+        // Facebook Native ad error
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            // Falls back to the Google native ad only when its unit id is set; otherwise the space
+            // stays empty.
+            if (vidzyGlob.nativeAdUnit != null) {
+                ExitActivity.loadNativeAd(activity);
+            }
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            // Hides the placeholder and reveals the ad container even if the check below rejects the
+            // ad.
+            activity.tempBigLayout.setVisibility(View.GONE);
+            FrameLayout adLayout = activity.fbAdLayout;
+            adLayout.setVisibility(View.VISIBLE);
+            NativeAd fbNativeAd = activity.fbNativeAd;
+            // Fills the layout only for the ad this activity currently holds, so a callback for
+            // another ad instance is ignored.
+            if (fbNativeAd != null && fbNativeAd == ad) {
+                // Drops any earlier view registration before the ad is bound to a new view.
+                fbNativeAd.unregisterView();
+                ExitActivity exit = activity;
+                // Inflated without attaching, then added explicitly, so the layout params come from
+                // fbAdLayout.
+                exit.fbNativeAdView = (LinearLayout) LayoutInflater.from(exit).inflate(R.layout.fb_ads_native, activity.fbAdLayout, false);
+                activity.fbAdLayout.addView(activity.fbNativeAdView);
+                LinearLayout adChoicesContainer = activity.fbNativeAdView.findViewById(R.id.ad_choices_container);
+                AdOptionsView adOptionsView = new AdOptionsView(activity, fbNativeAd, activity.fbAdLayout);
+                // Cleared so repeated loads never stack several AdChoices views.
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adOptionsView, 0);
+                AdIconView nativeAdIcon = activity.fbNativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = activity.fbNativeAdView.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView nativeAdMedia = activity.fbNativeAdView.findViewById(R.id.native_ad_media);
+                ViewGroup.LayoutParams layoutParams = nativeAdMedia.getLayoutParams();
+                // Same fifth-of-screen media height as the Google ad, e.g. 1920 px gives 384 px.
+                layoutParams.height = vidzySplashActivity.screenHeight / 5;
+                layoutParams.width = -1;
+                nativeAdMedia.setLayoutParams(layoutParams);
+                TextView nativeAdSocialContext = activity.fbNativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = activity.fbNativeAdView.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = activity.fbNativeAdView.findViewById(R.id.native_ad_sponsored_label);
+                TextView nativeAdCallToAction = activity.fbNativeAdView.findViewById(R.id.native_ad_call_to_action);
+                nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                nativeAdBody.setText(fbNativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
+                // INVISIBLE rather than GONE keeps the row's layout when the ad has no call to action.
+                nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
+                // Only the title and the call-to-action button respond to clicks; the rest of the ad
+                // view is display only.
+                ArrayList<View> arrayList = new ArrayList<>();
+                arrayList.add(nativeAdTitle);
+                arrayList.add(nativeAdCallToAction);
+                fbNativeAd.registerViewForInteraction(activity.fbNativeAdView, nativeAdMedia, nativeAdIcon, arrayList);
+            }
+        }
+    }
+
+    /**
+     * Listener for the fallback Google native ad.
+     */
+    public static class GoogleAdListener  extends AdListener {
+        public final ExitActivity activity;
+
+        public GoogleAdListener(ExitActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * A failure is ignored: there is no further retry, and googleAdLayout stays as it was.
+         */
+        @Override
+        public void onAdFailedToLoad(int i) {
         }
     }
 }
