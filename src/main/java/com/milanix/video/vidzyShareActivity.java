@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -26,8 +27,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
@@ -37,6 +44,7 @@ import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyvideo.vidzysample.DemoPresenter;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -104,7 +112,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
             context.googleAdLayout.removeAllViews();
             context.googleAdLayout.addView(adView);
         });
-        AdLoader adLoader = builder.withAdListener(new vidzyShareActivity$2(context)).build();
+        AdLoader adLoader = builder.withAdListener(new GoogleAdListener(context)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -241,9 +249,9 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
             new Handler().postDelayed(new IdleRunnable(), 500);
         }
 
-        backButton.setOnClickListener(new vidzyShareActivity$3(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
-        homeButton.setOnClickListener(new vidzyShareActivity$4(this));
+        homeButton.setOnClickListener(new HomeClickListener(this));
 
         // nextInt(2) returns 0 or 1. Until rating is done, this is a coin flip between the rate
         // dialog and the interstitial. After rating, the interstitial is always shown.
@@ -278,7 +286,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
                 adContainer.setVisibility(View.VISIBLE);
                 fbNativeAd = new NativeAd(this, vidzyGlob.fbNativePlacementId);
                 fbNativeAd.loadAd();
-                fbNativeAd.setAdListener(new vidzyShareActivity$1(this));
+                fbNativeAd.setAdListener(new FbNativeAdListener(this));
             }
         }
 
@@ -518,5 +526,134 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
             e.printStackTrace();
         }
         handler.postDelayed(progressRunnable, 100);
+    }
+
+    /**
+     * Facebook native ad callbacks for the share screen. On load, the placeholder is replaced by the
+     * inflated ad. On error, loading falls back to Google.
+     */
+    public static class FbNativeAdListener implements NativeAdListener {
+        public final vidzyShareActivity activity;
+
+        public FbNativeAdListener(vidzyShareActivity context) {
+            this.activity = context;
+        }
+
+        @Override
+        public void onMediaDownloaded(Ad ad) {
+
+        }
+
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            // The Google fallback runs only when an ad unit ID is configured.
+            if (vidzyGlob.nativeAdUnit != null) {
+                vidzyShareActivity.loadNativeAd(activity);
+            }
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            // The placeholder is hidden for any loaded ad, even one the check below rejects.
+            activity.adContainer.setVisibility(View.GONE);
+            activity.fbAdLayout.setVisibility(View.VISIBLE);
+            NativeAd fbNativeAd = activity.fbNativeAd;
+            // Binds only the ad this activity currently holds. unregisterView drops any earlier
+            // registration before binding again.
+            if (fbNativeAd != null && fbNativeAd == ad) {
+                fbNativeAd.unregisterView();
+                // Inflated with attachToRoot false so it can be added explicitly on the next line.
+                activity.fbAdView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ads_native, activity.fbAdLayout, false);
+                activity.fbAdLayout.addView(activity.fbAdView);
+                LinearLayout adChoicesContainer = activity.fbAdView.findViewById(R.id.ad_choices_container);
+                AdOptionsView adOptionsView = new AdOptionsView(activity, fbNativeAd, activity.fbAdLayout);
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adOptionsView, 0);
+                AdIconView nativeAdIcon = activity.fbAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = activity.fbAdView.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView nativeAdMedia = activity.fbAdView.findViewById(R.id.native_ad_media);
+
+                ViewGroup.LayoutParams params = nativeAdMedia.getLayoutParams();
+                // Same fifth-of-screen height as the Google media view and the spacer.
+                params.height = vidzySplashActivity.screenHeight / 5;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                nativeAdMedia.setLayoutParams(params);
+                TextView nativeAdSocialContext = activity.fbAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = activity.fbAdView.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = activity.fbAdView.findViewById(R.id.native_ad_sponsored_label);
+                TextView nativeAdCallToAction = activity.fbAdView.findViewById(R.id.native_ad_call_to_action);
+
+                nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
+                nativeAdBody.setText(fbNativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
+                nativeAdCallToAction.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
+
+                // Only the title and the call-to-action are clickable. The media and icon views are
+                // passed separately.
+                ArrayList<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+
+                fbNativeAd.registerViewForInteraction(activity.fbAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+            }
+        }
+
+        @Override
+        public void onAdClicked(Ad ad) {
+
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
+
+        }
+    }
+
+    /**
+     * A failed Google load leaves the layout unchanged and is not retried.
+     */
+    public static class GoogleAdListener extends AdListener {
+        public final vidzyShareActivity activity;
+
+        public GoogleAdListener(vidzyShareActivity context) {
+            this.activity = context;
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+        }
+    }
+
+    public static class BackClickListener implements View.OnClickListener {
+        public final vidzyShareActivity activity;
+
+        public BackClickListener(vidzyShareActivity context) {
+            this.activity = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The back arrow goes through the same handling as the system back key.
+            activity.onBackPressed();
+        }
+    }
+
+    public static class HomeClickListener implements View.OnClickListener {
+        public final vidzyShareActivity activity;
+
+        public HomeClickListener(vidzyShareActivity context) {
+            this.activity = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Opens the main screen and finishes this one, so pressing back there does not return
+            // here.
+            Intent intent3 = new Intent(activity, vidzyMainActivity.class);
+            activity.startActivity(intent3);
+            activity.finish();
+        }
     }
 }
