@@ -136,7 +136,7 @@ public class vidzySplashActivity extends Activity {
         this.remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build());
         Task<Void> fetchTask = this.remoteConfig.fetch();
         fetchTask.addOnCompleteListener(this, new RemoteConfigFetchListener(this));
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new APIClient$1()).build();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ResponseBufferingInterceptor()).build();
         this.apiService = new Retrofit.Builder().baseUrl(System.getProperty("vidzy.moreapps.url", "http://203.0.113.10/")).addConverterFactory(GsonConverterFactory.create(new Gson())).client(client).build().create(APIInterface.class);
         appList = new ArrayList<>();
         if (isNetworkAvailable()) {

@@ -11,8 +11,8 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-public class APIClient$1 implements Interceptor {
-    public APIClient$1() {
+public class ResponseBufferingInterceptor implements Interceptor {
+    public ResponseBufferingInterceptor() {
     }
 
     @Override // okhttp3.Interceptor
