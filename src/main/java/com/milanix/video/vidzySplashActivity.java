@@ -1,8 +1,10 @@
 package com.milanix.video;
 
 import android.annotation.TargetApi;
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,8 +14,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,9 +61,9 @@ public class vidzySplashActivity extends Activity {
     public static boolean returnedFromSettings;
     public TextView startButton;
 
-    public static boolean isPackageInstalled(vidzySplashActivity activity, String str) {
+    public static boolean isPackageInstalled(vidzySplashActivity activity, String packageName) {
         try {
-            activity.getPackageManager().getPackageInfo(str, 1);
+            activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -71,13 +76,13 @@ public class vidzySplashActivity extends Activity {
 
     public boolean isNetworkAvailable() {
         NetworkInfo activeNetworkInfo;
-        boolean z = false;
+        boolean available = false;
         try {
-            activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (!(activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected())) {
-                z = true;
+                available = true;
             }
-            return z;
+            return available;
         } catch (Exception e) {
             e.getMessage();
             return false;
@@ -113,21 +118,21 @@ public class vidzySplashActivity extends Activity {
     }
 
     public final boolean hasStoragePermissions() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestStoragePermissions() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         if (vidzyMyApplication.prefs.getBoolean("AdmobAdsShow", true)) {
             vidzyAds.loadInterstitial(this);
@@ -142,9 +147,9 @@ public class vidzySplashActivity extends Activity {
         if (isNetworkAvailable()) {
             this.apiService.fetchAppList("Video Downloader App").enqueue(new MoreAppsCallback(this));
         }
-        this.animationView = (LottieAnimationView) findViewById(R.id.animation_view);
-        this.logo = (ImageView) findViewById(R.id.logo);
-        this.startButton = (TextView) findViewById(com.karumi.dexter.R.id.start);
+        this.animationView = findViewById(R.id.animation_view);
+        this.logo = findViewById(R.id.logo);
+        this.startButton = findViewById(R.id.start);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
@@ -154,31 +159,30 @@ public class vidzySplashActivity extends Activity {
             requestStoragePermissions();
         }
         File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(downloadsDir, "Music Video Maker/video");
-        file.exists();
-        if (!file.exists()) {
-            file.mkdirs();
+        File videoDir = new File(downloadsDir, "Music Video Maker/video");
+        if (!videoDir.exists()) {
+            videoDir.mkdirs();
         }
-        File file2 = new File(downloadsDir, "Music Video Maker/.temp_audio");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File tempAudioDir = new File(downloadsDir, "Music Video Maker/.temp_audio");
+        if (!tempAudioDir.exists()) {
+            tempAudioDir.mkdirs();
         }
-        File file3 = new File(downloadsDir, "Music Video Maker/Photo");
-        if (!file3.exists()) {
-            file3.mkdirs();
+        File photoDir = new File(downloadsDir, "Music Video Maker/Photo");
+        if (!photoDir.exists()) {
+            photoDir.mkdirs();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Arrays.toString(iArr);
-        if (i == 1) {
-            if (iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Arrays.toString(grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startSplashAnimation();
             } else {
-                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
-                boolean shouldShowRequestPermissionRationale2 = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
-                if (shouldShowRequestPermissionRationale || shouldShowRequestPermissionRationale2) {
+                boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (showReadRationale || showWriteRationale) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
                     builder.setTitle("Required Permissions");
                     builder.setMessage("You need to allow access to Media.");
@@ -187,11 +191,11 @@ public class vidzySplashActivity extends Activity {
                     dialog.setTitle("Required Permission");
                     dialog.show();
                 } else {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.AlertDialog);
-                    builder2.setTitle("Required Permissions");
-                    builder2.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
-                    builder2.setPositiveButton("Take Me To SETTINGS", new OpenSettingsClickListener(this));
-                    builder2.show();
+                    AlertDialog.Builder settingsBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
+                    settingsBuilder.setTitle("Required Permissions");
+                    settingsBuilder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
+                    settingsBuilder.setPositiveButton("Take Me To SETTINGS", new OpenSettingsClickListener(this));
+                    settingsBuilder.show();
                 }
             }
         }
@@ -289,7 +293,7 @@ public class vidzySplashActivity extends Activity {
         public void onClick(DialogInterface dialogInterface, int i) {
             vidzySplashActivity.returnedFromSettings = true;
             dialogInterface.cancel();
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
             this.activity.startActivityForResult(intent, 101);
         }
