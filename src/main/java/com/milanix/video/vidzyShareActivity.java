@@ -201,7 +201,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
         timerText = findViewById(R.id.pcpe_txt_timer);
         timerEndText = findViewById(R.id.pcpe_txt_timer_end);
         pauseButton = findViewById(R.id.pcpe_img_pause);
-        homeButton = findViewById(com.karumi.dexter.R.id.home);
+        homeButton = findViewById(R.id.home);
         backButton = findViewById(R.id.back_share);
         seekBar = findViewById(R.id.pcpe_sb_video);
         videoPath = getIntent().getStringExtra("path");
@@ -219,30 +219,29 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
 
         prefs = getApplicationContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // The limit read here is 0 when it was never stored.
-        int Custom_counter = prefs.getInt("Counter_Later_Now", 0);
+        int counterLimit = prefs.getInt("Counter_Later_Now", 0);
 
         // Advance the share counter up to the configured limit, otherwise reset it.
-        int i = prefs.getInt("iii", 0);
+        int counter = prefs.getInt("iii", 0);
         // For example, with a limit of 3 the stored value goes 0, 1, 2, 3, and the next open
         // removes it, so it reads 0 again.
-        if (i < Custom_counter) {
+        if (counter < counterLimit) {
             prefsEditor = prefs.edit();
-            prefsEditor.putInt("iii", i + 1);
+            prefsEditor.putInt("iii", counter + 1);
         } else {
             prefsEditor = prefs.edit();
             prefsEditor.remove("iii");
         }
         // commit writes synchronously, so the read on the next line sees the updated value.
         prefsEditor.commit();
-        int ii = prefs.getInt("iii", 0);
+        int updatedCounter = prefs.getInt("iii", 0);
 
         if (!prefs.contains(null)) {
             new Handler().postDelayed(new IdleRunnable(), 500);
         }
-        int setter = ii;
         // When the counter reads exactly 5, everything in "mypref" is wiped, including the limit.
         // This requires a limit of at least 5.
-        if (setter == 5) {
+        if (updatedCounter == 5) {
             prefsEditor = prefs.edit();
             prefsEditor.clear();
             prefsEditor.commit();
@@ -274,7 +273,6 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
 
         // The spacer reserves the same fifth of the screen that the ad media uses.
         ViewGroup.LayoutParams spaceParams = adSpace.getLayoutParams();
-        String spaceInfo = ".......................space....................." + adSpace;
         spaceParams.height = vidzySplashActivity.screenHeight / 5;
         spaceParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         adSpace.setLayoutParams(spaceParams);
@@ -334,27 +332,27 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar p1) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         // Stops the ticker so it cannot move the thumb while the user drags it.
         handler.removeCallbacks(progressRunnable);
     }
 
     @SuppressLint("ShowToast")
-    public void shareToApp(String str, String strapp) {
+    public void shareToApp(String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The authority must match the FileProvider declared for this app. The receiver gets a
         // content URI, not a file path.
-        Uri contentUri2 = FileProvider.getUriForFile(vidzyShareActivity.this, "com.milanix.video.fileprovider", new File(String.valueOf(videoFile)));
+        Uri contentUri = FileProvider.getUriForFile(vidzyShareActivity.this, "com.milanix.video.fileprovider", new File(String.valueOf(videoFile)));
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(com.karumi.dexter.R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.sharemsg) + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharemsg) + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        intent.putExtra("android.intent.extra.STREAM", contentUri2);
+        intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
         boolean appInstalled;
         try {
             PackageManager pm = getPackageManager();
-            pm.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             appInstalled = false;
@@ -362,10 +360,10 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
 
         if (appInstalled) {
             // Restricting the intent to the package limits the chooser to that one app.
-            intent.setPackage(str);
+            intent.setPackage(packageName);
             startActivity(Intent.createChooser(intent, "Share Video"));
         } else {
-            Toast.makeText(getApplicationContext(), "Please Install " + strapp, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -394,15 +392,14 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
                 }
                 return;
             case R.id.pcpe_shareall:
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("video/*");
-                String str = "..........videoFile.............." + videoFile;
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("video/*");
                 Uri contentUri = FileProvider.getUriForFile(vidzyShareActivity.this, "com.milanix.video.fileprovider", videoFile);
-                intent2.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.karumi.dexter.R.string.app_name));
-                intent2.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharemsg) + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
-                intent2.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.karumi.dexter.R.string.app_name));
-                intent2.putExtra("android.intent.extra.STREAM", contentUri);
-                startActivity(Intent.createChooser(intent2, "Share Video"));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharemsg) + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 return;
             default:
                 return;
@@ -452,11 +449,11 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar p1) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         handler.removeCallbacks(progressRunnable);
-        seekPosition = calculateSeekPosition(p1.getProgress(), videoView.getDuration());
+        seekPosition = calculateSeekPosition(seekBar.getProgress(), videoView.getDuration());
         // Bar progress is already a position in ms, because the bar's max is the duration.
-        videoView.seekTo(p1.getProgress());
+        videoView.seekTo(seekBar.getProgress());
         // The ticker resumes only while playing. When paused, the thumb stays where it was
         // dropped.
         if (videoView.isPlaying()) {
@@ -651,8 +648,8 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
         public void onClick(View v) {
             // Opens the main screen and finishes this one, so pressing back there does not return
             // here.
-            Intent intent3 = new Intent(activity, vidzyMainActivity.class);
-            activity.startActivity(intent3);
+            Intent intent = new Intent(activity, vidzyMainActivity.class);
+            activity.startActivity(intent);
             activity.finish();
         }
     }
