@@ -3,7 +3,9 @@ package com.milanix.video;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -95,8 +97,7 @@ public class vidzyMainActivity extends Activity {
         // list.
         List<AppMoreList.Data_app> list = vidzySplashActivity.appList;
         if (!(list == null || list.isEmpty())) {
-            // Orientation 0 is horizontal.
-            this.moreAppsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.moreAppsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.moreAppsList.setAdapter(new RecyclerView_MoreApp_Adapter(this, vidzySplashActivity.appList));
         }
         // The more-apps section is shown whenever a network is up, even if no list was loaded.
@@ -105,7 +106,7 @@ public class vidzyMainActivity extends Activity {
         }
         this.exitDialog = new Dialog(this);
         // A transparent window background lets only the dialog layout's own shape show.
-        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View exitView = getLayoutInflater().inflate(R.layout.exit_dialog, null);
         this.exitDialog.setContentView(exitView);
         this.exitButton = this.exitDialog.findViewById(R.id.btnexit);
@@ -119,12 +120,9 @@ public class vidzyMainActivity extends Activity {
                 try {
                     // Tries the store app first. If no activity handles market: URIs, the web
                     // listing opens instead.
-                    vidzyMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    vidzyMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                    stringBuilder.append(appPackageName);
-                    vidzyMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
+                    vidzyMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -145,15 +143,11 @@ public class vidzyMainActivity extends Activity {
                 vidzyMainActivity.this.exitDialog.dismiss();
             }
         });
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(".......................space.....................");
-        stringBuilder.append(this.spaceView);
-        ViewGroup.LayoutParams param = this.spaceView.getLayoutParams();
-        // The spacer takes one fifth of the screen height, e.g. 1920 px gives 384 px. A width of
-        // -1 is MATCH_PARENT.
-        param.height = vidzySplashActivity.screenHeight / 5;
-        param.width = -1;
-        this.spaceView.setLayoutParams(param);
+        ViewGroup.LayoutParams spaceParams = this.spaceView.getLayoutParams();
+        // The spacer takes one fifth of the screen height, e.g. 1920 px gives 384 px.
+        spaceParams.height = vidzySplashActivity.screenHeight / 5;
+        spaceParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        this.spaceView.setLayoutParams(spaceParams);
 
         // Online with a placement id, the loading placeholder shows while the ad loads. Offline,
         // the logo shows instead. Online without a placement id, neither view changes.
@@ -245,7 +239,7 @@ public class vidzyMainActivity extends Activity {
     public boolean isNetworkAvailable() {
         boolean isNetworkAvailable = false;
         try {
-            NetworkInfo networkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
                 isNetworkAvailable = true;
             }
@@ -294,12 +288,12 @@ public class vidzyMainActivity extends Activity {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ViewGroup.LayoutParams param = mediaView.getLayoutParams();
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ViewGroup.LayoutParams mediaParams = mediaView.getLayoutParams();
         // The media height is one fifth of the screen, the same as the spacer.
-        param.height = vidzySplashActivity.screenHeight / 5;
-        param.width = -1;
-        mediaView.setLayoutParams(param);
+        mediaParams.height = vidzySplashActivity.screenHeight / 5;
+        mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        mediaView.setLayoutParams(mediaParams);
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         if (unifiedNativeAd.getIcon() == null) {
@@ -380,9 +374,9 @@ public class vidzyMainActivity extends Activity {
      */
     public void onRate(View view) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (Exception e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -393,45 +387,42 @@ public class vidzyMainActivity extends Activity {
     public static class FbNativeAdListener implements NativeAdListener {
         public final vidzyMainActivity activity;
 
-        public FbNativeAdListener(vidzyMainActivity this$0) {
-            this.activity = this$0;
+        public FbNativeAdListener(vidzyMainActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
             // The placeholder is hidden and the ad frame shown before the ad's identity is checked.
             this.activity.loadingLayout.setVisibility(View.GONE);
-            FrameLayout frameLayout = this.activity.fbAdLayout;
-            int visibility = View.VISIBLE;
-            frameLayout.setVisibility(visibility);
+            this.activity.fbAdLayout.setVisibility(View.VISIBLE);
 
-            vidzyMainActivity activity = this.activity;
             NativeAd fbNativeAd = activity.fbNativeAd;
             // Callbacks for any ad other than the one currently held are ignored.
             if (fbNativeAd != null && fbNativeAd == ad) {
                 // Drops the previous view binding before the new layout is registered.
                 fbNativeAd.unregisterView();
-                LinearLayout inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ads_native, this.activity.fbAdLayout, false);
-                activity.fbAdContainer = inflate;
-                this.activity.fbAdLayout.addView(inflate);
-                LinearLayout linearLayout2 = (LinearLayout) this.activity.fbAdContainer.findViewById(R.id.ad_choices_container);
+                LinearLayout adContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ads_native, this.activity.fbAdLayout, false);
+                activity.fbAdContainer = adContainer;
+                this.activity.fbAdLayout.addView(adContainer);
+                LinearLayout adChoicesContainer = this.activity.fbAdContainer.findViewById(R.id.ad_choices_container);
 
                 // The options view goes at index 0 of the cleared choices container.
                 AdOptionsView adOptionsView = new AdOptionsView(this.activity, fbNativeAd, this.activity.fbAdLayout);
-                linearLayout2.removeAllViews();
-                linearLayout2.addView(adOptionsView, 0);
-                AdIconView nativeAdIcon = (AdIconView) this.activity.fbAdContainer.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) this.activity.fbAdContainer.findViewById(R.id.native_ad_title);
-                com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) this.activity.fbAdContainer.findViewById(R.id.native_ad_media);
-                ViewGroup.LayoutParams param = nativeAdMedia.getLayoutParams();
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adOptionsView, 0);
+                AdIconView nativeAdIcon = this.activity.fbAdContainer.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = this.activity.fbAdContainer.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView nativeAdMedia = this.activity.fbAdContainer.findViewById(R.id.native_ad_media);
+                ViewGroup.LayoutParams mediaParams = nativeAdMedia.getLayoutParams();
                 // The media height is one fifth of the screen, e.g. 1280 px gives 256 px.
-                param.height = vidzySplashActivity.screenHeight / 5;
-                param.width = -1;
-                nativeAdMedia.setLayoutParams(param);
-                TextView nativeAdSocialContext = (TextView) this.activity.fbAdContainer.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) this.activity.fbAdContainer.findViewById(R.id.native_ad_body);
-                TextView sponsoredLabel = (TextView) this.activity.fbAdContainer.findViewById(R.id.native_ad_sponsored_label);
-                TextView nativeAdCallToAction = (TextView) this.activity.fbAdContainer.findViewById(R.id.native_ad_call_to_action);
+                mediaParams.height = vidzySplashActivity.screenHeight / 5;
+                mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                nativeAdMedia.setLayoutParams(mediaParams);
+                TextView nativeAdSocialContext = this.activity.fbAdContainer.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = this.activity.fbAdContainer.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = this.activity.fbAdContainer.findViewById(R.id.native_ad_sponsored_label);
+                TextView nativeAdCallToAction = this.activity.fbAdContainer.findViewById(R.id.native_ad_call_to_action);
                 nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
                 nativeAdBody.setText(fbNativeAd.getAdBodyText());
                 nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
@@ -478,8 +469,8 @@ public class vidzyMainActivity extends Activity {
     public static class GoogleAdListener extends AdListener {
         public final vidzyMainActivity activity;
 
-        public GoogleAdListener(vidzyMainActivity this$0) {
-            this.activity = this$0;
+        public GoogleAdListener(vidzyMainActivity activity) {
+            this.activity = activity;
         }
 
         @Override
