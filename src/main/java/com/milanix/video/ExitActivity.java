@@ -68,10 +68,9 @@ public class ExitActivity extends AppCompatActivity {
                     previousAd.destroy();
                 }
                 activity.unifiedNativeAd = unifiedNativeAd;
-                // Values 8 and 0 are View.GONE and View.VISIBLE; the container starts hidden until
-                // an ad arrives.
-                if (activity.googleAdLayout.getVisibility() == 8) {
-                    activity.googleAdLayout.setVisibility(0);
+                // The container starts hidden until an ad arrives.
+                if (activity.googleAdLayout.getVisibility() == View.GONE) {
+                    activity.googleAdLayout.setVisibility(View.VISIBLE);
                 }
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.google_ads_native, null);
                 activity.populateAdView(unifiedNativeAd, unifiedNativeAdView);
@@ -92,34 +91,33 @@ public class ExitActivity extends AppCompatActivity {
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        android.view.ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
-        // Media area is a fifth of the screen height, e.g. 1920 px gives 384 px; width -1 is
-        // MATCH_PARENT.
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
+        // Media area is a fifth of the screen height, e.g. 1920 px gives 384 px.
         layoutParams.height = vidzySplashActivity.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(layoutParams);
         unifiedNativeAdView.setMediaView(mediaView);
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         // A missing icon is GONE and frees its space; a missing body or call to action below is
-        // INVISIBLE (4) and keeps the layout's spacing.
+        // INVISIBLE and keeps the layout's spacing.
         if (unifiedNativeAd.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         if (unifiedNativeAd.getBody() == null) {
-            unifiedNativeAdView.getBodyView().setVisibility(4);
+            unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getBodyView().setVisibility(0);
+            unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
         if (unifiedNativeAd.getCallToAction() == null) {
-            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
         // Attaches the ad to the view only after all asset views have been assigned and filled.
@@ -135,12 +133,12 @@ public class ExitActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_exit);
-        tempBigLayout = (FrameLayout) findViewById(R.id.tempBig);
-        spaceView = (Space) findViewById(R.id.space);
-        fbAdLayout = (NativeAdLayout) findViewById(R.id.fb_ad_layout);
-        googleAdLayout = (FrameLayout) findViewById(R.id.google_layout);
-        moreAppsRecycler = (RecyclerView) findViewById(R.id.rc_more_app);
+        setContentView(R.layout.activity_exit);
+        tempBigLayout = findViewById(R.id.tempBig);
+        spaceView = findViewById(R.id.space);
+        fbAdLayout = findViewById(R.id.fb_ad_layout);
+        googleAdLayout = findViewById(R.id.google_layout);
+        moreAppsRecycler = findViewById(R.id.rc_more_app);
         List<AppMoreList.Data_app> datalist = vidzySplashActivity.appList;
         // The grid of 3 columns is set up only when the splash screen produced a non-empty list;
         // otherwise the recycler stays empty.
@@ -149,9 +147,9 @@ public class ExitActivity extends AppCompatActivity {
             moreAppsRecycler.setAdapter(new RecyclerView_MoreApp_Adapter(this, vidzySplashActivity.appList));
         }
 
-        rateUsView = (TextView) findViewById(R.id.rate_us);
-        noView = (TextView) findViewById(R.id.no);
-        yesView = (TextView) findViewById(R.id.yes);
+        rateUsView = findViewById(R.id.rate_us);
+        noView = findViewById(R.id.no);
+        yesView = findViewById(R.id.yes);
 
         rateUsView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,12 +192,11 @@ public class ExitActivity extends AppCompatActivity {
             }
         });
 
-        String str = ".......................space....................." + spaceView;
         ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
         // Reserves the same fifth-of-screen height as the ad media, so the layout keeps its shape
         // before an ad loads.
         layoutParams.height = vidzySplashActivity.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         spaceView.setLayoutParams(layoutParams);
         // Loads the primary native ad only when online and a placement id is set; the tempBig
         // placeholder is visible until it loads.
@@ -260,18 +257,16 @@ public class ExitActivity extends AppCompatActivity {
             // Hides the placeholder and reveals the ad container even if the check below rejects the
             // ad.
             activity.tempBigLayout.setVisibility(View.GONE);
-            FrameLayout adLayout = activity.fbAdLayout;
-            adLayout.setVisibility(View.VISIBLE);
+            activity.fbAdLayout.setVisibility(View.VISIBLE);
             NativeAd fbNativeAd = activity.fbNativeAd;
             // Fills the layout only for the ad this activity currently holds, so a callback for
             // another ad instance is ignored.
             if (fbNativeAd != null && fbNativeAd == ad) {
                 // Drops any earlier view registration before the ad is bound to a new view.
                 fbNativeAd.unregisterView();
-                ExitActivity exit = activity;
                 // Inflated without attaching, then added explicitly, so the layout params come from
                 // fbAdLayout.
-                exit.fbNativeAdView = (LinearLayout) LayoutInflater.from(exit).inflate(R.layout.fb_ads_native, activity.fbAdLayout, false);
+                activity.fbNativeAdView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_ads_native, activity.fbAdLayout, false);
                 activity.fbAdLayout.addView(activity.fbNativeAdView);
                 LinearLayout adChoicesContainer = activity.fbNativeAdView.findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView(activity, fbNativeAd, activity.fbAdLayout);
@@ -284,7 +279,7 @@ public class ExitActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams layoutParams = nativeAdMedia.getLayoutParams();
                 // Same fifth-of-screen media height as the Google ad, e.g. 1920 px gives 384 px.
                 layoutParams.height = vidzySplashActivity.screenHeight / 5;
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 nativeAdMedia.setLayoutParams(layoutParams);
                 TextView nativeAdSocialContext = activity.fbNativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = activity.fbNativeAdView.findViewById(R.id.native_ad_body);
@@ -299,10 +294,10 @@ public class ExitActivity extends AppCompatActivity {
                 sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
                 // Only the title and the call-to-action button respond to clicks; the rest of the ad
                 // view is display only.
-                ArrayList<View> arrayList = new ArrayList<>();
-                arrayList.add(nativeAdTitle);
-                arrayList.add(nativeAdCallToAction);
-                fbNativeAd.registerViewForInteraction(activity.fbNativeAdView, nativeAdMedia, nativeAdIcon, arrayList);
+                ArrayList<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+                fbNativeAd.registerViewForInteraction(activity.fbNativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
         }
     }
