@@ -127,7 +127,7 @@ public class vidzyShareActivity extends AppCompatActivity implements vidzyMyVide
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams mediaParams = mediaView.getLayoutParams();
         // The media height is a fifth of the screen height. For example, a 1920 px screen gives
         // 384 px, the same height as the spacer and the Facebook media view.
