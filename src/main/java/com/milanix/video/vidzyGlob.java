@@ -23,7 +23,7 @@ public class vidzyGlob {
     public static String themeName;
     public static int dummyInt;
     public static long totalDeletedBytes;
-    public static String storagePath;
+    public static String imageFolderName;
     public static boolean appOpenBlocked = true;
     /**
      * App folders live under the public Downloads directory; the photo folder sits inside the app
@@ -36,7 +36,7 @@ public class vidzyGlob {
      * The leading dot hides the temporary audio file from normal file listings.
      */
     public static final File tempAudioFile = new File(vidzyGlob.appDir, ".temp_audio");
-    public static int counter = 0;
+    public static int selectionMode = 0;
 
 
     public static String fbInterstitialPlacementId;

@@ -177,7 +177,7 @@ public class vidzyMainActivity extends Activity {
             public void onClick(View v) {
                 // Both branches open image selection. Only when online is selectedMode also set to
                 // 1.
-                vidzyGlob.counter = 1;
+                vidzyGlob.selectionMode = 1;
                 vidzyMainActivity.this.selectedType = 1;
                 vidzyMainActivity.this.photoMode = false;
                 if (vidzyMainActivity.this.isNetworkAvailable()) {
@@ -191,7 +191,7 @@ public class vidzyMainActivity extends Activity {
         this.editPhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vidzyGlob.counter = 2;
+                vidzyGlob.selectionMode = 2;
                 vidzyMainActivity.this.selectedType = 2;
                 vidzyMainActivity.this.selectedMode = 2;
                 vidzyMainActivity.this.photoMode = true;

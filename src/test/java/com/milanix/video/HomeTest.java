@@ -45,10 +45,10 @@ public class HomeTest {
         vidzyMainActivity home = Robolectric.setupActivity(vidzyMainActivity.class);
         ShadowActivity shadow = shadowOf(home);
         home.findViewById(R.id.create).performClick();
-        assertEquals(1, vidzyGlob.counter);
+        assertEquals(1, vidzyGlob.selectionMode);
         assertEquals(vidzyvidzyImageSelectionActivity.class.getName(), started(shadow));
         home.findViewById(R.id.edit_photo).performClick();
-        assertEquals(2, vidzyGlob.counter);
+        assertEquals(2, vidzyGlob.selectionMode);
         assertEquals(vidzyvidzyImageSelectionActivity.class.getName(), started(shadow));
         home.findViewById(R.id.edit_video).performClick();
         assertEquals(vidzyVideoListingActivity.class.getName(), started(shadow));

@@ -70,8 +70,8 @@ public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
         holder.titleView.setSelected(true);
         holder.titleView.setText(imageData.folderName);
 
-        // Image count is written only when vidzyGlob.counter is 1.
-        if (vidzyGlob.counter == 1) {
+        // Image count is written only when vidzyGlob.selectionMode is 1.
+        if (vidzyGlob.selectionMode == 1) {
             TextView textView = holder.countView;
             StringBuilder sb = new StringBuilder("");
             sb.append(imageData.imageCount);

@@ -43,13 +43,13 @@ public class vidzyImageByAlbumAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         Holder holder = (Holder) recyclerViewHolder;
         final vidzyImageData imageData = (vidzyImageData) this.application.getImagesByBucket(this.application.selectedBucketId).get(i);
-        // Every bind overwrites the global storagePath, so the row bound last sets its value.
-        vidzyGlob.storagePath = imageData.folderName;
+        // Every bind overwrites the global imageFolderName, so the row bound last sets its value.
+        vidzyGlob.imageFolderName = imageData.folderName;
         holder.titleView.setSelected(true);
         this.glide.load(imageData.imagePath).into(holder.imageView);
         // In mode 1 imageCount is how many times this image was picked. A nonzero count shows as a
         // two-digit badge, e.g. 3 shows "03" and 12 shows "12".
-        if (vidzyGlob.counter == 1) {
+        if (vidzyGlob.selectionMode == 1) {
             String text = "";
             // Unpicked image: overlay shown, badge text empty.
             if (imageData.imageCount == 0) {
@@ -78,7 +78,7 @@ public class vidzyImageByAlbumAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 vidzyMyApplication app = vidzyImageByAlbumAdapter.this.application;
-                if (vidzyGlob.counter == 2) {
+                if (vidzyGlob.selectionMode == 2) {
                     // Single selection: replace whatever was selected before
                     app.selectedImages.clear();
                     System.gc();

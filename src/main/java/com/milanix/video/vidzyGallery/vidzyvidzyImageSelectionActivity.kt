@@ -396,7 +396,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
 
             var outPath : String ?
             // Mode 2 opens the image editor instead of building a video
-            if(vidzyGlob.counter == 2){
+            if(vidzyGlob.selectionMode == 2){
 
                 val selectedImagesL = app.selectedImages
 

@@ -68,7 +68,7 @@ public class ImageSelectionTest {
     }
 
     private vidzyvidzyImageSelectionActivity start(int mode) {
-        vidzyGlob.counter = mode;
+        vidzyGlob.selectionMode = mode;
         vidzyvidzyImageSelectionActivity a = Robolectric.buildActivity(vidzyvidzyImageSelectionActivity.class).setup().get();
         settle();
         return a;
