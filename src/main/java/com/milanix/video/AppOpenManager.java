@@ -31,8 +31,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public final vidzyMyApplication application;
 
-    public AppOpenManager(vidzyMyApplication vod) {
-        application = vod;
+    public AppOpenManager(vidzyMyApplication application) {
+        this.application = application;
         application.registerActivityLifecycleCallbacks(this);
         // observe the process lifecycle
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -40,8 +40,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        String str = "...onStart......appOpenAd ::: " + appOpenAd;
-
         // Skipped while an ad is on screen, when none has loaded yet, or while the exit flow has
         // blocked it. appOpenBlocked starts true, so the first start of the process never shows an
         // ad.
@@ -76,12 +74,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void loadAd() {
-        String str = "........appOpenAd ::: " + appOpenAd;
-
         if (appOpenAd == null) {
             loadCallback = new AdLoadCallback();
-            AdRequest build = new AdRequest.Builder().build();
-            AppOpenAd.load(application, vidzyGlob.appOpenAdUnit, build, 1, loadCallback);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AppOpenAd.load(application, vidzyGlob.appOpenAdUnit, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
     }
 
