@@ -73,16 +73,16 @@ public class vidzyMyApplication extends Application {
     public void loadGalleryImages() {
         this.bucketIds = new ArrayList<>();
         this.imagesByBucket = new HashMap<>();
-        Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "bucket_id", "datetaken"}, null, null, "datetaken DESC");
+        Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DATE_TAKEN}, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         if (imageCursor.moveToFirst()) {
 
-            int displayNameColumn = imageCursor.getColumnIndex("bucket_display_name");
-            int bucketIdColumn = imageCursor.getColumnIndex("bucket_id");
+            int displayNameColumn = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketIdColumn = imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             // Defaults to the bucket of the newest image, even when that image is a GIF.
             this.selectedBucketId = imageCursor.getString(bucketIdColumn);
             do {
                 vidzyImageData image = new vidzyImageData();
-                image.imagePath = imageCursor.getString(imageCursor.getColumnIndex("_data"));
+                image.imagePath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 if (!image.imagePath.endsWith(".gif")) {
                     String displayName = imageCursor.getString(displayNameColumn);
                     String bucketId = imageCursor.getString(bucketIdColumn);
@@ -113,7 +113,7 @@ public class vidzyMyApplication extends Application {
     }
 
     public boolean isRateUsDone() {
-        return getSharedPreferences("theme", 0).getBoolean("rateus", false);
+        return getSharedPreferences("theme", Context.MODE_PRIVATE).getBoolean("rateus", false);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class vidzyMyApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = this;
-        prefs = getSharedPreferences("Photo Video Maker", 0);
+        prefs = getSharedPreferences("Photo Video Maker", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         PreferenceManager.getDefaultSharedPreferences(this);
         // Scans only when storage write permission is granted. Below API 23 it always scans.
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             loadGalleryImages();
@@ -139,8 +139,8 @@ public class vidzyMyApplication extends Application {
      */
     public void removeSelectedImage(int index) {
         if (index < this.selectedImages.size()) {
-            vidzyImageData tempImage = this.selectedImages.remove(index);
-            tempImage.imageCount--;
+            vidzyImageData removedImage = this.selectedImages.remove(index);
+            removedImage.imageCount--;
         }
     }
 }
