@@ -29,9 +29,9 @@ public class vidzyDilog {
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor an outside tap closes the dialog; only its own buttons do.
         dialog.setCancelable(false);
-        final RatingBar rateNowBar = (RatingBar) dialog.findViewById(R.id.rate_now);
-        TextView rateNeverView = (TextView) dialog.findViewById(R.id.rate_never);
-        TextView rateInView = (TextView) dialog.findViewById(R.id.rate_in);
+        final RatingBar rateNowBar = dialog.findViewById(R.id.rate_now);
+        TextView rateNeverView = dialog.findViewById(R.id.rate_never);
+        TextView rateInView = dialog.findViewById(R.id.rate_in);
         closeButton = dialog.findViewById(R.id.dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class vidzyDilog {
             @Override
             public void onClick(View view) {
                 // Ratings above 3 get the good-rating message; the store is opened either way.
-                if (((double) rateNowBar.getRating()) > 3.0d) {
+                if (rateNowBar.getRating() > 3.0d) {
                     Toast.makeText(context, "Thank you For Good Rating", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "Thank you For Rating", Toast.LENGTH_SHORT).show();
@@ -76,11 +76,11 @@ public class vidzyDilog {
                     String appPackageName = context.getPackageName();
                     // Here the web page is tried first and the market URI is the fallback, the
                     // reverse of ExitActivity.
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                    context.startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+                    context.startActivity(intent);
 
                 } catch (ActivityNotFoundException e) {
-                    context.startActivity(new Intent("android.intent.action.VIEW",
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName())));
                 }
             }
