@@ -11,5 +11,5 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("console/api/api.php")
-    Call<AppMoreList> fetchAppList(@Field("account_name") String str);
+    Call<AppMoreList> fetchAppList(@Field("account_name") String accountName);
 }

@@ -2,6 +2,7 @@ package com.milanix.video;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -28,10 +29,10 @@ public class ResponseBufferingInterceptor implements Interceptor {
         Buffer buffer = source.buffer();
         // Defaults to UTF-8; a content type that names its own charset overrides it, and one
         // without a charset keeps the default.
-        Charset charset = Charset.forName("UTF-8");
+        Charset charset = StandardCharsets.UTF_8;
         MediaType mediaType = responseBody.contentType();
         if (mediaType != null) {
-            charset = mediaType.charset(Charset.forName("UTF-8"));
+            charset = mediaType.charset(StandardCharsets.UTF_8);
         }
         if (charset != null) {
             // Reading from a clone leaves the buffered bytes in place, so the returned response

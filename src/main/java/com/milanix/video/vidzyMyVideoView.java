@@ -26,15 +26,15 @@ public class vidzyMyVideoView extends VideoView {
         // Stops progress updates and fades the pause button in over 500 ms. fillAfter keeps it
         // shown.
         if (this.playPauseListener != null) {
-            vidzyShareActivity temp = (vidzyShareActivity) this.playPauseListener;
-            if (temp.handler != null && temp.progressRunnable != null) {
-                temp.handler.removeCallbacks(temp.progressRunnable);
+            vidzyShareActivity activity = (vidzyShareActivity) this.playPauseListener;
+            if (activity.handler != null && activity.progressRunnable != null) {
+                activity.handler.removeCallbacks(activity.progressRunnable);
             }
             AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(500);
             anim.setFillAfter(true);
-            temp.pauseButton.startAnimation(anim);
-            anim.setAnimationListener(temp.new ButtonShowListener());
+            activity.pauseButton.startAnimation(anim);
+            anim.setAnimationListener(activity.new ButtonShowListener());
         }
     }
 
@@ -43,13 +43,13 @@ public class vidzyMyVideoView extends VideoView {
         super.start();
         // Resumes progress updates and fades the pause button out over 500 ms.
         if (this.playPauseListener != null) {
-            vidzyShareActivity temp = (vidzyShareActivity) this.playPauseListener;
-            temp.scheduleProgressUpdate();
+            vidzyShareActivity activity = (vidzyShareActivity) this.playPauseListener;
+            activity.scheduleProgressUpdate();
             AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(500);
             anim.setFillAfter(true);
-            temp.pauseButton.startAnimation(anim);
-            anim.setAnimationListener(temp.new ButtonFadeListener());
+            activity.pauseButton.startAnimation(anim);
+            anim.setAnimationListener(activity.new ButtonFadeListener());
         }
     }
 

@@ -17,7 +17,7 @@ public class vidzyProportionalRelativeLayout extends RelativeLayout {
     public vidzyProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Proportion);
-        this.aspectRatio = typedArray.getFloat(0, ((float) vidzyMyApplication.screenWidth) / ((float) vidzyMyApplication.screenHeight));
+        this.aspectRatio = typedArray.getFloat(R.styleable.Proportion_ratio, ((float) vidzyMyApplication.screenWidth) / ((float) vidzyMyApplication.screenHeight));
         typedArray.recycle();
     }
 
@@ -26,10 +26,10 @@ public class vidzyProportionalRelativeLayout extends RelativeLayout {
         int w = MeasureSpec.getSize(wMS);
         int h = MeasureSpec.getSize(hMS);
         // Example: aspectRatio 0.5 and width 1000 give a height spec of 500, rounded up.
-        int ratioHMS = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (this.aspectRatio * ((float) w))), MeasureSpec.getMode(hMS));
+        int ratioHMS = MeasureSpec.makeMeasureSpec((int) Math.ceil(this.aspectRatio * w), MeasureSpec.getMode(hMS));
         // A height of 0 sizes from width alone.
         if (h != 0) {
-            int ratioWMS = MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) h) / this.aspectRatio)), MeasureSpec.getMode(wMS));
+            int ratioWMS = MeasureSpec.makeMeasureSpec((int) Math.ceil(h / this.aspectRatio), MeasureSpec.getMode(wMS));
             if (hMS > ratioHMS) {
                 super.onMeasure(wMS, ratioHMS);
                 return;
