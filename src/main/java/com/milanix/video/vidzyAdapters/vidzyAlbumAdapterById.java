@@ -37,13 +37,6 @@ public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
         this.folderIds = new ArrayList<>(application.imagesByBucket.keySet());
 
         this.glide = Glide.with(context);
-        // Debug strings; their results are not used.
-        StringBuilder sb = new StringBuilder("........folderId......");
-        sb.append(this.folderIds);
-        sb.toString();
-        StringBuilder sb2 = new StringBuilder("........this.application.getAllAlbum().keySet()......");
-        sb2.append(this.application.imagesByBucket);
-        sb2.toString();
         // Sort runs before the default is picked, so the first bucket in sorted order becomes the
         // selection.
         Collections.sort(this.folderIds, new AlbumIdComparator());
@@ -66,16 +59,15 @@ public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
         final String folderId = this.folderIds.get(i);
         // Title, count and thumbnail come from the bucket's first image, so every listed bucket
         // needs at least one image.
-        final vidzyImageData imageData = (vidzyImageData) this.application.getImagesByBucket(folderId).get(0);
+        final vidzyImageData imageData = this.application.getImagesByBucket(folderId).get(0);
         holder.titleView.setSelected(true);
         holder.titleView.setText(imageData.folderName);
 
         // Image count is written only when vidzyGlob.selectionMode is 1.
         if (vidzyGlob.selectionMode == 1) {
-            TextView textView = holder.countView;
             StringBuilder sb = new StringBuilder("");
             sb.append(imageData.imageCount);
-            textView.setText(sb.toString());
+            holder.countView.setText(sb.toString());
         }
         this.glide.load(imageData.imagePath).into(holder.imageView);
         // Check state is recomputed on every bind, so a recycled holder never keeps another row's
@@ -128,11 +120,11 @@ public class vidzyAlbumAdapterById extends RecyclerView.Adapter {
         public Holder(View view) {
             super(view);
             this.itemView = view;
-            this.checkBox = (CheckBox) view.findViewById(R.id.cbSelect);
+            this.checkBox = view.findViewById(R.id.cbSelect);
             this.selectView = view.findViewById(R.id.select_view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView1);
-            this.titleView = (TextView) view.findViewById(R.id.textView1);
-            this.countView = (TextView) view.findViewById(R.id.totalcount);
+            this.imageView = view.findViewById(R.id.imageView1);
+            this.titleView = view.findViewById(R.id.textView1);
+            this.countView = view.findViewById(R.id.totalcount);
             this.clickableView = view.findViewById(R.id.clickableView);
         }
     }

@@ -1,6 +1,7 @@
 package com.milanix.video.vidzyAdapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class vidzyImageByAlbumAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         Holder holder = (Holder) recyclerViewHolder;
-        final vidzyImageData imageData = (vidzyImageData) this.application.getImagesByBucket(this.application.selectedBucketId).get(i);
+        final vidzyImageData imageData = this.application.getImagesByBucket(this.application.selectedBucketId).get(i);
         // Every bind overwrites the global imageFolderName, so the row bound last sets its value.
         vidzyGlob.imageFolderName = imageData.folderName;
         holder.titleView.setSelected(true);
@@ -62,12 +63,12 @@ public class vidzyImageByAlbumAdapter extends RecyclerView.Adapter {
             if (imageData.imageCount != 0) {
                 holder.titleView.setBackgroundResource(R.drawable.circle);
             } else {
-                holder.titleView.setBackgroundColor(0);
+                holder.titleView.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             // In other modes the badge is always cleared, whatever imageCount holds.
             holder.titleView.setText("");
-            holder.titleView.setBackgroundColor(0);
+            holder.titleView.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,8 +118,8 @@ public class vidzyImageByAlbumAdapter extends RecyclerView.Adapter {
         public Holder(View view) {
             super(view);
             this.itemView = view;
-            this.imageView = (ImageView) view.findViewById(R.id.imageView1);
-            this.titleView = (TextView) view.findViewById(R.id.textView1);
+            this.imageView = view.findViewById(R.id.imageView1);
+            this.titleView = view.findViewById(R.id.textView1);
             this.clickableView = view.findViewById(R.id.clickableView);
             this.selectView = view.findViewById(R.id.select_view);
         }

@@ -8,5 +8,5 @@ import com.milanix.video.vidzyImageData;
  * Click callback used by the adapters, receiving the tapped view and its image.
  */
 public interface vidzyOnItemClickListner<T> {
-    void onItemClick(View view, vidzyImageData vidzyimagedata);
+    void onItemClick(View view, vidzyImageData imageData);
 }

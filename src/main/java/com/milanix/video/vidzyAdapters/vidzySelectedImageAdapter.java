@@ -29,11 +29,11 @@ public class vidzySelectedImageAdapter extends RecyclerView.Adapter {
     public vidzyOnItemClickListner<Object> itemClickListener;
     public boolean expanded = false;
 
-    public vidzySelectedImageAdapter(vidzyvidzyImageSelectionActivity vidzyvidzyimageselectionactivity) {
-        this.activity = vidzyvidzyimageselectionactivity;
+    public vidzySelectedImageAdapter(vidzyvidzyImageSelectionActivity activity) {
+        this.activity = activity;
         this.application = vidzyMyApplication.instance;
-        this.inflater = LayoutInflater.from(vidzyvidzyimageselectionactivity);
-        this.glide = Glide.with(vidzyvidzyimageselectionactivity);
+        this.inflater = LayoutInflater.from(activity);
+        this.glide = Glide.with(activity);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class vidzySelectedImageAdapter extends RecyclerView.Adapter {
         holder.itemView.setVisibility(View.VISIBLE);
         ArrayList<vidzyImageData> selectedImages = this.application.selectedImages;
         // A position past the end gets an empty vidzyImageData, so binding cannot throw.
-        final vidzyImageData vidzyimagedata = selectedImages.size() <= i ? new vidzyImageData() : selectedImages.get(i);
-        this.glide.load(vidzyimagedata.imagePath).into(holder.imageView);
+        final vidzyImageData imageData = selectedImages.size() <= i ? new vidzyImageData() : selectedImages.get(i);
+        this.glide.load(imageData.imagePath).into(holder.imageView);
         // Hiding the remove button at the minimum means that, from preview, the list cannot drop
         // below three images.
         if (isMinimumReached()) {
@@ -77,7 +77,6 @@ public class vidzySelectedImageAdapter extends RecyclerView.Adapter {
         holder.removeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                vidzySelectedImageAdapter.this.application.selectedImages.indexOf(vidzyimagedata);
                 // The row's position now: i is stale until the row rebinds, and a row already
                 // removed has none.
                 int position = holder.getAdapterPosition();
@@ -92,7 +91,7 @@ public class vidzySelectedImageAdapter extends RecyclerView.Adapter {
                 }
                 vidzySelectedImageAdapter.this.application.removeSelectedImage(position);
                 if (vidzySelectedImageAdapter.this.itemClickListener != null) {
-                    vidzySelectedImageAdapter.this.itemClickListener.onItemClick(view, vidzyimagedata);
+                    vidzySelectedImageAdapter.this.itemClickListener.onItemClick(view, imageData);
                 }
                 // Checked after removal, so the toast appears when this removal brought the count
                 // down to three.
@@ -133,8 +132,8 @@ public class vidzySelectedImageAdapter extends RecyclerView.Adapter {
         public Holder(View view) {
             super(view);
             this.itemView = view;
-            this.imageView = (ImageView) view.findViewById(R.id.ivThumb);
-            this.removeView = (ImageView) view.findViewById(R.id.ivRemove);
+            this.imageView = view.findViewById(R.id.ivThumb);
+            this.removeView = view.findViewById(R.id.ivRemove);
             this.clickableView = view.findViewById(R.id.clickableView);
         }
     }
