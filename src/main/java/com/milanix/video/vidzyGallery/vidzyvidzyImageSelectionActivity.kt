@@ -3,7 +3,6 @@ package com.milanix.video.vidzyGallery
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.View
@@ -85,16 +84,16 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
         this.slidingPanel.setDragView(findViewById(R.id.settings_pane_header))
         this.slidingPanel.setPanelSlideListener(this)
         this.defaultHomeScreenPanel = findViewById<View>(R.id.default_home_screen_panel)!!
-        this.clearButton = findViewById<TextView?>(R.id.btnClear) as TextView
-        this.backButton = findViewById<ImageView?>(R.id.toolbar_back) as ImageView
-        this.arrowIcon = findViewById<ImageView?>(R.id.down) as ImageView
-        this.nextButton = findViewById<TextView?>(R.id.toolbar_next) as TextView
-        this.selectedFolderText = findViewById<TextView?>(R.id.selected_list) as TextView
-        this.folderSelector = findViewById<LinearLayout?>(R.id.list) as LinearLayout
+        this.clearButton = findViewById<TextView>(R.id.btnClear)!!
+        this.backButton = findViewById<ImageView>(R.id.toolbar_back)!!
+        this.arrowIcon = findViewById<ImageView>(R.id.down)!!
+        this.nextButton = findViewById<TextView>(R.id.toolbar_next)!!
+        this.selectedFolderText = findViewById<TextView>(R.id.selected_list)!!
+        this.folderSelector = findViewById<LinearLayout>(R.id.list)!!
     }
 
     private fun populateImages() {
-        this.backButton!!.setOnClickListener(BackClickListener())
+        this.backButton.setOnClickListener(BackClickListener())
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         googleBannerContainer = findViewById<RelativeLayout>(R.id.google_banner)!!
@@ -123,7 +122,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
                         this@vidzyvidzyImageSelectionActivity.googleBannerContainer.visibility = View.VISIBLE
                     }
                     this@vidzyvidzyImageSelectionActivity.googleBannerContainer.addView(googleAdView)
-                    val build: AdRequest = AdRequest.Builder().build()
+                    val adRequest: AdRequest = AdRequest.Builder().build()
                     val displayMetrics: DisplayMetrics = DisplayMetrics()
                     this@vidzyvidzyImageSelectionActivity.windowManager
                         .defaultDisplay.getMetrics(displayMetrics)
@@ -133,7 +132,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
                             (displayMetrics.widthPixels / displayMetrics.density).toInt()
                         )
                     )
-                    googleAdView.loadAd(build)
+                    googleAdView.loadAd(adRequest)
                 }
 
                 // Once the banner has loaded, the placeholder is hidden and the Facebook container
@@ -216,7 +215,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
         // screen is created.
         ArrayList(app.imagesByBucket!!.keys)
         try {
-            // fromPreview changes two things: back returns RESULT_OK (-1) while keeping the
+            // fromPreview changes two things: back returns RESULT_OK while keeping the
             // selection, and Next does not open RearrengeActivity.
             fromPreview = getIntent().hasExtra("extra_from_preview")
         } catch (e: Exception) {
@@ -307,13 +306,13 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
             if (this.slidingPanel.slideState === VerticalSlidingPanel.SlideState.EXPANDED) {
                 this.slidingPanel.slideTo(0)
             } else if (this.fromPreview) {
-                setResult(-1)
+                setResult(RESULT_OK)
                 finish()
             } else {
-                app!!.selectedImagePaths.clear()
-                app!!.selectedImagePaths.clear()
-                app!!.imagesByBucket = null
-                app!!.selectedImages.clear()
+                app.selectedImagePaths.clear()
+                app.selectedImagePaths.clear()
+                app.imagesByBucket = null
+                app.selectedImages.clear()
                 System.gc()
                 app.loadGalleryImages()
                 finish()
@@ -371,15 +370,15 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
             // reset.
             var index: Int = app.selectedImages.size
             while (true) {
-                val i1: Int = index - 1
+                val lastIndex: Int = index - 1
                 if (index <= 0) {
                     imageCountText!!.text = "0"
                     selectedImageAdapter.notifyDataSetChanged()
                     imageAlbumAdapter.notifyDataSetChanged()
                     return
                 } else {
-                    app.removeSelectedImage(i1)
-                    index = i1
+                    app.removeSelectedImage(lastIndex)
+                    index = lastIndex
                 }
             }
         }
@@ -398,20 +397,15 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
             // Mode 2 opens the image editor instead of building a video
             if(vidzyGlob.selectionMode == 2){
 
-                val selectedImagesL = app.selectedImages
+                val selectedImages = app.selectedImages
 
                 // After this loop lastImagePath holds the path of the last selected image, and
                 // only that image is handed to the editor. With an empty selection it keeps
                 // whatever value it had before.
-                for (i in 0 until selectedImagesL.size) {
-                    lastImagePath = selectedImagesL[i].imagePath
-                    val imgPath = lastImagePath
-
+                for (i in 0 until selectedImages.size) {
+                    lastImagePath = selectedImages[i].imagePath
                 }
 
-                val directory = Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_MOVIES
-                )
                 if (!vidzyGlob.photoDir.exists()) {
                     vidzyGlob.photoDir.mkdirs()
                 }
@@ -430,8 +424,6 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
                         )
                     )
                 outPath = file.absolutePath
-                val actualImagePath: String? = lastImagePath
-                val number_of_images_selected = app.selectedImages.size
 
 
                 // The editor branch needs at least one selected image; with zero, only the toast
@@ -475,7 +467,7 @@ class vidzyvidzyImageSelectionActivity : AppCompatActivity(), VerticalSlidingPan
                 // Video mode goes on only with 3 or more images; 0 to 2 show the toast. When
                 // fromPreview is set, 3 or more images do nothing here, because back returns to
                 // the caller instead.
-                if (app!!.selectedImages.size <= 2) {
+                if (app.selectedImages.size <= 2) {
                     Toast.makeText(
                         this@vidzyvidzyImageSelectionActivity,
                         "Please Select more then 3 Images for create video",
