@@ -14,8 +14,8 @@ import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor;
 import com.milanix.video.vidzyGallery.activity.vidzyVideoListInfo;
 import com.milanix.video.vidzyGallery.utils.vidzyBitmapCache;
 import com.milanix.video.vidzyGallery.utils.vidzyCustomImageView;
-import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor$AsyncDrawable;
-import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor$BitmapWorkerTask;
+import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor.AsyncDrawable;
+import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor.BitmapWorkerTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,8 +111,8 @@ public class vidzyFolderListAdapter extends BaseExpandableListAdapter {
         if (bitmap != null) {
             holder.thumbnail.setImageBitmap(bitmap);
         } else if (vidzyThumbnailCreateor.cancelPotentialWork(id, holder.thumbnail)) {
-            vidzyThumbnailCreateor$BitmapWorkerTask task = new vidzyThumbnailCreateor$BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
-            vidzyThumbnailCreateor$AsyncDrawable asyncDrawable = new vidzyThumbnailCreateor$AsyncDrawable(context.getResources(), placeholderBitmap, task);
+            BitmapWorkerTask task = new BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
+            AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), placeholderBitmap, task);
             holder.thumbnail.setImageDrawable(asyncDrawable);
             task.execute(String.valueOf(id), title);
         }

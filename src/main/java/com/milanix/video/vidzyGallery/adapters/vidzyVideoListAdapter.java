@@ -14,8 +14,8 @@ import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor;
 import com.milanix.video.vidzyGallery.activity.vidzyVideoListInfo;
 import com.milanix.video.vidzyGallery.utils.vidzyBitmapCache;
 import com.milanix.video.vidzyGallery.utils.vidzyCustomImageView;
-import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor$AsyncDrawable;
-import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor$BitmapWorkerTask;
+import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor.AsyncDrawable;
+import com.milanix.video.vidzyGallery.utils.vidzyThumbnailCreateor.BitmapWorkerTask;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -111,9 +111,9 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
         if (thumbnail != null) {
             holder.thumbnail.setImageBitmap(thumbnail);
         } else if (vidzyThumbnailCreateor.cancelPotentialWork(id, holder.thumbnail)) {
-            vidzyThumbnailCreateor$BitmapWorkerTask task = new vidzyThumbnailCreateor$BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
+            BitmapWorkerTask task = new BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
             // Passes a null bitmap where the folder list passes its placeholder.
-            vidzyThumbnailCreateor$AsyncDrawable asyncDrawable = new vidzyThumbnailCreateor$AsyncDrawable(context.getResources(), null, task);
+            AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), null, task);
             holder.thumbnail.setImageDrawable(asyncDrawable);
             task.execute(String.valueOf(id), title);
         }

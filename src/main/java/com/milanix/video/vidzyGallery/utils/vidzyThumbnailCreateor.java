@@ -1,7 +1,15 @@
 package com.milanix.video.vidzyGallery.utils;
 
+import android.content.ContentResolver;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.widget.ImageView;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Ties a thumbnail task to the image view it fills, so a recycled row drops the work of the video
@@ -11,7 +19,7 @@ public class vidzyThumbnailCreateor {
 
   // true when a new task should start: the view has no task, or one for another video (cancelled)
   public static boolean cancelPotentialWork(long id, ImageView imageView) {
-    vidzyThumbnailCreateor$BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
+    BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
     if (bitmapWorkerTask != null) {
       if (bitmapWorkerTask.data == id) {
         return false;
@@ -21,11 +29,59 @@ public class vidzyThumbnailCreateor {
     return true;
   }
 
-  static vidzyThumbnailCreateor$BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
+  static BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
     Drawable drawable = imageView.getDrawable();
-    if (drawable instanceof vidzyThumbnailCreateor$AsyncDrawable) {
-      return ((vidzyThumbnailCreateor$AsyncDrawable) drawable).getBitmapWorkerTask();
+    if (drawable instanceof AsyncDrawable) {
+      return ((AsyncDrawable) drawable).getBitmapWorkerTask();
     }
     return null;
+  }
+
+  /**
+   * Placeholder shown while its task makes the thumbnail.
+   */
+  public static class AsyncDrawable extends BitmapDrawable {
+    public WeakReference<BitmapWorkerTask> bitmapWorkerTaskReference;
+
+    public AsyncDrawable(Resources res, Bitmap bitmap, BitmapWorkerTask bitmapWorkerTask) {
+      super(res, bitmap);
+      bitmapWorkerTaskReference = new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
+    }
+
+    public BitmapWorkerTask getBitmapWorkerTask() {
+      return bitmapWorkerTaskReference.get();
+    }
+  }
+
+  /**
+   * Makes a video's thumbnail off the main thread: params are the MediaStore id and the path, which
+   * keys the cache.
+   */
+  public static class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
+    public WeakReference<vidzyCustomImageView> imageViewReference;
+    public ContentResolver resolver;
+    public long data = -1;
+
+    public BitmapWorkerTask(vidzyCustomImageView imageView, ContentResolver resolver, String path) {
+      imageViewReference = new WeakReference<vidzyCustomImageView>(imageView);
+      this.resolver = resolver;
+    }
+
+    @Override protected Bitmap doInBackground(String... params) {
+      data = Long.parseLong(params[0]);
+      Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, data, MediaStore.Video.Thumbnails.MINI_KIND, null);
+      if (bitmap != null) {
+        vidzyBitmapCache.getInstance().memoryCache.put(params[1], bitmap);
+      }
+      return bitmap;
+    }
+
+    @Override protected void onPostExecute(Bitmap bitmap) {
+      vidzyCustomImageView imageView = imageViewReference.get();
+      if (bitmap != null && imageView != null
+          && vidzyThumbnailCreateor.getBitmapWorkerTask(imageView) == this) {
+        imageView.setImageBitmap(bitmap);
+      }
+    }
   }
 }
