@@ -25,7 +25,7 @@ public class vidzyVideoListManagerImpl implements LoaderManager.LoaderCallbacks,
   // the sort type
   public int sortType;
   // listener
-  public vidzyVideoListManager$VideoListManagerListener listener;
+  public VideoListManagerListener listener;
   // contants
   public final static String[] projection = {
       MediaStore.Video.Media._ID,
@@ -250,5 +250,11 @@ public class vidzyVideoListManagerImpl implements LoaderManager.LoaderCallbacks,
 
   @Override public void onLoaderReset(Loader loader) {
 
+  }
+
+  //
+  //   notified when the videos list has been read from the device by vidzyVideoListManagerImpl
+  //
+  public interface VideoListManagerListener {
   }
 }

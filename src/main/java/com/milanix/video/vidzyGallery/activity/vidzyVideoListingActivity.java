@@ -24,7 +24,7 @@ import com.milanix.video.vidzyGallery.utils.vidzyVideoUtils;
 import com.milanix.video.vidzyAds;
 import com.milanix.video.vidzyGallery.ListFragement.vidzyListFragmentImpl;
 import com.milanix.video.vidzyGallery.activity.views.VideoListingViewImpl;
-import com.milanix.video.vidzyGallery.activity.views.ViewMvpSearch$SearchVideo;
+import com.milanix.video.vidzyGallery.activity.views.VideoListingViewImpl.SearchVideo;
 import com.milanix.video.vidzyGallery.folderlistfragment.vidzyFolderListFragmentImpl;
 import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$1;
 import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$2;
@@ -38,7 +38,7 @@ import com.milanix.video.vidzyvideocutter.TrimVideoActivity;
  * public fields, and handles search, sort and long-press actions.
  */
 public class vidzyVideoListingActivity extends AppCompatActivity
-    implements vidzyVideoUserInteraction, vidzyVideoListManager$VideoListManagerListener {
+    implements vidzyVideoUserInteraction, vidzyVideoListManagerImpl.VideoListManagerListener {
 
   public VideoListingViewImpl view;
   // for searching
@@ -89,7 +89,7 @@ public class vidzyVideoListingActivity extends AppCompatActivity
     view.searchView.setOnQueryTextListener(view);
     view.searchView.setOnCloseListener(view);
 
-    ViewMvpSearch$SearchVideo searchVideo = new ViewMvpSearch$SearchVideo() {
+    SearchVideo searchVideo = new SearchVideo() {
       @Override public void onSearchQuery(String query) {
 
         searchQuery = query;

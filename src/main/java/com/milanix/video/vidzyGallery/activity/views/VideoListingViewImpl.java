@@ -42,7 +42,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
         TabLayout.BaseOnTabSelectedListener, ObservableScrollViewCallbacks {
     public ViewPager viewPager;
     public Toolbar toolbar;
-    public ViewMvpSearch$SearchVideo searchVideo;
+    public SearchVideo searchVideo;
     public View rootView;
     public TabLayout tabLayout;
     public SearchView searchView;
@@ -252,5 +252,12 @@ public class VideoListingViewImpl implements View.OnClickListener,
         } else {
             header.setTranslationY(basicTransitionY);
         }
+    }
+
+    /**
+     * VideoListingViewImpl forwards every search text change to onSearchQuery.
+     */
+    public interface SearchVideo {
+        void onSearchQuery(String query);
     }
 }
