@@ -26,11 +26,11 @@ import com.milanix.video.vidzyGallery.ListFragement.vidzyListFragmentImpl;
 import com.milanix.video.vidzyGallery.activity.views.VideoListingViewImpl;
 import com.milanix.video.vidzyGallery.activity.views.VideoListingViewImpl.SearchVideo;
 import com.milanix.video.vidzyGallery.folderlistfragment.vidzyFolderListFragmentImpl;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$1;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$2;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$3;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$4;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$5;
+import com.milanix.video.vidzyGallery.utils.DismissDialogListener;
+import com.milanix.video.vidzyGallery.utils.DeleteVideoListener;
+import com.milanix.video.vidzyGallery.utils.CancelRenameListener;
+import com.milanix.video.vidzyGallery.utils.RenameVideoListener;
+import com.milanix.video.vidzyGallery.utils.ShareVideoScanListener;
 import com.milanix.video.vidzyvideocutter.TrimVideoActivity;
 
 /**
@@ -314,9 +314,9 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         editText.setText(nameWithoutExt);
 
         renamePromptBuilder.setView(mView);
-        renamePromptBuilder.setNegativeButton("CANCEL", new vidzyLongPressOptions$3());
+        renamePromptBuilder.setNegativeButton("CANCEL", new CancelRenameListener());
         // the yes rename option
-        renamePromptBuilder.setPositiveButton("YES", new vidzyLongPressOptions$4(videopath, nameWithoutExt,
+        renamePromptBuilder.setPositiveButton("YES", new RenameVideoListener(videopath, nameWithoutExt,
             editText, this, extension, vidzyVideoListManager, videoID));
         renamePromptBuilder.show();
         break;
@@ -333,18 +333,18 @@ public class vidzyVideoListingActivity extends AppCompatActivity
             "Are you sure you want to Delete:\n\n"
                 +
                 videopath);
-        deletePromptBuilder.setNegativeButton("NO", new vidzyLongPressOptions$1());
+        deletePromptBuilder.setNegativeButton("NO", new DismissDialogListener());
         // the yes delete option
         deletePromptBuilder.setPositiveButton("YES",
-            new vidzyLongPressOptions$2(videopath, this, vidzyVideoListManager, videoID));
+            new DeleteVideoListener(videopath, this, vidzyVideoListManager, videoID));
         deletePromptBuilder.show();
         break;
       case R.id.long_press_menu_share:
-        // Share first runs a media scan of the path, and vidzyLongPressOptions$5 receives the scan
+        // Share first runs a media scan of the path, and ShareVideoScanListener receives the scan
         // callback.
         MediaScannerConnection.scanFile(this,
             new String[]{videopath}, null,
-            new vidzyLongPressOptions$5(this));
+            new ShareVideoScanListener(this));
         break;
     }
   }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * "NO" of the delete dialog.
  */
-public class vidzyLongPressOptions$1 implements DialogInterface.OnClickListener {
+public class DismissDialogListener implements DialogInterface.OnClickListener {
 
   @Override public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();

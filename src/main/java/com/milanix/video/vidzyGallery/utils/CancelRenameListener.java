@@ -3,5 +3,5 @@ package com.milanix.video.vidzyGallery.utils;
 /**
  * "CANCEL" of the rename dialog: dismisses it, as "NO" of the delete dialog does.
  */
-public class vidzyLongPressOptions$3 extends vidzyLongPressOptions$1 {
+public class CancelRenameListener extends DismissDialogListener {
 }

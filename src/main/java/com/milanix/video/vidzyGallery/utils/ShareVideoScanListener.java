@@ -9,10 +9,10 @@ import com.milanix.video.vidzyGallery.activity.vidzyVideoListingActivity;
 /**
  * Gets the scanned video's content URI and shares it through a chooser.
  */
-public class vidzyLongPressOptions$5 implements MediaScannerConnection.OnScanCompletedListener {
+public class ShareVideoScanListener implements MediaScannerConnection.OnScanCompletedListener {
   public vidzyVideoListingActivity activity;
 
-  public vidzyLongPressOptions$5(vidzyVideoListingActivity activity) {
+  public ShareVideoScanListener(vidzyVideoListingActivity activity) {
     this.activity = activity;
   }
 

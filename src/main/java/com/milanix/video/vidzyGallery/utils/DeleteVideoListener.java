@@ -13,13 +13,13 @@ import java.io.File;
  * "YES" of the delete dialog: removes the video's MediaStore row and its file, then reloads the
  * lists.
  */
-public class vidzyLongPressOptions$2 implements DialogInterface.OnClickListener {
+public class DeleteVideoListener implements DialogInterface.OnClickListener {
   public String videopath;
   public vidzyVideoListingActivity activity;
   public vidzyVideoListManagerImpl listManager;
   public int videoID;
 
-  public vidzyLongPressOptions$2(String videopath, vidzyVideoListingActivity activity,
+  public DeleteVideoListener(String videopath, vidzyVideoListingActivity activity,
       vidzyVideoListManagerImpl listManager, int videoID) {
     this.videopath = videopath;
     this.activity = activity;

@@ -16,7 +16,7 @@ import java.io.File;
  * folder, updates its MediaStore row and reloads the lists. An empty, unchanged or taken name
  * changes nothing.
  */
-public class vidzyLongPressOptions$4 implements DialogInterface.OnClickListener {
+public class RenameVideoListener implements DialogInterface.OnClickListener {
   public String videopath;
   public String nameWithoutExt;
   public EditText editText;
@@ -25,7 +25,7 @@ public class vidzyLongPressOptions$4 implements DialogInterface.OnClickListener 
   public vidzyVideoListManagerImpl listManager;
   public int videoID;
 
-  public vidzyLongPressOptions$4(String videopath, String nameWithoutExt, EditText editText,
+  public RenameVideoListener(String videopath, String nameWithoutExt, EditText editText,
       vidzyVideoListingActivity activity, String extension, vidzyVideoListManagerImpl listManager,
       int videoID) {
     this.videopath = videopath;
