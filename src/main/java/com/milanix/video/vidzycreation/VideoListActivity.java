@@ -59,8 +59,8 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                        mediaMetadataRetriever.extractMetadata(7);
+                        String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                         mediaMetadataRetriever.release();
                         // Files without this metadata value are skipped. The value that is read
                         // becomes the item's duration.
@@ -104,7 +104,7 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // One divider: a reload keeps the one the first load added.
         if (this.recyclerView.getItemDecorationCount() == 0) {
-            this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         }
         this.adapter = new vidzyVideoAlbumAdapter(getActivity(), this.videoList);
         this.recyclerView.setAdapter(this.adapter);

@@ -125,7 +125,7 @@ public class vidzyCreationActivity extends AppCompatActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.back = (ImageView) findViewById(R.id.toolbar_back);
 
-        this.bottom = (FrameLayout) findViewById(com.karumi.dexter.R.id.bottom);
+        this.bottom = (FrameLayout) findViewById(R.id.bottom);
 
         this.gl_adplaceholder = (FrameLayout) findViewById(R.id.gl_adplaceholder);
         this.adLoaderView = (FrameLayout) findViewById(R.id.lytTemp);
@@ -173,11 +173,10 @@ public class vidzyCreationActivity extends AppCompatActivity {
                         textView2.setText(editor_activity.nativeBannerAd.getAdBodyText());
                         textView3.setText(editor_activity.nativeBannerAd.getSponsoredTranslation());
                         boolean hasCallToAction = editor_activity.nativeBannerAd.hasCallToAction();
-                        // 0 and 4 are View.VISIBLE and View.INVISIBLE. Without a call to action
-                        // the button keeps its space.
-                        int i = 0;
+                        // Without a call to action the button keeps its space.
+                        int i = View.VISIBLE;
                         if (!hasCallToAction) {
-                            i = 4;
+                            i = View.INVISIBLE;
                         }
                         textView4.setVisibility(i);
                         textView4.setText(editor_activity.nativeBannerAd.getAdCallToAction());

@@ -97,8 +97,7 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                         vidzyGlob.deleteRecursive(new File(vidzyCreationAdapter.this.items.remove(viewHolder.getAdapterPosition()).path));
                         vidzyCreationAdapter.this.notifyItemRemoved(viewHolder.getAdapterPosition());
                         dialogInterface.dismiss();
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(vidzyCreationAdapter.this.context, "Image delete successfully", 0).show();
+                        Toast.makeText(vidzyCreationAdapter.this.context, "Image delete successfully", Toast.LENGTH_SHORT).show();
                     }
                 };
                 builder.setPositiveButton("Delete", positiveListener);
@@ -122,15 +121,15 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                 File file2 = new File(vidzyCreationAdapter.this.items.get(viewHolder.getAdapterPosition()).path);
                 // When the file no longer exists, the tap does nothing.
                 if (file2.exists()) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     file2.getAbsolutePath();
-                    intent.putExtra("android.intent.extra.SUBJECT", vidzyCreationAdapter.this.context.getString(com.karumi.dexter.R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", vidzyCreationAdapter.this.context.getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + vidzyCreationAdapter.this.context.getPackageName());
+                    intent.putExtra(Intent.EXTRA_SUBJECT, vidzyCreationAdapter.this.context.getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, vidzyCreationAdapter.this.context.getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + vidzyCreationAdapter.this.context.getPackageName());
                     // The authority must match a FileProvider declared in the manifest, and the
                     // file must lie under one of its configured paths. Otherwise getUriForFile
                     // throws IllegalArgumentException.
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", new File(String.valueOf(file2.getAbsoluteFile()))));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", new File(String.valueOf(file2.getAbsoluteFile()))));
                     vidzyCreationAdapter.this.context.startActivity(Intent.createChooser(intent, "share"));
                 }
             }
