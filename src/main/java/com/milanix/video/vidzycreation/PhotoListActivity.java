@@ -47,7 +47,7 @@ public class PhotoListActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.activity_video_list, viewGroup, false);
-        this.recyclerView = (vidzyEmptyRecyclerView) inflate.findViewById(R.id.rvVideoAlbum);
+        this.recyclerView = inflate.findViewById(R.id.rvVideoAlbum);
         this.recyclerView.setEmptyView(inflate.findViewById(R.id.list_empty));
         loadPhotos();
         return inflate;

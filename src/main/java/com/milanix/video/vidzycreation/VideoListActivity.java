@@ -114,7 +114,7 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.activity_video_list, viewGroup, false);
         getActivity().getIntent().hasExtra("EXTRA_FROM_VIDEO");
-        this.recyclerView = (vidzyEmptyRecyclerView) inflate.findViewById(R.id.rvVideoAlbum);
+        this.recyclerView = inflate.findViewById(R.id.rvVideoAlbum);
         this.recyclerView.setEmptyView(inflate.findViewById(R.id.list_empty));
         loadVideos();
         // Replaces the static handler. A message with what == 1 schedules loadVideos 500 ms later.

@@ -121,15 +121,15 @@ public class vidzyCreationActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_creation);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        this.back = (ImageView) findViewById(R.id.toolbar_back);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        this.back = findViewById(R.id.toolbar_back);
 
-        this.bottom = (FrameLayout) findViewById(R.id.bottom);
+        this.bottom = findViewById(R.id.bottom);
 
-        this.gl_adplaceholder = (FrameLayout) findViewById(R.id.gl_adplaceholder);
-        this.adLoaderView = (FrameLayout) findViewById(R.id.lytTemp);
-        this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.fb_ad_container);
+        this.gl_adplaceholder = findViewById(R.id.gl_adplaceholder);
+        this.adLoaderView = findViewById(R.id.lytTemp);
+        this.nativeAdLayout = findViewById(R.id.fb_ad_container);
         // The AdMob fallback only runs from onError. With no network or no placement id, neither
         // ad is requested.
         if (vidzyGlob.isNetworkAvailable(this) && vidzyGlob.fbBannerPlacementId != null) {
@@ -158,17 +158,17 @@ public class vidzyCreationActivity extends AppCompatActivity {
                         // params are generated against nativeAdLayout.
                         vidzy_creation_activity.adLinearView = (LinearLayout) LayoutInflater.from(vidzy_creation_activity).inflate(R.layout.native_fb_ads_layout, editor_activity.nativeAdLayout, false);
                         editor_activity.nativeAdLayout.addView(editor_activity.adLinearView);
-                        LinearLayout linearLayout = (LinearLayout) editor_activity.adLinearView.findViewById(R.id.ad_choices_container);
+                        LinearLayout linearLayout = editor_activity.adLinearView.findViewById(R.id.ad_choices_container);
                         AdOptionsView adOptionsView = new AdOptionsView(editor_activity, editor_activity.nativeBannerAd, editor_activity.nativeAdLayout);
                         // Cleared first so the container holds exactly one AdOptionsView, at index
                         // 0.
                         linearLayout.removeAllViews();
                         linearLayout.addView(adOptionsView, 0);
-                        AdIconView adIconView = (AdIconView) editor_activity.adLinearView.findViewById(R.id.native_ad_icon);
-                        TextView textView = (TextView) editor_activity.adLinearView.findViewById(R.id.native_ad_title);
-                        TextView textView2 = (TextView) editor_activity.adLinearView.findViewById(R.id.native_ad_body);
-                        TextView textView3 = (TextView) editor_activity.adLinearView.findViewById(R.id.native_ad_sponsored_label);
-                        TextView textView4 = (TextView) editor_activity.adLinearView.findViewById(R.id.native_ad_call_to_action);
+                        AdIconView adIconView = editor_activity.adLinearView.findViewById(R.id.native_ad_icon);
+                        TextView textView = editor_activity.adLinearView.findViewById(R.id.native_ad_title);
+                        TextView textView2 = editor_activity.adLinearView.findViewById(R.id.native_ad_body);
+                        TextView textView3 = editor_activity.adLinearView.findViewById(R.id.native_ad_sponsored_label);
+                        TextView textView4 = editor_activity.adLinearView.findViewById(R.id.native_ad_call_to_action);
                         textView.setText(editor_activity.nativeBannerAd.getAdvertiserName());
                         textView2.setText(editor_activity.nativeBannerAd.getAdBodyText());
                         textView3.setText(editor_activity.nativeBannerAd.getSponsoredTranslation());

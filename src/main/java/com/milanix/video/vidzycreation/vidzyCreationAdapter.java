@@ -151,12 +151,12 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.item);
-            this.selectedView = (ImageView) view.findViewById(R.id.selected);
-            this.deleteView = (ImageView) view.findViewById(R.id.delete);
-            this.shareView = (ImageView) view.findViewById(R.id.share);
-            this.titleView = (TextView) view.findViewById(R.id.photo_text);
-            this.toolbar = (Toolbar) view.findViewById(R.id.list_item_video_toolbar);
+            this.imageView = view.findViewById(R.id.item);
+            this.selectedView = view.findViewById(R.id.selected);
+            this.deleteView = view.findViewById(R.id.delete);
+            this.shareView = view.findViewById(R.id.share);
+            this.titleView = view.findViewById(R.id.photo_text);
+            this.toolbar = view.findViewById(R.id.list_item_video_toolbar);
         }
     }
 }

@@ -165,11 +165,11 @@ public class vidzyVideoAlbumAdapter extends RecyclerView.Adapter<vidzyVideoAlbum
 
         public ViewHolder(View view) {
             super(view);
-            this.thumbnailView = (ImageView) view.findViewById(R.id.video_item_thumbnail);
-            this.nameView = (TextView) view.findViewById(R.id.video_item_name);
-            this.durationView = (TextView) view.findViewById(R.id.video_item_duration);
-            this.dateView = (TextView) view.findViewById(R.id.video_item_date);
-            this.menuView = (ImageView) view.findViewById(R.id.video_item_menu);
+            this.thumbnailView = view.findViewById(R.id.video_item_thumbnail);
+            this.nameView = view.findViewById(R.id.video_item_name);
+            this.durationView = view.findViewById(R.id.video_item_duration);
+            this.dateView = view.findViewById(R.id.video_item_date);
+            this.menuView = view.findViewById(R.id.video_item_menu);
         }
     }
 }

@@ -308,7 +308,7 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         // set the view of the layout reading from xml
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View mView = layoutInflater.inflate(R.layout.rename_video, null);
-        final EditText editText = (EditText) mView.findViewById(R.id.rename_edit_text);
+        final EditText editText = mView.findViewById(R.id.rename_edit_text);
         // The user edits only the base name. The extension is passed separately to the rename
         // handler.
         editText.setText(nameWithoutExt);

@@ -98,9 +98,9 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
         holder.size.setText(sizeReadable);
         // Uses the same unpadded H:M:S format as the folder list: 59,000 ms shows as 0:0:59.
         holder.duration.setText(String.format("%d:%d:%d",
-                TimeUnit.MILLISECONDS.toHours((long) vidDuration),
-                TimeUnit.MILLISECONDS.toMinutes((long) vidDuration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) vidDuration)),
-                TimeUnit.MILLISECONDS.toSeconds((long) vidDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) vidDuration))
+                TimeUnit.MILLISECONDS.toHours(vidDuration),
+                TimeUnit.MILLISECONDS.toMinutes(vidDuration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(vidDuration)),
+                TimeUnit.MILLISECONDS.toSeconds(vidDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(vidDuration))
         ));
         holder.resolution.setText(resolution);
 
