@@ -42,7 +42,6 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
         }
         this.videoList = new ArrayList<>();
         File[] listFiles = vidzyGlob.appDir.listFiles();
-        new StringBuilder(".........listFiles.........").append(listFiles).toString();
         if (listFiles != null && listFiles.length > 0) {
             for (int i = 0; i < listFiles.length; i++) {
                 // This matches any path containing ".mp4", not just paths ending in it. A name
@@ -60,7 +59,6 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                             e2.printStackTrace();
                         }
                         String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                         mediaMetadataRetriever.release();
                         // Files without this metadata value are skipped. The value that is read
                         // becomes the item's duration.
@@ -113,7 +111,6 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.activity_video_list, viewGroup, false);
-        getActivity().getIntent().hasExtra("EXTRA_FROM_VIDEO");
         this.recyclerView = inflate.findViewById(R.id.rvVideoAlbum);
         this.recyclerView.setEmptyView(inflate.findViewById(R.id.list_empty));
         loadVideos();

@@ -38,7 +38,6 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        this.items.size();
         return this.items.size();
     }
 
@@ -55,9 +54,6 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
         vh.imageView.setImageBitmap(decodeFile);
         vh.titleView.setText(this.items.get(i).path);
         File file = vidzyGlob.photoDir;
-        if (file.isDirectory()) {
-            file.listFiles();
-        }
         file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File file, String str) {
@@ -123,7 +119,6 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                 if (file2.exists()) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    file2.getAbsolutePath();
                     intent.putExtra(Intent.EXTRA_SUBJECT, vidzyCreationAdapter.this.context.getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_TEXT, vidzyCreationAdapter.this.context.getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + vidzyCreationAdapter.this.context.getPackageName());
                     // The authority must match a FileProvider declared in the manifest, and the

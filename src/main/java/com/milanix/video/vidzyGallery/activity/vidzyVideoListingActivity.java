@@ -301,8 +301,6 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         }
         // get the video sql id ...
         int videoID = videoListInfo.videoIds.get(videopath);
-        // get the list manager
-        vidzyVideoListManagerImpl vidzyVideoListManager = listManager;
         // show rename dialog
         AlertDialog.Builder renamePromptBuilder = new AlertDialog.Builder(this);
         // set the view of the layout reading from xml
@@ -317,15 +315,13 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         renamePromptBuilder.setNegativeButton("CANCEL", new CancelRenameListener());
         // the yes rename option
         renamePromptBuilder.setPositiveButton("YES", new RenameVideoListener(videopath, nameWithoutExt,
-            editText, this, extension, vidzyVideoListManager, videoID));
+            editText, this, extension, listManager, videoID));
         renamePromptBuilder.show();
         break;
       case R.id.long_press_menu_delete:
 
         // get the video sql id ...
         videoID = videoListInfo.videoIds.get(videopath);
-        // get the list manager
-        vidzyVideoListManager = listManager;
         // show delete dialog
         AlertDialog.Builder deletePromptBuilder = new AlertDialog.Builder(this);
         deletePromptBuilder.setTitle("Confirm Delete...");
@@ -336,7 +332,7 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         deletePromptBuilder.setNegativeButton("NO", new DismissDialogListener());
         // the yes delete option
         deletePromptBuilder.setPositiveButton("YES",
-            new DeleteVideoListener(videopath, this, vidzyVideoListManager, videoID));
+            new DeleteVideoListener(videopath, this, listManager, videoID));
         deletePromptBuilder.show();
         break;
       case R.id.long_press_menu_share:

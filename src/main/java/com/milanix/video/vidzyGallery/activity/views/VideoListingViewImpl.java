@@ -64,7 +64,6 @@ public class VideoListingViewImpl implements View.OnClickListener,
     public VideoListingViewImpl(Context context, ViewGroup container) {
         this.context = context;
         AppCompatActivity appCompatActivity = (AppCompatActivity) context;
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Inflated without a parent, so the root's layout params are not applied here and the
         // caller has to attach rootView itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.app_bar_main, null);
@@ -90,10 +89,10 @@ public class VideoListingViewImpl implements View.OnClickListener,
 
         appBarLayout = rootView.findViewById(R.id.appBarLayout);
 
-        DisplayMetrics displayMetrics1 = new DisplayMetrics();
-        appCompatActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
-        screenWidth = displayMetrics1.widthPixels;
-        screenDensity = displayMetrics1.density;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        appCompatActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        screenDensity = displayMetrics.density;
 
         googleBanner = rootView.findViewById(R.id.google_banner);
         fbBanner = rootView.findViewById(R.id.fb_banner);
@@ -243,14 +242,13 @@ public class VideoListingViewImpl implements View.OnClickListener,
      * View.setTranslationY exists only from API 11.
      */
     protected void lollipopMove(View view, float basicTransitionY) {
-        View header = view;
         // Move the view through the animation proxy where the library needs one
         if (AnimatorProxy.NEEDS_PROXY) {
-            AnimatorProxy proxy = AnimatorProxy.wrap(header);
+            AnimatorProxy proxy = AnimatorProxy.wrap(view);
             // The proxy is touched only when the value changes.
             proxy.setTranslationY(basicTransitionY);
         } else {
-            header.setTranslationY(basicTransitionY);
+            view.setTranslationY(basicTransitionY);
         }
     }
 
