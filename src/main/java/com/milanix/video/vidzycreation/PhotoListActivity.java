@@ -27,16 +27,16 @@ public class PhotoListActivity extends Fragment {
         this.photoList = new ArrayList<>();
         File[] listFiles = vidzyGlob.photoDir.listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String str) {
-                return str.endsWith(".jpg") || str.endsWith(".jpeg") || str.endsWith(".png");
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
         if (listFiles != null) {
             for (File file : listFiles) {
-                vidzyVideoData vidzyVideoData = new vidzyVideoData();
-                vidzyVideoData.path = file.getAbsolutePath();
-                vidzyVideoData.name = file.getName();
-                this.photoList.add(vidzyVideoData);
+                vidzyVideoData photo = new vidzyVideoData();
+                photo.path = file.getAbsolutePath();
+                photo.name = file.getName();
+                this.photoList.add(photo);
             }
         }
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -46,10 +46,10 @@ public class PhotoListActivity extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_video_list, viewGroup, false);
-        this.recyclerView = inflate.findViewById(R.id.rvVideoAlbum);
-        this.recyclerView.setEmptyView(inflate.findViewById(R.id.list_empty));
+        View rootView = layoutInflater.inflate(R.layout.activity_video_list, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.rvVideoAlbum);
+        this.recyclerView.setEmptyView(rootView.findViewById(R.id.list_empty));
         loadPhotos();
-        return inflate;
+        return rootView;
     }
 }

@@ -58,23 +58,23 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         mediaMetadataRetriever.release();
                         // Files without this metadata value are skipped. The value that is read
                         // becomes the item's duration.
-                        if (extractMetadata != null) {
+                        if (durationText != null) {
                             // A non-numeric value throws NumberFormatException, a subclass of
                             // IllegalArgumentException, so the catch below skips that file.
-                            long parseLong = Long.parseLong(extractMetadata);
-                            vidzyVideoData vidzyVideoData = new vidzyVideoData();
-                            vidzyVideoData.duration = parseLong;
-                            vidzyVideoData.path = listFiles[i].getAbsolutePath();
-                            vidzyVideoData.name = listFiles[i].getName();
+                            long duration = Long.parseLong(durationText);
+                            vidzyVideoData video = new vidzyVideoData();
+                            video.duration = duration;
+                            video.path = listFiles[i].getAbsolutePath();
+                            video.name = listFiles[i].getName();
                             // Formats the last-modified time as day/month/year in the default
                             // locale and time zone.
-                            vidzyVideoData.date = new SimpleDateFormat("dd/MM/yyyy").format(new Date(new File(listFiles[i].getAbsolutePath()).lastModified()));
-                            if (new File(vidzyVideoData.path).exists()) {
-                                this.videoList.add(vidzyVideoData);
+                            video.date = new SimpleDateFormat("dd/MM/yyyy").format(new Date(new File(listFiles[i].getAbsolutePath()).lastModified()));
+                            if (new File(video.path).exists()) {
+                                this.videoList.add(video);
                                 // Sorting happens once the list holds two items, and it repeats
                                 // after every later add.
                                 if (this.videoList.size() > 1) {
@@ -82,10 +82,10 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                                     Collections.sort(this.videoList, new Comparator() {
                                         @Override
                                         public int compare(Object obj, Object obj2) {
-                                            vidzyVideoData vidzyVideoData = (vidzyVideoData) obj;
+                                            vidzyVideoData first = (vidzyVideoData) obj;
                                             // The arguments are compared second against first,
                                             // which is what puts larger last-modified times ahead.
-                                            return Long.valueOf(new File(((vidzyVideoData) obj2).path).lastModified()).compareTo(Long.valueOf(new File(vidzyVideoData.path).lastModified()));
+                                            return Long.valueOf(new File(((vidzyVideoData) obj2).path).lastModified()).compareTo(Long.valueOf(new File(first.path).lastModified()));
                                         }
                                     });
                                 }
@@ -110,9 +110,9 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_video_list, viewGroup, false);
-        this.recyclerView = inflate.findViewById(R.id.rvVideoAlbum);
-        this.recyclerView.setEmptyView(inflate.findViewById(R.id.list_empty));
+        View rootView = layoutInflater.inflate(R.layout.activity_video_list, viewGroup, false);
+        this.recyclerView = rootView.findViewById(R.id.rvVideoAlbum);
+        this.recyclerView.setEmptyView(rootView.findViewById(R.id.list_empty));
         loadVideos();
         // Replaces the static handler. A message with what == 1 schedules loadVideos 500 ms later.
         // Returning false lets the Handler's own handleMessage run as well.
@@ -126,7 +126,7 @@ public class VideoListActivity extends Fragment implements vidzyVideoAlbumAdapte
                 return false;
             }
         });
-        return inflate;
+        return rootView;
     }
 
     /**

@@ -47,28 +47,28 @@ public class vidzyCreationActivity extends AppCompatActivity {
     public UnifiedNativeAd nativeAdGoogle;
     public FrameLayout adLoaderView;
 
-    public static void loadGoogleAd(final vidzyCreationActivity editor_activity) {
+    public static void loadGoogleAd(final vidzyCreationActivity activity) {
         // Initialization is not awaited; the ad request below is sent right away.
-        MobileAds.initialize(editor_activity, new OnInitializationCompleteListener() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        AdLoader.Builder builder = new AdLoader.Builder(editor_activity, vidzyGlob.nativeAdUnit);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, vidzyGlob.nativeAdUnit);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The previous ad is destroyed before being replaced, so each activity holds at
                 // most one UnifiedNativeAd.
-                if (editor_activity.nativeAdGoogle != null) {
-                    editor_activity.nativeAdGoogle.destroy();
+                if (activity.nativeAdGoogle != null) {
+                    activity.nativeAdGoogle.destroy();
                 }
-                editor_activity.nativeAdGoogle = unifiedNativeAd;
-                editor_activity.adLoaderView.setVisibility(View.GONE);
-                editor_activity.gl_adplaceholder.setVisibility(View.VISIBLE);
+                activity.nativeAdGoogle = unifiedNativeAd;
+                activity.adLoaderView.setVisibility(View.GONE);
+                activity.gl_adplaceholder.setVisibility(View.VISIBLE);
                 // Inflated without a parent, so the root's layout_* attributes are dropped. The
                 // placeholder's default params apply when the view is added.
-                UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) editor_activity.getLayoutInflater().inflate(R.layout.native_google_ads_layout, null);
+                UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_google_ads_layout, null);
                 unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
                 unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
                 unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -99,8 +99,8 @@ public class vidzyCreationActivity extends AppCompatActivity {
                 unifiedNativeAdView.setNativeAd(unifiedNativeAd);
                 // Clearing first means a later load replaces the old ad view instead of stacking a
                 // second one.
-                editor_activity.gl_adplaceholder.removeAllViews();
-                editor_activity.gl_adplaceholder.addView(unifiedNativeAdView);
+                activity.gl_adplaceholder.removeAllViews();
+                activity.gl_adplaceholder.addView(unifiedNativeAdView);
             }
         });
         // Load failures are ignored. The loader view stays visible and the placeholder stays as it
@@ -134,13 +134,13 @@ public class vidzyCreationActivity extends AppCompatActivity {
         // ad is requested.
         if (vidzyGlob.isNetworkAvailable(this) && vidzyGlob.fbBannerPlacementId != null) {
             this.nativeBannerAd = new NativeBannerAd(this, vidzyGlob.fbBannerPlacementId);
-            final vidzyCreationActivity editor_activity = this;
+            final vidzyCreationActivity activity = this;
             this.nativeBannerAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Fall back to the AdMob native ad
                     if (vidzyGlob.nativeAdUnit != null) {
-                        vidzyCreationActivity.loadGoogleAd(editor_activity);
+                        vidzyCreationActivity.loadGoogleAd(activity);
                     }
                 }
 
@@ -153,39 +153,38 @@ public class vidzyCreationActivity extends AppCompatActivity {
                     adLoaderView.setBackgroundResource(R.drawable.ads_bg);
                     // Callbacks for any ad other than the current nativeBannerAd are ignored.
                     if (nativeBannerAd != null && nativeBannerAd == ad) {
-                        vidzyCreationActivity vidzy_creation_activity = vidzyCreationActivity.this;
                         // Inflated with attachToRoot false and then added explicitly, so layout
                         // params are generated against nativeAdLayout.
-                        vidzy_creation_activity.adLinearView = (LinearLayout) LayoutInflater.from(vidzy_creation_activity).inflate(R.layout.native_fb_ads_layout, editor_activity.nativeAdLayout, false);
-                        editor_activity.nativeAdLayout.addView(editor_activity.adLinearView);
-                        LinearLayout linearLayout = editor_activity.adLinearView.findViewById(R.id.ad_choices_container);
-                        AdOptionsView adOptionsView = new AdOptionsView(editor_activity, editor_activity.nativeBannerAd, editor_activity.nativeAdLayout);
+                        activity.adLinearView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.native_fb_ads_layout, activity.nativeAdLayout, false);
+                        activity.nativeAdLayout.addView(activity.adLinearView);
+                        LinearLayout adChoicesContainer = activity.adLinearView.findViewById(R.id.ad_choices_container);
+                        AdOptionsView adOptionsView = new AdOptionsView(activity, activity.nativeBannerAd, activity.nativeAdLayout);
                         // Cleared first so the container holds exactly one AdOptionsView, at index
                         // 0.
-                        linearLayout.removeAllViews();
-                        linearLayout.addView(adOptionsView, 0);
-                        AdIconView adIconView = editor_activity.adLinearView.findViewById(R.id.native_ad_icon);
-                        TextView textView = editor_activity.adLinearView.findViewById(R.id.native_ad_title);
-                        TextView textView2 = editor_activity.adLinearView.findViewById(R.id.native_ad_body);
-                        TextView textView3 = editor_activity.adLinearView.findViewById(R.id.native_ad_sponsored_label);
-                        TextView textView4 = editor_activity.adLinearView.findViewById(R.id.native_ad_call_to_action);
-                        textView.setText(editor_activity.nativeBannerAd.getAdvertiserName());
-                        textView2.setText(editor_activity.nativeBannerAd.getAdBodyText());
-                        textView3.setText(editor_activity.nativeBannerAd.getSponsoredTranslation());
-                        boolean hasCallToAction = editor_activity.nativeBannerAd.hasCallToAction();
+                        adChoicesContainer.removeAllViews();
+                        adChoicesContainer.addView(adOptionsView, 0);
+                        AdIconView adIconView = activity.adLinearView.findViewById(R.id.native_ad_icon);
+                        TextView titleView = activity.adLinearView.findViewById(R.id.native_ad_title);
+                        TextView bodyView = activity.adLinearView.findViewById(R.id.native_ad_body);
+                        TextView sponsoredLabelView = activity.adLinearView.findViewById(R.id.native_ad_sponsored_label);
+                        TextView callToActionView = activity.adLinearView.findViewById(R.id.native_ad_call_to_action);
+                        titleView.setText(activity.nativeBannerAd.getAdvertiserName());
+                        bodyView.setText(activity.nativeBannerAd.getAdBodyText());
+                        sponsoredLabelView.setText(activity.nativeBannerAd.getSponsoredTranslation());
+                        boolean hasCallToAction = activity.nativeBannerAd.hasCallToAction();
                         // Without a call to action the button keeps its space.
-                        int i = View.VISIBLE;
+                        int callToActionVisibility = View.VISIBLE;
                         if (!hasCallToAction) {
-                            i = View.INVISIBLE;
+                            callToActionVisibility = View.INVISIBLE;
                         }
-                        textView4.setVisibility(i);
-                        textView4.setText(editor_activity.nativeBannerAd.getAdCallToAction());
+                        callToActionView.setVisibility(callToActionVisibility);
+                        callToActionView.setText(activity.nativeBannerAd.getAdCallToAction());
                         // Only the title and the call-to-action view are clickable. The body and
                         // sponsored label are not.
-                        ArrayList<View> arrayList = new ArrayList<>();
-                        arrayList.add(textView);
-                        arrayList.add(textView4);
-                        editor_activity.nativeBannerAd.registerViewForInteraction(editor_activity.adLinearView, adIconView, arrayList);
+                        ArrayList<View> clickableViews = new ArrayList<>();
+                        clickableViews.add(titleView);
+                        clickableViews.add(callToActionView);
+                        activity.nativeBannerAd.registerViewForInteraction(activity.adLinearView, adIconView, clickableViews);
                     }
                 }
 

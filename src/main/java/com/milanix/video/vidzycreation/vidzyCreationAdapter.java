@@ -47,20 +47,20 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         ViewHolder vh = (ViewHolder) viewHolder;
         // decodeFile returns null for an unreadable file, which leaves the row's image empty.
-        Bitmap decodeFile = BitmapFactory.decodeFile(this.items.get(i).path);
-        vh.imageView.setImageBitmap(decodeFile);
-        vh.titleView.setText(this.items.get(i).path);
+        Bitmap bitmap = BitmapFactory.decodeFile(this.items.get(position).path);
+        vh.imageView.setImageBitmap(bitmap);
+        vh.titleView.setText(this.items.get(position).path);
         File file = vidzyGlob.photoDir;
         file.listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String str) {
+            public boolean accept(File dir, String name) {
                 // Whether or not it matches, fileName ends up holding the last name the filter
                 // visited.
-                vidzyCreationAdapter.this.fileName = str;
-                return str.endsWith(".jpg") || str.endsWith(".jpeg") || str.endsWith(".png");
+                vidzyCreationAdapter.this.fileName = name;
+                return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
         // The listeners below use the holder's current adapter position.
@@ -114,9 +114,9 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                 if (file.isDirectory()) {
                     vidzyCreationAdapter.this.files = file.listFiles();
                 }
-                File file2 = new File(vidzyCreationAdapter.this.items.get(viewHolder.getAdapterPosition()).path);
+                File imageFile = new File(vidzyCreationAdapter.this.items.get(viewHolder.getAdapterPosition()).path);
                 // When the file no longer exists, the tap does nothing.
-                if (file2.exists()) {
+                if (imageFile.exists()) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_SUBJECT, vidzyCreationAdapter.this.context.getString(R.string.app_name));
@@ -124,7 +124,7 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                     // The authority must match a FileProvider declared in the manifest, and the
                     // file must lie under one of its configured paths. Otherwise getUriForFile
                     // throws IllegalArgumentException.
-                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", new File(String.valueOf(file2.getAbsoluteFile()))));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", new File(String.valueOf(imageFile.getAbsoluteFile()))));
                     vidzyCreationAdapter.this.context.startActivity(Intent.createChooser(intent, "share"));
                 }
             }

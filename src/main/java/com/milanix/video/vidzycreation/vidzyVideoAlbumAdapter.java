@@ -53,12 +53,12 @@ public class vidzyVideoAlbumAdapter extends RecyclerView.Adapter<vidzyVideoAlbum
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int i) {
-        vidzyVideoData vidzyVideoData = this.videoList.get(i);
-        holder.nameView.setText(vidzyVideoData.name);
-        holder.durationView.setText(vidzyGlob.formatDuration(vidzyVideoData.duration));
-        holder.dateView.setText(vidzyVideoData.date);
-        Glide.with(this.context).load(vidzyVideoData.path).into(holder.thumbnailView);
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        vidzyVideoData video = this.videoList.get(position);
+        holder.nameView.setText(video.name);
+        holder.durationView.setText(vidzyGlob.formatDuration(video.duration));
+        holder.dateView.setText(video.date);
+        Glide.with(this.context).load(video.path).into(holder.thumbnailView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
