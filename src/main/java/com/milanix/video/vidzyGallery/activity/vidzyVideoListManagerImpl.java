@@ -175,73 +175,73 @@ public class vidzyVideoListManagerImpl implements LoaderManager.LoaderCallbacks,
       }
 
       // group the videos by their folder
-      final ArrayList<String> tempvideoList = videoListInfo.videoList;
-      final HashMap<String, List<String>> videoListHashMap = videoListInfo.folderVideoMap;
+      final ArrayList<String> videoPaths = videoListInfo.videoList;
+      final HashMap<String, List<String>> folderVideoMap = videoListInfo.folderVideoMap;
 
-      for (int i = 0; i < tempvideoList.size(); i++) {
+      for (int i = 0; i < videoPaths.size(); i++) {
         String folder;
         // The folder is the path up to the last '/'. For example,
         // "/storage/emulated/0/Movies/a.mp4" gives "/storage/emulated/0/Movies". A path with no
         // slash, or only a leading one ("/a.mp4", index 0), is grouped under "".
-        int lastIndex = tempvideoList.get(i).lastIndexOf('/');
+        int lastIndex = videoPaths.get(i).lastIndexOf('/');
         if (lastIndex > 0) {
-          folder = tempvideoList.get(i).substring(0, lastIndex);
+          folder = videoPaths.get(i).substring(0, lastIndex);
         } else {
           folder = "";
         }
         // The first video of a folder creates that folder's list and later ones are appended, so
         // each folder keeps the cursor order.
-        if (videoListHashMap.get(folder) == null) {
+        if (folderVideoMap.get(folder) == null) {
           ArrayList<String> videoList = new ArrayList<String>();
-          videoList.add(tempvideoList.get(i));
-          videoListHashMap.put(folder, videoList);
+          videoList.add(videoPaths.get(i));
+          folderVideoMap.put(folder, videoList);
         } else {
-          videoListHashMap.get(folder).add(tempvideoList.get(i));
+          folderVideoMap.get(folder).add(videoPaths.get(i));
         }
       }
 
       // check the listener
       if (listener != null) {
         // The listener must be a vidzyVideoListingActivity or this cast throws ClassCastException.
-        vidzyVideoListingActivity vidzyVideoListingActivity = (vidzyVideoListingActivity) listener;
+        vidzyVideoListingActivity listingActivity = (vidzyVideoListingActivity) listener;
 
         // The activity holds this same vidzyVideoListInfo object, so changes made through either
         // reference affect the same lists.
-        vidzyVideoListingActivity.videoListInfo = videoListInfo;
+        listingActivity.videoListInfo = videoListInfo;
 
         // check current searching status
-        if (vidzyVideoListingActivity.searching) {
+        if (listingActivity.searching) {
           // While a search is active, the filtered collections are rebuilt from the current query,
           // so the search still applies after a reload or re-sort.
-          vidzyVideoListingActivity.videoListInfo.filteredVideoList =
-              vidzyVideoUtils.filterVideoList(vidzyVideoListingActivity.searchQuery, videoListInfo.videoList);
-          vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap =
-              vidzyVideoUtils.filterFolderVideoMap(vidzyVideoListingActivity.searchQuery, videoListInfo.folderVideoMap);
+          listingActivity.videoListInfo.filteredVideoList =
+              vidzyVideoUtils.filterVideoList(listingActivity.searchQuery, videoListInfo.videoList);
+          listingActivity.videoListInfo.filteredFolderVideoMap =
+              vidzyVideoUtils.filterFolderVideoMap(listingActivity.searchQuery, videoListInfo.folderVideoMap);
         } else {
           // With no search, the filtered collections are refilled with the full list and the full
           // folder map.
-          if (vidzyVideoListingActivity.videoListInfo.filteredVideoList != null) {
-            vidzyVideoListingActivity.videoListInfo.filteredVideoList.clear();
+          if (listingActivity.videoListInfo.filteredVideoList != null) {
+            listingActivity.videoListInfo.filteredVideoList.clear();
           }
-          vidzyVideoListingActivity.videoListInfo.filteredVideoList.addAll(vidzyVideoListingActivity.videoListInfo.videoList);
-          if (vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap!= null) {
-            vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap.clear();
+          listingActivity.videoListInfo.filteredVideoList.addAll(listingActivity.videoListInfo.videoList);
+          if (listingActivity.videoListInfo.filteredFolderVideoMap!= null) {
+            listingActivity.videoListInfo.filteredFolderVideoMap.clear();
           }
-          vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap.putAll(vidzyVideoListingActivity.videoListInfo.folderVideoMap);
+          listingActivity.videoListInfo.filteredFolderVideoMap.putAll(listingActivity.videoListInfo.folderVideoMap);
         }
-        vidzyVideoUtils.removeEmptyFolders(vidzyVideoListingActivity.videoListInfo.filteredFolderVideoMap);
+        vidzyVideoUtils.removeEmptyFolders(listingActivity.videoListInfo.filteredFolderVideoMap);
         // pass the new info to the folderlist fragement
-        if (vidzyVideoListingActivity.folderFragment != null) {
+        if (listingActivity.folderFragment != null) {
           // Each fragment is updated only once it exists, because the ViewPager may not have
           // created it yet.
-          if (vidzyVideoListingActivity.videoListInfo != null) {
-            vidzyVideoListingActivity.folderFragment.updateVideoListInfo(vidzyVideoListingActivity.videoListInfo);
+          if (listingActivity.videoListInfo != null) {
+            listingActivity.folderFragment.updateVideoListInfo(listingActivity.videoListInfo);
           }
         }
         // pass the new info to the listfragement
-        if (vidzyVideoListingActivity.listFragment != null) {
-          if (vidzyVideoListingActivity.videoListInfo != null) {
-            vidzyVideoListingActivity.listFragment.updateVideoListInfo(vidzyVideoListingActivity.videoListInfo);
+        if (listingActivity.listFragment != null) {
+          if (listingActivity.videoListInfo != null) {
+            listingActivity.listFragment.updateVideoListInfo(listingActivity.videoListInfo);
           }
         }
       }

@@ -305,13 +305,13 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         AlertDialog.Builder renamePromptBuilder = new AlertDialog.Builder(this);
         // set the view of the layout reading from xml
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View mView = layoutInflater.inflate(R.layout.rename_video, null);
-        final EditText editText = mView.findViewById(R.id.rename_edit_text);
+        View dialogView = layoutInflater.inflate(R.layout.rename_video, null);
+        final EditText editText = dialogView.findViewById(R.id.rename_edit_text);
         // The user edits only the base name. The extension is passed separately to the rename
         // handler.
         editText.setText(nameWithoutExt);
 
-        renamePromptBuilder.setView(mView);
+        renamePromptBuilder.setView(dialogView);
         renamePromptBuilder.setNegativeButton("CANCEL", new CancelRenameListener());
         // the yes rename option
         renamePromptBuilder.setPositiveButton("YES", new RenameVideoListener(videopath, nameWithoutExt,

@@ -67,7 +67,7 @@ public class vidzyFolderListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final String title = (String) getChild(groupPosition, childPosition);
+        final String videoPath = (String) getChild(groupPosition, childPosition);
         View row = convertView;
         ViewHolder holder;
         if (row == null) {
@@ -87,18 +87,18 @@ public class vidzyFolderListAdapter extends BaseExpandableListAdapter {
         }
         // The child string is the key into every videoInfo map. A key missing from the size,
         // width, height, duration or id map throws when unboxed.
-        holder.title.setText(videoInfo.videoTitles.get(title));
+        holder.title.setText(videoInfo.videoTitles.get(videoPath));
 
-        String size = videoInfo.videoSizes.get(title).toString();
+        String size = videoInfo.videoSizes.get(videoPath).toString();
         String sizeReadable = vidzyVideoUtils.humanReadableSize(size);
         holder.size.setText(sizeReadable);
 
-        int width = videoInfo.videoWidths.get(title);
-        int height = videoInfo.videoHeights.get(title);
+        int width = videoInfo.videoWidths.get(videoPath);
+        int height = videoInfo.videoHeights.get(videoPath);
         holder.resolution.setText(width + "x" + height);
 
         //Show video duration
-        long milliSeconds = videoInfo.videoDurations.get(title);
+        long milliSeconds = videoInfo.videoDurations.get(videoPath);
         // The fields are not zero-padded: 3,725,000 ms shows as 1:2:5.
         holder.duration.setText(String.format("%d:%d:%d",
                 TimeUnit.MILLISECONDS.toHours(milliSeconds),
@@ -106,15 +106,15 @@ public class vidzyFolderListAdapter extends BaseExpandableListAdapter {
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds))
         ));
 
-        long id = videoInfo.videoIds.get(title);
-        Bitmap bitmap = vidzyBitmapCache.getInstance().memoryCache.get(title);
+        long id = videoInfo.videoIds.get(videoPath);
+        Bitmap bitmap = vidzyBitmapCache.getInstance().memoryCache.get(videoPath);
         if (bitmap != null) {
             holder.thumbnail.setImageBitmap(bitmap);
         } else if (vidzyThumbnailCreateor.cancelPotentialWork(id, holder.thumbnail)) {
-            BitmapWorkerTask task = new BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
+            BitmapWorkerTask task = new BitmapWorkerTask(holder.thumbnail, context.getContentResolver());
             AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), placeholderBitmap, task);
             holder.thumbnail.setImageDrawable(asyncDrawable);
-            task.execute(String.valueOf(id), title);
+            task.execute(String.valueOf(id), videoPath);
         }
         return row;
     }

@@ -59,7 +59,7 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final ViewHolder holder;
-        String title = items.get(position);
+        String videoPath = items.get(position);
         View row = convertView;
 
         if (row == null) {
@@ -79,14 +79,13 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
             holder = (ViewHolder) row.getTag();
         }
 
-        String Title = title;
-        holder.title.setText(Title);
-        Title = videoInfo.videoTitles.get(title);
+        holder.title.setText(videoPath);
+        String title = videoInfo.videoTitles.get(videoPath);
 
-        int vidDuration = videoInfo.videoDurations.get(title);
-        long vidSize = videoInfo.videoSizes.get(title);
-        int width = videoInfo.videoWidths.get(title);
-        int height = videoInfo.videoHeights.get(title);
+        int vidDuration = videoInfo.videoDurations.get(videoPath);
+        long vidSize = videoInfo.videoSizes.get(videoPath);
+        int width = videoInfo.videoWidths.get(videoPath);
+        int height = videoInfo.videoHeights.get(videoPath);
 
         String size = String.valueOf(vidSize);
         // This uses an upper-case "X", unlike the "x" in the folder list.
@@ -94,7 +93,7 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
         String sizeReadable = vidzyVideoUtils.humanReadableSize(size);
 
         // Overwrites the key shown above with the title from videoInfo.
-        holder.title.setText(Title);
+        holder.title.setText(title);
         holder.size.setText(sizeReadable);
         // Uses the same unpadded H:M:S format as the folder list: 59,000 ms shows as 0:0:59.
         holder.duration.setText(String.format("%d:%d:%d",
@@ -104,18 +103,18 @@ public class vidzyVideoListAdapter extends ArrayAdapter<String> {
         ));
         holder.resolution.setText(resolution);
 
-        long id = videoInfo.videoIds.get(title);
+        long id = videoInfo.videoIds.get(videoPath);
 
         // Load the thumbnail from the cache, or start a task that creates it
-        Bitmap thumbnail = vidzyBitmapCache.getInstance().memoryCache.get(title);
+        Bitmap thumbnail = vidzyBitmapCache.getInstance().memoryCache.get(videoPath);
         if (thumbnail != null) {
             holder.thumbnail.setImageBitmap(thumbnail);
         } else if (vidzyThumbnailCreateor.cancelPotentialWork(id, holder.thumbnail)) {
-            BitmapWorkerTask task = new BitmapWorkerTask(holder.thumbnail, context.getContentResolver(), title);
+            BitmapWorkerTask task = new BitmapWorkerTask(holder.thumbnail, context.getContentResolver());
             // Passes a null bitmap where the folder list passes its placeholder.
             AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), null, task);
             holder.thumbnail.setImageDrawable(asyncDrawable);
-            task.execute(String.valueOf(id), title);
+            task.execute(String.valueOf(id), videoPath);
         }
         return row;
     }

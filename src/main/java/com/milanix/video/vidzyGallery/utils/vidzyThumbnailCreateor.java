@@ -21,7 +21,7 @@ public class vidzyThumbnailCreateor {
   public static boolean cancelPotentialWork(long id, ImageView imageView) {
     BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
     if (bitmapWorkerTask != null) {
-      if (bitmapWorkerTask.data == id) {
+      if (bitmapWorkerTask.videoId == id) {
         return false;
       }
       bitmapWorkerTask.cancel(true);
@@ -60,16 +60,16 @@ public class vidzyThumbnailCreateor {
   public static class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
     public WeakReference<vidzyCustomImageView> imageViewReference;
     public ContentResolver resolver;
-    public long data = -1;
+    public long videoId = -1;
 
-    public BitmapWorkerTask(vidzyCustomImageView imageView, ContentResolver resolver, String path) {
+    public BitmapWorkerTask(vidzyCustomImageView imageView, ContentResolver resolver) {
       imageViewReference = new WeakReference<vidzyCustomImageView>(imageView);
       this.resolver = resolver;
     }
 
     @Override protected Bitmap doInBackground(String... params) {
-      data = Long.parseLong(params[0]);
-      Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, data, MediaStore.Video.Thumbnails.MINI_KIND, null);
+      videoId = Long.parseLong(params[0]);
+      Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
       if (bitmap != null) {
         vidzyBitmapCache.getInstance().memoryCache.put(params[1], bitmap);
       }

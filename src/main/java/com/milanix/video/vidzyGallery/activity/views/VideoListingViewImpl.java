@@ -233,7 +233,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
             // 100, scrollY 200 gives -100 and scrollY 400 gives -168.
             float headerTranslationY = Math.min(0, Math.max(-toolbarHeight, -(scrollY - scrollBase)));
             ViewPropertyAnimator.animate(appBarLayout).cancel();
-            lollipopMove(appBarLayout, headerTranslationY);
+            moveHeader(appBarLayout, headerTranslationY);
         }
     }
 
@@ -241,14 +241,14 @@ public class VideoListingViewImpl implements View.OnClickListener,
      * Applies the translation through AnimatorProxy where nineoldandroids needs one, since
      * View.setTranslationY exists only from API 11.
      */
-    protected void lollipopMove(View view, float basicTransitionY) {
+    protected void moveHeader(View view, float translationY) {
         // Move the view through the animation proxy where the library needs one
         if (AnimatorProxy.NEEDS_PROXY) {
             AnimatorProxy proxy = AnimatorProxy.wrap(view);
             // The proxy is touched only when the value changes.
-            proxy.setTranslationY(basicTransitionY);
+            proxy.setTranslationY(translationY);
         } else {
-            view.setTranslationY(basicTransitionY);
+            view.setTranslationY(translationY);
         }
     }
 
