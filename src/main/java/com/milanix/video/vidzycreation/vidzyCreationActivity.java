@@ -204,7 +204,7 @@ public class vidzyCreationActivity extends AppCompatActivity {
         }
         // Runs on every onCreate, whichever ad branch was taken above.
         vidzyAds.showInterstitial(this);
-        viewPager.setAdapter(new vidzyTabsPagerAdapter(this, getSupportFragmentManager()));
+        viewPager.setAdapter(new vidzyTabsPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,5 @@
 package com.milanix.video.vidzycreation;
 
-import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
  */
 public class vidzyTabsPagerAdapter extends FragmentPagerAdapter {
 
-    public vidzyTabsPagerAdapter(Context context, FragmentManager fm) {
+    public vidzyTabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
