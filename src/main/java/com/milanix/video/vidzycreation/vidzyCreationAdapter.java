@@ -124,7 +124,7 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                     // The authority must match a FileProvider declared in the manifest, and the
                     // file must lie under one of its configured paths. Otherwise getUriForFile
                     // throws IllegalArgumentException.
-                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", new File(String.valueOf(imageFile.getAbsoluteFile()))));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", imageFile.getAbsoluteFile()));
                     vidzyCreationAdapter.this.context.startActivity(Intent.createChooser(intent, "share"));
                 }
             }

@@ -169,7 +169,7 @@ public class vidzyFolderListAdapter extends BaseExpandableListAdapter {
         // The count is concatenated into a String because setText(int) would treat it as a
         // resource id.
         videoCountView.setText(childCount + "");
-        folderPath.setText(String.valueOf(folderName.substring(0,index)));
+        folderPath.setText(folderName.substring(0,index));
 
         return row;
     }
