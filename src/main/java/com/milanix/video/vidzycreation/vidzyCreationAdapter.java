@@ -38,7 +38,6 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        this.items.size();
         return this.items.size();
     }
 
@@ -48,23 +47,20 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         ViewHolder vh = (ViewHolder) viewHolder;
         // decodeFile returns null for an unreadable file, which leaves the row's image empty.
-        Bitmap decodeFile = BitmapFactory.decodeFile(this.items.get(i).path);
-        vh.imageView.setImageBitmap(decodeFile);
-        vh.titleView.setText(this.items.get(i).path);
+        Bitmap bitmap = BitmapFactory.decodeFile(this.items.get(position).path);
+        vh.imageView.setImageBitmap(bitmap);
+        vh.titleView.setText(this.items.get(position).path);
         File file = vidzyGlob.photoDir;
-        if (file.isDirectory()) {
-            file.listFiles();
-        }
         file.listFiles(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String str) {
+            public boolean accept(File dir, String name) {
                 // Whether or not it matches, fileName ends up holding the last name the filter
                 // visited.
-                vidzyCreationAdapter.this.fileName = str;
-                return str.endsWith(".jpg") || str.endsWith(".jpeg") || str.endsWith(".png");
+                vidzyCreationAdapter.this.fileName = name;
+                return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
         // The listeners below use the holder's current adapter position.
@@ -97,8 +93,7 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                         vidzyGlob.deleteRecursive(new File(vidzyCreationAdapter.this.items.remove(viewHolder.getAdapterPosition()).path));
                         vidzyCreationAdapter.this.notifyItemRemoved(viewHolder.getAdapterPosition());
                         dialogInterface.dismiss();
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(vidzyCreationAdapter.this.context, "Image delete successfully", 0).show();
+                        Toast.makeText(vidzyCreationAdapter.this.context, "Image delete successfully", Toast.LENGTH_SHORT).show();
                     }
                 };
                 builder.setPositiveButton("Delete", positiveListener);
@@ -119,18 +114,17 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
                 if (file.isDirectory()) {
                     vidzyCreationAdapter.this.files = file.listFiles();
                 }
-                File file2 = new File(vidzyCreationAdapter.this.items.get(viewHolder.getAdapterPosition()).path);
+                File imageFile = new File(vidzyCreationAdapter.this.items.get(viewHolder.getAdapterPosition()).path);
                 // When the file no longer exists, the tap does nothing.
-                if (file2.exists()) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                if (imageFile.exists()) {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    file2.getAbsolutePath();
-                    intent.putExtra("android.intent.extra.SUBJECT", vidzyCreationAdapter.this.context.getString(com.karumi.dexter.R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", vidzyCreationAdapter.this.context.getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + vidzyCreationAdapter.this.context.getPackageName());
+                    intent.putExtra(Intent.EXTRA_SUBJECT, vidzyCreationAdapter.this.context.getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, vidzyCreationAdapter.this.context.getString(R.string.sharemsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + vidzyCreationAdapter.this.context.getPackageName());
                     // The authority must match a FileProvider declared in the manifest, and the
                     // file must lie under one of its configured paths. Otherwise getUriForFile
                     // throws IllegalArgumentException.
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", new File(String.valueOf(file2.getAbsoluteFile()))));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(vidzyCreationAdapter.this.context, "com.milanix.video.fileprovider", imageFile.getAbsoluteFile()));
                     vidzyCreationAdapter.this.context.startActivity(Intent.createChooser(intent, "share"));
                 }
             }
@@ -152,12 +146,12 @@ public class vidzyCreationAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.item);
-            this.selectedView = (ImageView) view.findViewById(R.id.selected);
-            this.deleteView = (ImageView) view.findViewById(R.id.delete);
-            this.shareView = (ImageView) view.findViewById(R.id.share);
-            this.titleView = (TextView) view.findViewById(R.id.photo_text);
-            this.toolbar = (Toolbar) view.findViewById(R.id.list_item_video_toolbar);
+            this.imageView = view.findViewById(R.id.item);
+            this.selectedView = view.findViewById(R.id.selected);
+            this.deleteView = view.findViewById(R.id.delete);
+            this.shareView = view.findViewById(R.id.share);
+            this.titleView = view.findViewById(R.id.photo_text);
+            this.toolbar = view.findViewById(R.id.list_item_video_toolbar);
         }
     }
 }

@@ -53,12 +53,12 @@ public class vidzyVideoAlbumAdapter extends RecyclerView.Adapter<vidzyVideoAlbum
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int i) {
-        vidzyVideoData vidzyVideoData = this.videoList.get(i);
-        holder.nameView.setText(vidzyVideoData.name);
-        holder.durationView.setText(vidzyGlob.formatDuration(vidzyVideoData.duration));
-        holder.dateView.setText(vidzyVideoData.date);
-        Glide.with(this.context).load(vidzyVideoData.path).into(holder.thumbnailView);
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        vidzyVideoData video = this.videoList.get(position);
+        holder.nameView.setText(video.name);
+        holder.durationView.setText(vidzyGlob.formatDuration(video.duration));
+        holder.dateView.setText(video.date);
+        Glide.with(this.context).load(video.path).into(holder.thumbnailView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,11 +165,11 @@ public class vidzyVideoAlbumAdapter extends RecyclerView.Adapter<vidzyVideoAlbum
 
         public ViewHolder(View view) {
             super(view);
-            this.thumbnailView = (ImageView) view.findViewById(R.id.video_item_thumbnail);
-            this.nameView = (TextView) view.findViewById(R.id.video_item_name);
-            this.durationView = (TextView) view.findViewById(R.id.video_item_duration);
-            this.dateView = (TextView) view.findViewById(R.id.video_item_date);
-            this.menuView = (ImageView) view.findViewById(R.id.video_item_menu);
+            this.thumbnailView = view.findViewById(R.id.video_item_thumbnail);
+            this.nameView = view.findViewById(R.id.video_item_name);
+            this.durationView = view.findViewById(R.id.video_item_duration);
+            this.dateView = view.findViewById(R.id.video_item_date);
+            this.menuView = view.findViewById(R.id.video_item_menu);
         }
     }
 }

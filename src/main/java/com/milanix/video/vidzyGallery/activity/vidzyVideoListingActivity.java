@@ -24,13 +24,13 @@ import com.milanix.video.vidzyGallery.utils.vidzyVideoUtils;
 import com.milanix.video.vidzyAds;
 import com.milanix.video.vidzyGallery.ListFragement.vidzyListFragmentImpl;
 import com.milanix.video.vidzyGallery.activity.views.VideoListingViewImpl;
-import com.milanix.video.vidzyGallery.activity.views.ViewMvpSearch$SearchVideo;
+import com.milanix.video.vidzyGallery.activity.views.VideoListingViewImpl.SearchVideo;
 import com.milanix.video.vidzyGallery.folderlistfragment.vidzyFolderListFragmentImpl;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$1;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$2;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$3;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$4;
-import com.milanix.video.vidzyGallery.utils.vidzyLongPressOptions$5;
+import com.milanix.video.vidzyGallery.utils.DismissDialogListener;
+import com.milanix.video.vidzyGallery.utils.DeleteVideoListener;
+import com.milanix.video.vidzyGallery.utils.CancelRenameListener;
+import com.milanix.video.vidzyGallery.utils.RenameVideoListener;
+import com.milanix.video.vidzyGallery.utils.ShareVideoScanListener;
 import com.milanix.video.vidzyvideocutter.TrimVideoActivity;
 
 /**
@@ -38,7 +38,7 @@ import com.milanix.video.vidzyvideocutter.TrimVideoActivity;
  * public fields, and handles search, sort and long-press actions.
  */
 public class vidzyVideoListingActivity extends AppCompatActivity
-    implements vidzyVideoUserInteraction, vidzyVideoListManager$VideoListManagerListener {
+    implements vidzyVideoUserInteraction, vidzyVideoListManagerImpl.VideoListManagerListener {
 
   public VideoListingViewImpl view;
   // for searching
@@ -89,7 +89,7 @@ public class vidzyVideoListingActivity extends AppCompatActivity
     view.searchView.setOnQueryTextListener(view);
     view.searchView.setOnCloseListener(view);
 
-    ViewMvpSearch$SearchVideo searchVideo = new ViewMvpSearch$SearchVideo() {
+    SearchVideo searchVideo = new SearchVideo() {
       @Override public void onSearchQuery(String query) {
 
         searchQuery = query;
@@ -301,31 +301,27 @@ public class vidzyVideoListingActivity extends AppCompatActivity
         }
         // get the video sql id ...
         int videoID = videoListInfo.videoIds.get(videopath);
-        // get the list manager
-        vidzyVideoListManagerImpl vidzyVideoListManager = listManager;
         // show rename dialog
         AlertDialog.Builder renamePromptBuilder = new AlertDialog.Builder(this);
         // set the view of the layout reading from xml
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View mView = layoutInflater.inflate(R.layout.rename_video, null);
-        final EditText editText = (EditText) mView.findViewById(R.id.rename_edit_text);
+        View dialogView = layoutInflater.inflate(R.layout.rename_video, null);
+        final EditText editText = dialogView.findViewById(R.id.rename_edit_text);
         // The user edits only the base name. The extension is passed separately to the rename
         // handler.
         editText.setText(nameWithoutExt);
 
-        renamePromptBuilder.setView(mView);
-        renamePromptBuilder.setNegativeButton("CANCEL", new vidzyLongPressOptions$3());
+        renamePromptBuilder.setView(dialogView);
+        renamePromptBuilder.setNegativeButton("CANCEL", new CancelRenameListener());
         // the yes rename option
-        renamePromptBuilder.setPositiveButton("YES", new vidzyLongPressOptions$4(videopath, nameWithoutExt,
-            editText, this, extension, vidzyVideoListManager, videoID));
+        renamePromptBuilder.setPositiveButton("YES", new RenameVideoListener(videopath, nameWithoutExt,
+            editText, this, extension, listManager, videoID));
         renamePromptBuilder.show();
         break;
       case R.id.long_press_menu_delete:
 
         // get the video sql id ...
         videoID = videoListInfo.videoIds.get(videopath);
-        // get the list manager
-        vidzyVideoListManager = listManager;
         // show delete dialog
         AlertDialog.Builder deletePromptBuilder = new AlertDialog.Builder(this);
         deletePromptBuilder.setTitle("Confirm Delete...");
@@ -333,18 +329,18 @@ public class vidzyVideoListingActivity extends AppCompatActivity
             "Are you sure you want to Delete:\n\n"
                 +
                 videopath);
-        deletePromptBuilder.setNegativeButton("NO", new vidzyLongPressOptions$1());
+        deletePromptBuilder.setNegativeButton("NO", new DismissDialogListener());
         // the yes delete option
         deletePromptBuilder.setPositiveButton("YES",
-            new vidzyLongPressOptions$2(videopath, this, vidzyVideoListManager, videoID));
+            new DeleteVideoListener(videopath, this, listManager, videoID));
         deletePromptBuilder.show();
         break;
       case R.id.long_press_menu_share:
-        // Share first runs a media scan of the path, and vidzyLongPressOptions$5 receives the scan
+        // Share first runs a media scan of the path, and ShareVideoScanListener receives the scan
         // callback.
         MediaScannerConnection.scanFile(this,
             new String[]{videopath}, null,
-            new vidzyLongPressOptions$5(this));
+            new ShareVideoScanListener(this));
         break;
     }
   }

@@ -42,7 +42,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
         TabLayout.BaseOnTabSelectedListener, ObservableScrollViewCallbacks {
     public ViewPager viewPager;
     public Toolbar toolbar;
-    public ViewMvpSearch$SearchVideo searchVideo;
+    public SearchVideo searchVideo;
     public View rootView;
     public TabLayout tabLayout;
     public SearchView searchView;
@@ -64,7 +64,6 @@ public class VideoListingViewImpl implements View.OnClickListener,
     public VideoListingViewImpl(Context context, ViewGroup container) {
         this.context = context;
         AppCompatActivity appCompatActivity = (AppCompatActivity) context;
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Inflated without a parent, so the root's layout params are not applied here and the
         // caller has to attach rootView itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.app_bar_main, null);
@@ -90,10 +89,10 @@ public class VideoListingViewImpl implements View.OnClickListener,
 
         appBarLayout = rootView.findViewById(R.id.appBarLayout);
 
-        DisplayMetrics displayMetrics1 = new DisplayMetrics();
-        appCompatActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
-        screenWidth = displayMetrics1.widthPixels;
-        screenDensity = displayMetrics1.density;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        appCompatActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        screenDensity = displayMetrics.density;
 
         googleBanner = rootView.findViewById(R.id.google_banner);
         fbBanner = rootView.findViewById(R.id.fb_banner);
@@ -234,7 +233,7 @@ public class VideoListingViewImpl implements View.OnClickListener,
             // 100, scrollY 200 gives -100 and scrollY 400 gives -168.
             float headerTranslationY = Math.min(0, Math.max(-toolbarHeight, -(scrollY - scrollBase)));
             ViewPropertyAnimator.animate(appBarLayout).cancel();
-            lollipopMove(appBarLayout, headerTranslationY);
+            moveHeader(appBarLayout, headerTranslationY);
         }
     }
 
@@ -242,15 +241,21 @@ public class VideoListingViewImpl implements View.OnClickListener,
      * Applies the translation through AnimatorProxy where nineoldandroids needs one, since
      * View.setTranslationY exists only from API 11.
      */
-    protected void lollipopMove(View view, float basicTransitionY) {
-        View header = view;
+    protected void moveHeader(View view, float translationY) {
         // Move the view through the animation proxy where the library needs one
         if (AnimatorProxy.NEEDS_PROXY) {
-            AnimatorProxy proxy = AnimatorProxy.wrap(header);
+            AnimatorProxy proxy = AnimatorProxy.wrap(view);
             // The proxy is touched only when the value changes.
-            proxy.setTranslationY(basicTransitionY);
+            proxy.setTranslationY(translationY);
         } else {
-            header.setTranslationY(basicTransitionY);
+            view.setTranslationY(translationY);
         }
+    }
+
+    /**
+     * VideoListingViewImpl forwards every search text change to onSearchQuery.
+     */
+    public interface SearchVideo {
+        void onSearchQuery(String query);
     }
 }
