@@ -1,9 +1,14 @@
 package com.milanix.video.vidzySong;
 
+import android.content.ContentValues;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +17,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.AdSize;
-import com.facebook.ads.AdView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyGlob;
+import com.milanix.video.vidzyMyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,15 +41,15 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * Lists the songs the app ships. Its listeners are the separate DefaultMusicActivity$1, $2 and
- * $MusicAdapter$1..$3 files, so this file must declare no anonymous class (javac would name it $1).
+ * Lists the songs the app ships.
  */
 public class DefaultMusicActivity extends AppCompatActivity {
-    public com.google.android.gms.ads.AdView googleAdView;
-    public AdView fbAdView;
+    public AdView googleAdView;
+    public com.facebook.ads.AdView fbAdView;
     public RelativeLayout googleBannerContainer;
     public FrameLayout adBackground;
     public FrameLayout loadingView;
@@ -82,10 +93,10 @@ public class DefaultMusicActivity extends AppCompatActivity {
         if (vidzyGlob.isNetworkAvailable(this)) {
             if (vidzyGlob.fbNativePlacementId != null) {
                 loadingView.setVisibility(View.VISIBLE);
-                fbAdView = new AdView(this, vidzyGlob.fbInterstitialPlacementId, AdSize.BANNER_HEIGHT_50);
+                fbAdView = new com.facebook.ads.AdView(this, vidzyGlob.fbInterstitialPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(fbAdView);
                 fbAdView.loadAd();
-                fbAdView.setAdListener(new DefaultMusicActivity$1(this));
+                fbAdView.setAdListener(new FacebookBannerListener(this));
             }
         }
 
@@ -114,7 +125,7 @@ public class DefaultMusicActivity extends AppCompatActivity {
             musicData.duration = musicAdapter.getDuration(musicData.filePath);
             musicList.add(musicData);
         }
-        Collections.sort(musicList, new DefaultMusicActivity$2(this));
+        Collections.sort(musicList, new NewestFirstComparator(this));
         rawResourceIds = new int[musicList.size()];
         for (int i = 0; i < musicList.size(); i++) {
             rawResourceIds[i] = songRawIds[Arrays.asList(songNames).indexOf(musicList.get(i).title)];
@@ -199,9 +210,9 @@ public class DefaultMusicActivity extends AppCompatActivity {
             } else {
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
-            holder.tick.setOnClickListener(new DefaultMusicActivity$MusicAdapter$1(this, position));
-            holder.playPauseButton.setOnClickListener(new DefaultMusicActivity$MusicAdapter$2(this, position, holder));
-            holder.musicLayout.setOnClickListener(new DefaultMusicActivity$MusicAdapter$3(this, position, holder));
+            holder.tick.setOnClickListener(new SelectSongListener(this, position));
+            holder.playPauseButton.setOnClickListener(new PlayPauseListener(this, position, holder));
+            holder.musicLayout.setOnClickListener(new StartPlayingListener(this, position, holder));
         }
 
         @Override
@@ -230,6 +241,189 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 pauseIcon = view.findViewById(R.id.iv_music_pause);
                 playIcon = view.findViewById(R.id.img_paly);
             }
+        }
+
+        public static class SelectSongListener implements View.OnClickListener {
+            public final DefaultMusicActivity.MusicAdapter activity;
+            public final int position;
+
+            public SelectSongListener(DefaultMusicActivity.MusicAdapter adapter, int i) {
+                this.activity = adapter;
+                this.position = i;
+            }
+
+            @Override
+            public void onClick(View view) {
+                MediaPlayer mediaPlayer = this.activity.activity.mediaPlayer;
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    this.activity.activity.mediaPlayer.pause();
+                }
+                MusicData musicData1 = new MusicData();
+                musicData1.filePath = this.activity.musicList.get(this.position).filePath;
+                vidzyMyApplication.instance.selectedSong = musicData1;
+                // Copy the bundled raw resource into a temporary mp3 file
+                DefaultMusicActivity.MusicAdapter musicAdapter = this.activity;
+                int i = musicAdapter.activity.rawResourceIds[this.position];
+                InputStream fIn = musicAdapter.activity.getBaseContext().getResources().openRawResource(i);
+                String str = "......fIn............ :: " + fIn;
+                byte[] buffer = null;
+                try {
+                    buffer = new byte[fIn.available()];
+                    fIn.read(buffer);
+                    fIn.close();
+                } catch (IOException e) {
+                }
+                vidzyGlob.tempAudioFile.mkdirs();
+                String path = vidzyGlob.tempAudioFile + "/";
+                new StringBuilder().append(".........new File( path )........").append(new File(path)).toString();
+                if (!new File(path).exists()) {
+                    new File(path).mkdirs();
+                }
+                try (FileOutputStream save = new FileOutputStream(path + "temp.mp3")) {
+                    new StringBuilder().append(".........save........").append(save).toString();
+                    save.write(buffer);
+                    save.flush();
+                } catch (IOException e2) {
+                    // Nothing is picked from a failed copy.
+                    Toast.makeText(this.activity.activity, "Could not copy this song", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String temp_audio = path + "temp.mp3";
+                // Register the copied file in the media store and return its uri
+                DefaultMusicActivity.MusicAdapter adapter = this.activity;
+                String name = new File(temp_audio).getName();
+                long length = new File(temp_audio).length();
+                int duration = adapter.getDuration(temp_audio);
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", temp_audio);
+                contentValues.put("title", name);
+                contentValues.put("_size", Long.valueOf(length));
+                contentValues.put("mime_type", "audio/mpeg");
+                contentValues.put("duration", Integer.valueOf(duration));
+                contentValues.put("is_music", Boolean.valueOf(true));
+                new File(temp_audio).getName();
+                new File(temp_audio).length();
+                adapter.getDuration(temp_audio);
+                this.activity.activity.setResult(-1, new Intent().setData(this.activity.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(temp_audio), contentValues)));
+                MusicData musicData = new MusicData();
+                musicData.filePath = temp_audio;
+                new StringBuilder().append("............musicData...........").append(musicData).toString();
+                musicData.duration = (long) this.activity.getDuration(temp_audio);
+                vidzyMyApplication.instance.selectedSong = musicData;
+                this.activity.activity.finish();
+            }
+        }
+
+        public static class PlayPauseListener implements View.OnClickListener {
+            public final DefaultMusicActivity.MusicAdapter.Holder holder;
+            public final DefaultMusicActivity.MusicAdapter adapter;
+            public final int position;
+
+            public PlayPauseListener(DefaultMusicActivity.MusicAdapter adapter, int position, DefaultMusicActivity.MusicAdapter.Holder holder) {
+                this.adapter = adapter;
+                this.position = position;
+                this.holder = holder;
+            }
+
+            @Override
+            public void onClick(View view) {
+                if (this.adapter.activity.playingPosition == this.position) {
+                    if (this.adapter.activity.mediaPlayer != null) {
+                        if (this.adapter.activity.mediaPlayer.isPlaying()) {
+                            this.holder.progressBar.setVisibility(View.GONE);
+                            this.holder.pauseIcon.setVisibility(View.VISIBLE);
+                            this.holder.playIcon.setVisibility(View.GONE);
+                        } else {
+                            this.holder.progressBar.setVisibility(View.GONE);
+                            this.holder.pauseIcon.setVisibility(View.GONE);
+                            this.holder.playIcon.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    this.adapter.playMusic(new File(this.adapter.musicList.get(this.position).filePath).getAbsolutePath(), this.position, 1);
+                }
+            }
+        }
+
+        public static class StartPlayingListener implements View.OnClickListener {
+            public final DefaultMusicActivity.MusicAdapter.Holder holder;
+            public final DefaultMusicActivity.MusicAdapter adapter;
+            public final int position;
+
+            public StartPlayingListener(DefaultMusicActivity.MusicAdapter adapter, int position, DefaultMusicActivity.MusicAdapter.Holder holder) {
+                this.adapter = adapter;
+                this.position = position;
+                this.holder = holder;
+            }
+
+            @Override
+            public void onClick(View view) {
+                this.adapter.activity.playingPosition = this.position;
+                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.pauseIcon.setVisibility(View.GONE);
+                this.holder.playIcon.setVisibility(View.VISIBLE);
+                String str = this.adapter.musicList.get(this.position).filePath;
+                this.adapter.playMusic(new File(this.adapter.musicList.get(this.position).filePath).getAbsolutePath(), this.position, 0);
+                this.adapter.callback.onSelected();
+            }
+        }
+    }
+
+    public static class FacebookBannerListener implements AdListener {
+        public final DefaultMusicActivity activity;
+        public FacebookBannerListener(DefaultMusicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            adError.getErrorMessage();
+            // Facebook banner failed, fall back to an adaptive Google banner
+            activity.googleAdView = new AdView(activity);
+            activity.googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);
+            if (activity.googleBannerContainer.getVisibility() == View.GONE) {
+                activity.googleBannerContainer.setVisibility(View.VISIBLE);
+            }
+            activity.googleBannerContainer.addView(activity.googleAdView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdView adView = activity.googleAdView;
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            display.getMetrics(displayMetrics);
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
+                    (int) (displayMetrics.widthPixels / displayMetrics.density)));
+            activity.googleAdView.loadAd(adRequest);
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            activity.adBackground.setBackground(activity.getResources().getDrawable(R.drawable.ads_bg));
+            activity.loadingView.setVisibility(View.GONE);
+            activity.adContainer.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAdClicked(Ad ad) {
+
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
+
+        }
+    }
+
+    // Sorts music by file modification time, newest first
+    public static class NewestFirstComparator implements Comparator<MusicData> {
+
+        public final DefaultMusicActivity activity;
+
+        public NewestFirstComparator(DefaultMusicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int compare(MusicData musicData1, MusicData musicData) {
+            return Long.valueOf(new File(musicData.filePath).lastModified()).compareTo(new File(musicData1.filePath).lastModified());
         }
     }
 }
