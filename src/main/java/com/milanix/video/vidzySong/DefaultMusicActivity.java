@@ -202,13 +202,13 @@ public class DefaultMusicActivity extends AppCompatActivity {
             if (activity.playingPosition != position) {
                 holder.pauseIcon.setVisibility(View.GONE);
                 holder.playIcon.setVisibility(View.GONE);
-                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.idleIcon.setVisibility(View.VISIBLE);
             } else if (activity.mediaPlayer != null) {
                 holder.playIcon.setVisibility(View.VISIBLE);
                 holder.pauseIcon.setVisibility(View.GONE);
-                holder.progressBar.setVisibility(View.GONE);
+                holder.idleIcon.setVisibility(View.GONE);
             } else {
-                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.idleIcon.setVisibility(View.VISIBLE);
             }
             holder.tick.setOnClickListener(new SelectSongListener(this, position));
             holder.playPauseButton.setOnClickListener(new PlayPauseListener(this, position, holder));
@@ -226,7 +226,7 @@ public class DefaultMusicActivity extends AppCompatActivity {
             public LinearLayout musicLayout;
             public RelativeLayout playPauseButton;
             public RelativeLayout tick;
-            public ImageView progressBar;
+            public ImageView idleIcon;
             public ImageView pauseIcon;
             public ImageView playIcon;
 
@@ -237,34 +237,33 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 musicLayout = view.findViewById(R.id.musci_layout);
                 playPauseButton = view.findViewById(R.id.playpauese);
                 tick = view.findViewById(R.id.done);
-                progressBar = view.findViewById(R.id.icon);
+                idleIcon = view.findViewById(R.id.icon);
                 pauseIcon = view.findViewById(R.id.iv_music_pause);
                 playIcon = view.findViewById(R.id.img_paly);
             }
         }
 
         public static class SelectSongListener implements View.OnClickListener {
-            public final DefaultMusicActivity.MusicAdapter activity;
+            public final DefaultMusicActivity.MusicAdapter adapter;
             public final int position;
 
-            public SelectSongListener(DefaultMusicActivity.MusicAdapter adapter, int i) {
-                this.activity = adapter;
-                this.position = i;
+            public SelectSongListener(DefaultMusicActivity.MusicAdapter adapter, int position) {
+                this.adapter = adapter;
+                this.position = position;
             }
 
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = this.activity.activity.mediaPlayer;
+                MediaPlayer mediaPlayer = this.adapter.activity.mediaPlayer;
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    this.activity.activity.mediaPlayer.pause();
+                    this.adapter.activity.mediaPlayer.pause();
                 }
                 MusicData musicData1 = new MusicData();
-                musicData1.filePath = this.activity.musicList.get(this.position).filePath;
+                musicData1.filePath = this.adapter.musicList.get(this.position).filePath;
                 vidzyMyApplication.instance.selectedSong = musicData1;
                 // Copy the bundled raw resource into a temporary mp3 file
-                DefaultMusicActivity.MusicAdapter musicAdapter = this.activity;
-                int i = musicAdapter.activity.rawResourceIds[this.position];
-                InputStream fIn = musicAdapter.activity.getBaseContext().getResources().openRawResource(i);
+                int rawId = this.adapter.activity.rawResourceIds[this.position];
+                InputStream fIn = this.adapter.activity.getBaseContext().getResources().openRawResource(rawId);
                 String str = "......fIn............ :: " + fIn;
                 byte[] buffer = null;
                 try {
@@ -285,12 +284,11 @@ public class DefaultMusicActivity extends AppCompatActivity {
                     save.flush();
                 } catch (IOException e2) {
                     // Nothing is picked from a failed copy.
-                    Toast.makeText(this.activity.activity, "Could not copy this song", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.adapter.activity, "Could not copy this song", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String temp_audio = path + "temp.mp3";
                 // Register the copied file in the media store and return its uri
-                DefaultMusicActivity.MusicAdapter adapter = this.activity;
                 String name = new File(temp_audio).getName();
                 long length = new File(temp_audio).length();
                 int duration = adapter.getDuration(temp_audio);
@@ -304,13 +302,13 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 new File(temp_audio).getName();
                 new File(temp_audio).length();
                 adapter.getDuration(temp_audio);
-                this.activity.activity.setResult(-1, new Intent().setData(this.activity.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(temp_audio), contentValues)));
+                this.adapter.activity.setResult(-1, new Intent().setData(this.adapter.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(temp_audio), contentValues)));
                 MusicData musicData = new MusicData();
                 musicData.filePath = temp_audio;
                 new StringBuilder().append("............musicData...........").append(musicData).toString();
-                musicData.duration = (long) this.activity.getDuration(temp_audio);
+                musicData.duration = (long) this.adapter.getDuration(temp_audio);
                 vidzyMyApplication.instance.selectedSong = musicData;
-                this.activity.activity.finish();
+                this.adapter.activity.finish();
             }
         }
 
@@ -330,11 +328,11 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 if (this.adapter.activity.playingPosition == this.position) {
                     if (this.adapter.activity.mediaPlayer != null) {
                         if (this.adapter.activity.mediaPlayer.isPlaying()) {
-                            this.holder.progressBar.setVisibility(View.GONE);
+                            this.holder.idleIcon.setVisibility(View.GONE);
                             this.holder.pauseIcon.setVisibility(View.VISIBLE);
                             this.holder.playIcon.setVisibility(View.GONE);
                         } else {
-                            this.holder.progressBar.setVisibility(View.GONE);
+                            this.holder.idleIcon.setVisibility(View.GONE);
                             this.holder.pauseIcon.setVisibility(View.GONE);
                             this.holder.playIcon.setVisibility(View.VISIBLE);
                         }
@@ -358,7 +356,7 @@ public class DefaultMusicActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 this.adapter.activity.playingPosition = this.position;
-                this.holder.progressBar.setVisibility(View.GONE);
+                this.holder.idleIcon.setVisibility(View.GONE);
                 this.holder.pauseIcon.setVisibility(View.GONE);
                 this.holder.playIcon.setVisibility(View.VISIBLE);
                 String str = this.adapter.musicList.get(this.position).filePath;
