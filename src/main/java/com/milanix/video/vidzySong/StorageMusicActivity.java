@@ -107,19 +107,19 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
     public int playingPosition = -1;
 
     /**
-     * Despite its name, the argument is treated as seconds. Below 3599 the result is mm:ss, so 125
+     * The argument is in seconds. Below 3599 the result is mm:ss, so 125
      * gives "02:05". From 3599 up it is hh:mm:ss, so 3599 gives "00:59:59" and 3725 gives
      * "01:02:05".
      */
-    public String formatTime(int pixels) {
+    public String formatTime(int seconds) {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        if (pixels < 3599) {
-            int minutes = Integer.parseInt("0") + (pixels / 60);
-            int sec = Integer.parseInt("0") + (pixels % 60);
+        if (seconds < 3599) {
+            int minutes = Integer.parseInt("0") + (seconds / 60);
+            int sec = Integer.parseInt("0") + (seconds % 60);
             return decimalFormat.format(minutes) + ":" + decimalFormat.format(sec);
         } else {
-            int min = Integer.parseInt("0") + (pixels / 60);
-            int sec = Integer.parseInt("0") + (pixels % 60);
+            int min = Integer.parseInt("0") + (seconds / 60);
+            int sec = Integer.parseInt("0") + (seconds % 60);
             int hrs = Integer.parseInt("0") + (min / 60);
             min = Integer.parseInt("0") + (min % 60);
             return decimalFormat.format(hrs) + ":" + decimalFormat.format(min) + ":" + decimalFormat.format(sec);
@@ -311,25 +311,25 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             if (((String[]) objects)[0].equalsIgnoreCase("local")) {
                 ArrayList<MusicData> arrayList = new ArrayList<>();
                 String str = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString();
-                Cursor query = StorageMusicActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title ASC");
-                int columnIndex = query.getColumnIndex("_id");
-                int columnIndex2 = query.getColumnIndex("title");
-                int columnIndex3 = query.getColumnIndex("_display_name");
-                int columnIndex4 = query.getColumnIndex("_data");
-                int columnIndex5 = query.getColumnIndex("duration");
-                while (query.moveToNext()) {
-                    String string = query.getString(columnIndex4);
-                    if ((TextUtils.isEmpty(string) ? false : string.endsWith(".mp3"))) {
-                        MusicData model_music = new MusicData();
-                        long j = query.getLong(columnIndex);
-                        model_music.setTitle(query.getString(columnIndex2));
-                        model_music.setFilePath(string);
-                        model_music.setDuration(query.getLong(columnIndex5));
-                        model_music.setLocalNameOfMusic(query.getString(columnIndex3));
-                        arrayList.add(model_music);
+                Cursor cursor = StorageMusicActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title ASC");
+                int idColumn = cursor.getColumnIndex("_id");
+                int titleColumn = cursor.getColumnIndex("title");
+                int displayNameColumn = cursor.getColumnIndex("_display_name");
+                int dataColumn = cursor.getColumnIndex("_data");
+                int durationColumn = cursor.getColumnIndex("duration");
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(dataColumn);
+                    if ((TextUtils.isEmpty(path) ? false : path.endsWith(".mp3"))) {
+                        MusicData musicData = new MusicData();
+                        long j = cursor.getLong(idColumn);
+                        musicData.setTitle(cursor.getString(titleColumn));
+                        musicData.setFilePath(path);
+                        musicData.setDuration(cursor.getLong(durationColumn));
+                        musicData.setLocalNameOfMusic(cursor.getString(displayNameColumn));
+                        arrayList.add(musicData);
                     }
                 }
-                query.close();
+                cursor.close();
                 StorageMusicActivity.this.musicList = arrayList;
             }
 
@@ -390,12 +390,12 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
         public int getMusicDuration(String filePath) {
             String str = filePath;
-            MediaPlayer create = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(str));
-            if (create == null) {
+            MediaPlayer player = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(str));
+            if (player == null) {
                 return 0;
             }
-            int duration = create.getDuration();
-            create.release();
+            int duration = player.getDuration();
+            player.release();
             return duration;
         }
 
@@ -421,29 +421,29 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             final Holder holder = (Holder) viewHolder;
 
             // The display name must contain a '.'. Everything from the last dot on is dropped, so
             // "song.mp3" shows as "song".
-            String music_name = filteredMusic.get(i).getLocalNameOfMusic();
+            String music_name = filteredMusic.get(position).getLocalNameOfMusic();
             String tempName = music_name.substring(0, music_name.lastIndexOf("."));
 
             holder.musicName.setText(tempName);
-            holder.musicDuration.setText(new StringBuilder().append("").append(milliSecondsToTimer(filteredMusic.get(i).getDuration())).toString());
+            holder.musicDuration.setText(new StringBuilder().append("").append(milliSecondsToTimer(filteredMusic.get(position).getDuration())).toString());
             try {
                 // Only the row at playingPosition shows the play image. All other rows show the
                 // plain icon.
-                if (StorageMusicActivity.this.playingPosition != i) {
-                    holder.imgPause.setVisibility(View.GONE);
-                    holder.img_playMusic.setVisibility(View.GONE);
-                    holder.iconView.setVisibility(View.VISIBLE);
+                if (StorageMusicActivity.this.playingPosition != position) {
+                    holder.pauseIcon.setVisibility(View.GONE);
+                    holder.playIcon.setVisibility(View.GONE);
+                    holder.idleIcon.setVisibility(View.VISIBLE);
                 } else if (StorageMusicActivity.this.mediaPlayer != null) {
-                    holder.img_playMusic.setVisibility(View.VISIBLE);
-                    holder.imgPause.setVisibility(View.GONE);
-                    holder.iconView.setVisibility(View.GONE);
+                    holder.playIcon.setVisibility(View.VISIBLE);
+                    holder.pauseIcon.setVisibility(View.GONE);
+                    holder.idleIcon.setVisibility(View.GONE);
                 } else {
-                    holder.iconView.setVisibility(View.VISIBLE);
+                    holder.idleIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -458,17 +458,17 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                     }
 
                     MusicData itemobj = new MusicData();
-                    itemobj.setFilePath(filteredMusic.get(i).getFilePath());
+                    itemobj.setFilePath(filteredMusic.get(position).getFilePath());
                     vidzyMyApplication.getInstance().setSelectedSong(itemobj);
 
                     // Selecting a row copies the file to tempAudioFile/temp.mp3 in 2048-byte
                     // chunks. Every selection overwrites the same file.
-                    String sorsFile = filteredMusic.get(i).getFilePath();
+                    String sourceFile = filteredMusic.get(position).getFilePath();
                     vidzyGlob.tempAudioFile.mkdirs();
                     String outputFile = vidzyGlob.tempAudioFile + "/" + "temp.mp3";
                     FileInputStream fileInputStream = null;
                     try {
-                        fileInputStream = new FileInputStream(sorsFile);
+                        fileInputStream = new FileInputStream(sourceFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -518,13 +518,13 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                     MusicData musicData = new MusicData();
                     musicData.setFilePath(outputFile);
 
-                    String music_name = musicData.getFilePath();
+                    String copiedPath = musicData.getFilePath();
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("............musicData...........");
                     stringBuilder.append(musicData);
                     stringBuilder.toString();
                     try {
-                        long mediaPlayerDuration = (long) getMusicDuration(music_name);
+                        long mediaPlayerDuration = (long) getMusicDuration(copiedPath);
                         musicData.setDuration(mediaPlayerDuration);
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -537,21 +537,21 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             holder.playPauseButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Acts only on the row already marked as playing. The icons are set from the
-                    // state before playMusic toggles it, so a playing track shows imgPause once it
+                    // state before playMusic toggles it, so a playing track shows pauseIcon once it
                     // is paused.
-                    if (playingPosition == i) {
+                    if (playingPosition == position) {
                         if (mediaPlayer != null) {
                             if (mediaPlayer.isPlaying()) {
-                                holder.iconView.setVisibility(View.GONE);
-                                holder.imgPause.setVisibility(View.VISIBLE);
-                                holder.img_playMusic.setVisibility(View.GONE);
+                                holder.idleIcon.setVisibility(View.GONE);
+                                holder.pauseIcon.setVisibility(View.VISIBLE);
+                                holder.playIcon.setVisibility(View.GONE);
                             } else {
-                                holder.iconView.setVisibility(View.GONE);
-                                holder.imgPause.setVisibility(View.GONE);
-                                holder.img_playMusic.setVisibility(View.VISIBLE);
+                                holder.idleIcon.setVisibility(View.GONE);
+                                holder.pauseIcon.setVisibility(View.GONE);
+                                holder.playIcon.setVisibility(View.VISIBLE);
                             }
                         }
-                        playMusic(new File(filteredMusic.get(i).getFilePath()).getAbsolutePath(), i, 1);
+                        playMusic(new File(filteredMusic.get(position).getFilePath()).getAbsolutePath(), position, 1);
                     }
                 }
             });
@@ -559,31 +559,30 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 public void onClick(View view) {
                     // Marks this row as playing and starts it from scratch. notifyDataSetChanged
                     // rebinds every row so the previously playing row loses its indicator.
-                    playingPosition = i;
-                    holder.iconView.setVisibility(View.GONE);
-                    holder.imgPause.setVisibility(View.GONE);
-                    holder.img_playMusic.setVisibility(View.VISIBLE);
-                    String filePath = filteredMusic.get(i).getFilePath();
-                    playMusic(new File(filteredMusic.get(i).getFilePath()).getAbsolutePath(), i, 0);
+                    playingPosition = position;
+                    holder.idleIcon.setVisibility(View.GONE);
+                    holder.pauseIcon.setVisibility(View.GONE);
+                    holder.playIcon.setVisibility(View.VISIBLE);
+                    String filePath = filteredMusic.get(position).getFilePath();
+                    playMusic(new File(filteredMusic.get(position).getFilePath()).getAbsolutePath(), position, 0);
                     notifyDataSetChanged();
                 }
             });
         }
 
         /**
-         * i2 selects the mode. 0 replaces the player with a new one for str and starts it, 1
-         * toggles pause and resume on the current player, and any other value does nothing. i is
-         * not read.
+         * mode 0 replaces the player with a new one for path and starts it, 1 toggles pause and
+         * resume on the current player, and any other value does nothing. position is not read.
          */
-        public void playMusic(String str, int i, int i2) {
-            if (i2 == 0) {
-                if (str != null) {
+        public void playMusic(String path, int position, int mode) {
+            if (mode == 0) {
+                if (path != null) {
                     if (mediaPlayer != null) {
                         // The old player is released before the field is replaced, so the previous
                         // track stops.
                         mediaPlayer.release();
                     }
-                    mediaPlayer = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(str));
+                    mediaPlayer = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(path));
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
@@ -594,7 +593,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                         }
                     }
                 }
-            } else if (i2 == 1 && mediaPlayer != null) {
+            } else if (mode == 1 && mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 } else {
@@ -611,22 +610,22 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 public Filter.FilterResults performFiltering(CharSequence charSequence) {
                     // This runs on the filter's worker thread, so the list that binding reads is
                     // only replaced in publishResults, on the main thread.
-                    String charSequence2 = charSequence.toString();
+                    String query = charSequence.toString();
                     ArrayList<MusicData> results;
-                    if (charSequence2.isEmpty()) {
+                    if (query.isEmpty()) {
                         results = allMusic;
                     } else {
-                        ArrayList arrayList = new ArrayList();
-                        for (MusicData model_music : allMusic) {
-                            if (model_music.getLocalNameOfMusic().toLowerCase().contains(charSequence2.toLowerCase())) {
-                                arrayList.add(model_music);
+                        ArrayList matches = new ArrayList();
+                        for (MusicData musicData : allMusic) {
+                            if (musicData.getLocalNameOfMusic().toLowerCase().contains(query.toLowerCase())) {
+                                matches.add(musicData);
                             }
                         }
                         StringBuilder sb = new StringBuilder();
                         sb.append("dataListArrayList");
                         sb.append(filteredMusic);
                         sb.toString();
-                        results = arrayList;
+                        results = matches;
                     }
                     FilterResults filterResults = new FilterResults();
                     filterResults.values = results;
@@ -645,20 +644,20 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             public TextView musicDuration;
             public TextView musicName;
             public RelativeLayout tick;
-            public ImageView img_playMusic;
-            public ImageView iconView;
+            public ImageView playIcon;
+            public ImageView idleIcon;
             public LinearLayout musicLayout;
             public RelativeLayout playPauseButton;
-            public ImageView imgPause;
+            public ImageView pauseIcon;
 
             public Holder(View view) {
                 super(view);
                 musicName = view.findViewById(R.id.music_name);
                 musicDuration = view.findViewById(R.id.music_duration);
                 musicLayout = view.findViewById(R.id.musci_layout);
-                img_playMusic = view.findViewById(R.id.img_paly);
-                iconView = view.findViewById(R.id.icon);
-                imgPause = view.findViewById(R.id.iv_music_pause);
+                playIcon = view.findViewById(R.id.img_paly);
+                idleIcon = view.findViewById(R.id.icon);
+                pauseIcon = view.findViewById(R.id.iv_music_pause);
                 playPauseButton = view.findViewById(R.id.playpauese);
                 tick = view.findViewById(R.id.done);
             }
@@ -738,12 +737,12 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
     /**
      * Does nothing while dragging. Keeps the target so that the offset plus half the view width
      * stays within maxPosition and the offset stays at or above 0. With viewWidth 400, maxPosition
-     * 1000 and i 900, the result is 800. The 0 clamp runs last, so it wins when maxPosition is
+     * 1000 and offset 900, the result is 800. The 0 clamp runs last, so it wins when maxPosition is
      * under half the width.
      */
-    public final void clampScrollOffset(int i) {
+    public final void clampScrollOffset(int offset) {
         if (!isDragging) {
-            targetScrollOffset = i;
+            targetScrollOffset = offset;
             if (targetScrollOffset + (viewWidth / 2) > maxPosition) {
                 targetScrollOffset = maxPosition - (viewWidth / 2);
             }
@@ -804,24 +803,24 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
         }
     }
 
-    public synchronized void seekToPosition(int i) {
+    public synchronized void seekToPosition(int position) {
         new StringBuilder().append("");
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(i * 1000);
+            mediaPlayer.seekTo(position * 1000);
         }
     }
 
     /**
      * Clamps a position to 0..maxPosition.
      */
-    public final int clampToRange(int i) {
-        if (i < 0) {
+    public final int clampToRange(int position) {
+        if (position < 0) {
             return 0;
         }
-        if (i > maxPosition) {
+        if (position > maxPosition) {
             return maxPosition;
         }
-        return i;
+        return position;
     }
 
     public synchronized void updateScrollPosition() {
@@ -836,7 +835,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 // A fling moves velocity/30 pixels per step, and the velocity decays by 80 toward
                 // zero each step. Starting at 400, the steps are 13, 10, 8, 5 and 2, for 38 pixels
                 // in total. Reaching either edge stops the fling.
-                int i = flingVelocity / 30;
+                int step = flingVelocity / 30;
                 if (flingVelocity > 80) {
                     flingVelocity -= 80;
                 } else if (flingVelocity < -80) {
@@ -844,7 +843,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 } else {
                     flingVelocity = 0;
                 }
-                scrollOffset += i;
+                scrollOffset += step;
                 if (scrollOffset + (viewWidth / 2) > maxPosition) {
                     scrollOffset = maxPosition - (viewWidth / 2);
                     flingVelocity = 0;
@@ -858,20 +857,20 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 // Without a fling, the offset eases toward the target by a tenth of the gap, but
                 // at least 1 pixel. A gap of 55 gives 5, a gap of 7 gives 1, and a gap of -25
                 // gives -2.
-                int i2 = targetScrollOffset - scrollOffset;
-                int i3 = 0;
-                if (i2 > 10) {
-                    i3 = i2 / 10;
-                } else if (i2 > 0) {
-                    i3 = 1;
-                } else if (i2 >= -10) {
-                    if (i2 < 0) {
-                        i3 = -1;
+                int gap = targetScrollOffset - scrollOffset;
+                int step = 0;
+                if (gap > 10) {
+                    step = gap / 10;
+                } else if (gap > 0) {
+                    step = 1;
+                } else if (gap >= -10) {
+                    if (gap < 0) {
+                        step = -1;
                     }
                 } else {
-                    i3 = i2 / 10;
+                    step = gap / 10;
                 }
-                scrollOffset += i3;
+                scrollOffset += step;
             }
 
         }
