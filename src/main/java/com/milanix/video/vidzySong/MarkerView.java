@@ -16,7 +16,7 @@ public class MarkerView extends ImageView {
     public static interface MarkerListener {
         public void onPressed(MarkerView marker, float pos);
         public void onCenterPressed(MarkerView marker);
-        public void onKeyUp2();
+        public void onMarkerKeyUp();
         public void onMove(MarkerView marker, float pos);
         public void onReleased(MarkerView marker);
         public void onMoveLeft(MarkerView marker, int val);
@@ -75,7 +75,7 @@ public class MarkerView extends ImageView {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         keyPressCount = 0;
         if (listener != null) {
-            listener.onKeyUp2();
+            listener.onMarkerKeyUp();
         }
         return super.onKeyUp(keyCode, event);
     }

@@ -64,8 +64,8 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
     public String baseUrl = System.getProperty("vidzy.music.url", "http://203.0.113.10:3030/");
 
     public final void loadMusic() {
-        Retrofit client = new Retrofit.Builder().client(new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.MINUTES).readTimeout(5L, TimeUnit.MINUTES).writeTimeout(5L, TimeUnit.MINUTES).build()).baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
-        RequestInterfaceMusic request = client.create(RequestInterfaceMusic.class);
+        Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.MINUTES).readTimeout(5L, TimeUnit.MINUTES).writeTimeout(5L, TimeUnit.MINUTES).build()).baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
+        RequestInterfaceMusic request = retrofit.create(RequestInterfaceMusic.class);
         String str = ".....request........request........." + request;
         Call<MusicData> call = request.getCurrentMusicListForTrending();
         new StringBuilder().append(".............call1.........").append(call).toString();
@@ -92,7 +92,7 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
         });
     }
 
-    private void setupViewpage(ArrayList<MusicData> AllMusicList) {
+    private void setupViewpage(ArrayList<MusicData> allMusic) {
         this.categories = new ArrayList<>();
         musicList = new ArrayList<>();
         this.categories.add("Popular");
@@ -100,7 +100,7 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
         this.categories.add("Festival");
         this.categories.add("Dialogue");
         this.categories.add("Ringtone");
-        for (MusicData musicData : AllMusicList) {
+        for (MusicData musicData : allMusic) {
             if (!this.categories.contains(musicData.category)) {
                 this.categories.add(musicData.category);
                 this.categories.size();
@@ -118,14 +118,14 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                     break;
                 }
                 String category_s = this.categories.get(i2);
-                TabLayout AddTabItem = this.tabLayout;
-                TabLayout.Tab imageTabItem = AddTabItem.newTab();
-                imageTabItem.setText(this.categories.get(i2));
-                AddTabItem.addTab(imageTabItem, AddTabItem.getTabCount() == 0);
+                TabLayout tabs = this.tabLayout;
+                TabLayout.Tab tab = tabs.newTab();
+                tab.setText(this.categories.get(i2));
+                tabs.addTab(tab, tabs.getTabCount() == 0);
                 i = i2 + 1;
             }
             this.tabLayout.setupWithViewPager(this.viewPager);
-            PlansPagerAdapter adapter = new PlansPagerAdapter(this.getSupportFragmentManager(), this.tabLayout.getTabCount(), this.categories);
+            CategoryPagerAdapter adapter = new CategoryPagerAdapter(this.getSupportFragmentManager(), this.tabLayout.getTabCount(), this.categories);
             String str = ".............adapter.............." + adapter;
             String str2 = ".............view_music_category.............." + this.viewPager;
             this.viewPager.setAdapter(adapter);
@@ -185,8 +185,8 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             // Stops the preview player when the page changes
             @Override
             public void onPageSelected(int i) {
-                MediaPlayer access$200 = OnlineCategoryFragment.mediaPlayer;
-                if (access$200 != null && access$200.isPlaying()) {
+                MediaPlayer player = OnlineCategoryFragment.mediaPlayer;
+                if (player != null && player.isPlaying()) {
                     OnlineCategoryFragment.mediaPlayer.pause();
                 }
             }
@@ -211,13 +211,13 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                             NewOnlnieMusicActivity.this.googleBannerContainer.setVisibility(View.VISIBLE);
                         }
                         NewOnlnieMusicActivity.this.googleBannerContainer.addView(NewOnlnieMusicActivity.this.googleAdView);
-                        AdRequest build = (new AdRequest.Builder()).build();
-                        com.google.android.gms.ads.AdView Ad = NewOnlnieMusicActivity.this.googleAdView;
+                        AdRequest adRequest = (new AdRequest.Builder()).build();
+                        com.google.android.gms.ads.AdView banner = NewOnlnieMusicActivity.this.googleAdView;
                         Display display = NewOnlnieMusicActivity.this.getWindowManager().getDefaultDisplay();
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         display.getMetrics(displayMetrics);
-                        Ad.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(NewOnlnieMusicActivity.this,(int)(displayMetrics.widthPixels/displayMetrics.density)));
-                        NewOnlnieMusicActivity.this.googleAdView.loadAd(build);
+                        banner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(NewOnlnieMusicActivity.this,(int)(displayMetrics.widthPixels/displayMetrics.density)));
+                        NewOnlnieMusicActivity.this.googleAdView.loadAd(adRequest);
                     }
 
                     @Override
@@ -258,28 +258,28 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MediaPlayer access$200 = OnlineCategoryFragment.mediaPlayer;
-        if (access$200 != null && access$200.isPlaying()) {
+        MediaPlayer player = OnlineCategoryFragment.mediaPlayer;
+        if (player != null && player.isPlaying()) {
             OnlineCategoryFragment.mediaPlayer.pause();
         }
     }
 
-    public class PlansPagerAdapter extends FragmentPagerAdapter {
-        public ArrayList<String> category_On_Models;
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
+        public ArrayList<String> categoryNames;
 
-        public PlansPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<String> category_On_Models2) {
+        public CategoryPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<String> categoryNames) {
             super(fm);
-            this.category_On_Models = category_On_Models2;
-            new StringBuilder().append(".............category_On_Models.....").append(this.category_On_Models).toString();
+            this.categoryNames = categoryNames;
+            new StringBuilder().append(".............categoryNames.....").append(this.categoryNames).toString();
         }
 
         @Override
         public Fragment getItem(int i) {
-            String PackageId = this.category_On_Models.get(i);
+            String category = this.categoryNames.get(i);
             NewOnlnieMusicActivity activity = NewOnlnieMusicActivity.this;
             Fragment fragment = new OnlineCategoryFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("param1", PackageId);
+            bundle.putString("param1", category);
             fragment.setArguments(bundle);
             OnlineCategoryFragment.onlineMusicActivity = activity;
             return fragment;
@@ -287,12 +287,12 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return this.category_On_Models.size();
+            return this.categoryNames.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return this.category_On_Models.get(position);
+            return this.categoryNames.get(position);
         }
     }
 }

@@ -931,7 +931,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
 
     @Override
-    public void onKeyUp2() {
+    public void onMarkerKeyUp() {
         isMarkerTouched = false;
         updateScrollPosition();
     }
