@@ -400,7 +400,7 @@ class OnlineCategoryFragment : Fragment() {
                     // If the file cannot be opened, this yields null instead of throwing. The copy
                     // below then fails into its Throwable catch, which leaves temp.mp3 empty or
                     // partial and picks nothing.
-                    val audioDecodingObject: FileInputStream? =
+                    val sourceStream: FileInputStream? =
                         try {
                             FileInputStream(str)
                         } catch (e: FileNotFoundException) {
@@ -408,11 +408,11 @@ class OnlineCategoryFragment : Fragment() {
                             null
                         }
                     (vidzyGlob.tempAudioFile).mkdirs()
-                    val URL_TO_FILE = "${vidzyGlob.tempAudioFile}/" + "temp.mp3"
+                    val tempPath = "${vidzyGlob.tempAudioFile}/" + "temp.mp3"
 
                     var targetStream: FileOutputStream? = null
                     targetStream = try {
-                        FileOutputStream(URL_TO_FILE)
+                        FileOutputStream(tempPath)
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                         null
@@ -424,15 +424,15 @@ class OnlineCategoryFragment : Fragment() {
                         var len: Int
                         // read returns -1 at end of file, which ends the loop. A 5000-byte file is
                         // copied in reads of 2048, 2048 and 904 bytes.
-                        while (audioDecodingObject!!.read(buffer).also { len = it } > 0) {
+                        while (sourceStream!!.read(buffer).also { len = it } > 0) {
                             targetStream!!.write(buffer, 0, len)
                         }
                         targetStream!!.close()
-                        audioDecodingObject!!.close()
+                        sourceStream!!.close()
                     } catch (e: Throwable) {
                         try {
                             targetStream!!.close()
-                            audioDecodingObject?.close()
+                            sourceStream?.close()
                         } catch (closeError: IOException) {
                             closeError.printStackTrace()
                         }
@@ -443,22 +443,22 @@ class OnlineCategoryFragment : Fragment() {
 
                     // SIZE is read after the copy, so it reflects what was actually written.
                     // DURATION is in milliseconds as reported by MediaPlayer.
-                    val valuesaudio = ContentValues()
-                    valuesaudio.put(MediaStore.MediaColumns.DATA, URL_TO_FILE)
-                    valuesaudio.put(MediaStore.MediaColumns.TITLE, File(URL_TO_FILE).name)
-                    valuesaudio.put(MediaStore.MediaColumns.SIZE, File(URL_TO_FILE).length())
-                    valuesaudio.put(
+                    val values = ContentValues()
+                    values.put(MediaStore.MediaColumns.DATA, tempPath)
+                    values.put(MediaStore.MediaColumns.TITLE, File(tempPath).name)
+                    values.put(MediaStore.MediaColumns.SIZE, File(tempPath).length())
+                    values.put(
                         MediaStore.MediaColumns.MIME_TYPE,
                         "audio/mpeg"
                     )
                     // MediaPlayer.create returns null for a file it cannot prepare; its duration
                     // is then recorded as 0.
-                    val dur = getTrackDuration(URL_TO_FILE)
-                    valuesaudio.put(MediaStore.MediaColumns.DURATION, dur)
-                    valuesaudio.put(MediaStore.Audio.Media.IS_MUSIC, true)
-                    val data = File(URL_TO_FILE).name
-                    val samehai = File(URL_TO_FILE).length()
-                    val samehai_sache = getTrackDuration(URL_TO_FILE)
+                    val dur = getTrackDuration(tempPath)
+                    values.put(MediaStore.MediaColumns.DURATION, dur)
+                    values.put(MediaStore.Audio.Media.IS_MUSIC, true)
+                    val data = File(tempPath).name
+                    val samehai = File(tempPath).length()
+                    val samehai_sache = getTrackDuration(tempPath)
 
                     // The returned Intent carries the Uri of the new MediaStore row. If insert
                     // returns null, the Intent carries no data.
@@ -467,17 +467,17 @@ class OnlineCategoryFragment : Fragment() {
                         Intent().setData(
                             onlineMusicActivity!!.contentResolver.insert(
                                 MediaStore.Audio.Media.getContentUriForPath(
-                                    URL_TO_FILE
+                                    tempPath
                                 )!!,
-                                valuesaudio
+                                values
                             )
                         )
                     )
                     val musicData = MusicData()
-                    musicData.filePath = URL_TO_FILE
+                    musicData.filePath = tempPath
                     "............musicData..........." + musicData
                     musicData.duration =
-                        getTrackDuration(URL_TO_FILE).toLong()
+                        getTrackDuration(tempPath).toLong()
                     vidzyMyApplication.getInstance().selectedSong = musicData
                     onlineMusicActivity!!.finish()
 
@@ -551,7 +551,7 @@ class OnlineCategoryFragment : Fragment() {
 
                         (downloadFile).toString()
                         str = (downloadFile).toString()
-                        // check 0 resets the shared player and starts this file from the
+                        // mode 0 resets the shared player and starts this file from the
                         // beginning. notifyDataSetChanged then returns every other row to its idle
                         // icon.
                         playMusic(File(str).absolutePath, position, 0)
@@ -700,12 +700,12 @@ class OnlineCategoryFragment : Fragment() {
 
 
         /**
-         * check 0 releases the shared player, replaces it with one for path and starts it. check 1
+         * mode 0 releases the shared player, replaces it with one for path and starts it. mode 1
          * toggles the existing player and ignores path. Any other value does nothing. If create
          * returns null, nothing plays.
          */
-        fun playMusic(path: String?, position: Int, check: Int) {
-            if (check == 0) {
+        fun playMusic(path: String?, position: Int, mode: Int) {
+            if (mode == 0) {
                 if (path != null) {
                     if (mediaPlayer != null) {
                         mediaPlayer!!.release()
@@ -720,7 +720,7 @@ class OnlineCategoryFragment : Fragment() {
                         }
                     }
                 }
-            } else if (check == 1) {
+            } else if (mode == 1) {
                 if (mediaPlayer != null) {
                     if (mediaPlayer!!.isPlaying) {
                         mediaPlayer!!.pause()
