@@ -155,8 +155,8 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_onlnie_music);
         vidzyAds.init(this);
-        this.loadingIndicator = (AVLoadingIndicatorView) this.findViewById(R.id.waveLoadingView);
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.loadingIndicator = this.findViewById(R.id.waveLoadingView);
+        this.toolbar = this.findViewById(R.id.toolbar);
         this.toolbar.setTitle("Onlnie Music");
         this.toolbar.setTitleTextColor(this.getResources().getColor(R.color.white));
         this.toolbar.setNavigationIcon(R.drawable.arrow_back);
@@ -168,11 +168,11 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             }
         });
         new OnlineCategoryFragment();
-        this.viewPager = (ViewPager) this.findViewById(R.id.view_music_category);
-        this.tabLayout = (TabLayout) this.findViewById(R.id.tab_music_catogory);
-        this.reloadLayout = (LinearLayout) this.findViewById(R.id.reload_layout);
-        this.reloadButton = (TextView) this.findViewById(R.id.reload);
-        this.topAdContainer = (FrameLayout) this.findViewById(R.id.top_ad);
+        this.viewPager = this.findViewById(R.id.view_music_category);
+        this.tabLayout = this.findViewById(R.id.tab_music_catogory);
+        this.reloadLayout = this.findViewById(R.id.reload_layout);
+        this.reloadButton = this.findViewById(R.id.reload);
+        this.topAdContainer = this.findViewById(R.id.top_ad);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -191,9 +191,9 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                 }
             }
         });
-        this.googleBannerContainer = (RelativeLayout) this.findViewById(R.id.google_banner);
-        this.facebookBannerContainer = (LinearLayout) this.findViewById(R.id.fb_banner);
-        this.bigAdContainer = (FrameLayout) this.findViewById(R.id.tempBig);
+        this.googleBannerContainer = this.findViewById(R.id.google_banner);
+        this.facebookBannerContainer = this.findViewById(R.id.fb_banner);
+        this.bigAdContainer = this.findViewById(R.id.tempBig);
         if (this.isNetworkAvailable()) {
             if (vidzyGlob.fbNativePlacementId != null) {
                 bigAdContainer.setVisibility(View.VISIBLE);

@@ -166,7 +166,7 @@ class OnlineCategoryFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        if (item.itemId === R.id.action_search) {
+        if (item.itemId == R.id.action_search) {
             if (mediaPlayer != null) {
                 if (mediaPlayer!!.isPlaying) {
                     playingPosition = -1

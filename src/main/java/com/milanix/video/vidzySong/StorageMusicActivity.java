@@ -148,7 +148,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
         setContentView(R.layout.activity_storage_music);
         vidzyAds.showInterstitial(StorageMusicActivity.this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Storage Music");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.arrow_back);
@@ -208,7 +208,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
         // Must be assigned before LoadMusics starts, because onPostExecute attaches the adapter to
         // it.
-        recyclerView = (RecyclerView) findViewById(R.id.rvMusicList);
+        recyclerView = findViewById(R.id.rvMusicList);
         new LoadMusics().execute(new String[]{"local"});
     }
 
@@ -251,13 +251,13 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
         SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         menuItem.setActionView(searchView);
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 
         searchView.setQueryHint("Search here.....");
 
-        ImageView searchClose = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView searchClose = searchView.findViewById(R.id.search_close_btn);
         searchClose.setImageResource(R.drawable.ic_search_close_white);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
