@@ -264,7 +264,6 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 // Copy the bundled raw resource into a temporary mp3 file
                 int rawId = this.adapter.activity.rawResourceIds[this.position];
                 InputStream fIn = this.adapter.activity.getBaseContext().getResources().openRawResource(rawId);
-                String str = "......fIn............ :: " + fIn;
                 byte[] buffer = null;
                 try {
                     buffer = new byte[fIn.available()];
@@ -274,12 +273,10 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 }
                 vidzyGlob.tempAudioFile.mkdirs();
                 String path = vidzyGlob.tempAudioFile + "/";
-                new StringBuilder().append(".........new File( path )........").append(new File(path)).toString();
                 if (!new File(path).exists()) {
                     new File(path).mkdirs();
                 }
                 try (FileOutputStream save = new FileOutputStream(path + "temp.mp3")) {
-                    new StringBuilder().append(".........save........").append(save).toString();
                     save.write(buffer);
                     save.flush();
                 } catch (IOException e2) {
@@ -299,13 +296,9 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 contentValues.put("mime_type", "audio/mpeg");
                 contentValues.put("duration", Integer.valueOf(duration));
                 contentValues.put("is_music", Boolean.valueOf(true));
-                new File(temp_audio).getName();
-                new File(temp_audio).length();
-                adapter.getDuration(temp_audio);
                 this.adapter.activity.setResult(-1, new Intent().setData(this.adapter.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(temp_audio), contentValues)));
                 MusicData musicData = new MusicData();
                 musicData.filePath = temp_audio;
-                new StringBuilder().append("............musicData...........").append(musicData).toString();
                 musicData.duration = (long) this.adapter.getDuration(temp_audio);
                 vidzyMyApplication.instance.selectedSong = musicData;
                 this.adapter.activity.finish();
@@ -359,7 +352,6 @@ public class DefaultMusicActivity extends AppCompatActivity {
                 this.holder.idleIcon.setVisibility(View.GONE);
                 this.holder.pauseIcon.setVisibility(View.GONE);
                 this.holder.playIcon.setVisibility(View.VISIBLE);
-                String str = this.adapter.musicList.get(this.position).filePath;
                 this.adapter.playMusic(new File(this.adapter.musicList.get(this.position).filePath).getAbsolutePath(), this.position, 0);
                 this.adapter.callback.onSelected();
             }
@@ -374,7 +366,6 @@ public class DefaultMusicActivity extends AppCompatActivity {
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            adError.getErrorMessage();
             // Facebook banner failed, fall back to an adaptive Google banner
             activity.googleAdView = new AdView(activity);
             activity.googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);

@@ -66,13 +66,10 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
     public final void loadMusic() {
         Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.MINUTES).readTimeout(5L, TimeUnit.MINUTES).writeTimeout(5L, TimeUnit.MINUTES).build()).baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
         RequestInterfaceMusic request = retrofit.create(RequestInterfaceMusic.class);
-        String str = ".....request........request........." + request;
         Call<MusicData> call = request.getCurrentMusicListForTrending();
-        new StringBuilder().append(".............call1.........").append(call).toString();
         call.enqueue(new Callback<MusicData>() {
             @Override
             public void onResponse(Call<MusicData> call, Response<MusicData> response) {
-                new StringBuilder().append(".........response.......").append(response).toString();
                 // An error status (or a reply with no content) has no body: it fails like a lost
                 // connection.
                 if (response.body() == null) {
@@ -85,7 +82,6 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             // The spinner gives way to the reload button, so the user can try again.
             @Override
             public void onFailure(Call<MusicData> call, Throwable th) {
-                String str = ".........t......." + th;
                 NewOnlnieMusicActivity.this.loadingIndicator.setVisibility(View.GONE);
                 NewOnlnieMusicActivity.this.reloadLayout.setVisibility(View.VISIBLE);
             }
@@ -103,21 +99,18 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
         for (MusicData musicData : allMusic) {
             if (!this.categories.contains(musicData.category)) {
                 this.categories.add(musicData.category);
-                this.categories.size();
             }
             musicList.add(musicData);
             this.reloadLayout.setVisibility(View.GONE);
             this.loadingIndicator.setVisibility(View.GONE);
         }
         if (musicList.size() > 0) {
-            this.categories.size();
             int i = 0;
             while (true) {
                 int i2 = i;
                 if (i2 >= this.categories.size()) {
                     break;
                 }
-                String category_s = this.categories.get(i2);
                 TabLayout tabs = this.tabLayout;
                 TabLayout.Tab tab = tabs.newTab();
                 tab.setText(this.categories.get(i2));
@@ -125,14 +118,11 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                 i = i2 + 1;
             }
             this.tabLayout.setupWithViewPager(this.viewPager);
-            CategoryPagerAdapter adapter = new CategoryPagerAdapter(this.getSupportFragmentManager(), this.tabLayout.getTabCount(), this.categories);
-            String str = ".............adapter.............." + adapter;
-            String str2 = ".............view_music_category.............." + this.viewPager;
+            CategoryPagerAdapter adapter = new CategoryPagerAdapter(this.getSupportFragmentManager(), this.categories);
             this.viewPager.setAdapter(adapter);
             return;
         }
         if (musicList.size() == 0) {
-            musicList.size();
             this.reloadLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -145,7 +135,6 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             }
             return false;
         } catch (Exception e) {
-            e.getMessage();
             return false;
         }
     }
@@ -167,7 +156,6 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                 NewOnlnieMusicActivity.this.onBackPressed();
             }
         });
-        new OnlineCategoryFragment();
         this.viewPager = this.findViewById(R.id.view_music_category);
         this.tabLayout = this.findViewById(R.id.tab_music_catogory);
         this.reloadLayout = this.findViewById(R.id.reload_layout);
@@ -203,7 +191,6 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                 this.facebookAdView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        adError.getErrorMessage();
                         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(NewOnlnieMusicActivity.this);
                         NewOnlnieMusicActivity.this.googleAdView = adView;
                         NewOnlnieMusicActivity.this.googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);
@@ -267,10 +254,9 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
     public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<String> categoryNames;
 
-        public CategoryPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<String> categoryNames) {
+        public CategoryPagerAdapter(FragmentManager fm, ArrayList<String> categoryNames) {
             super(fm);
             this.categoryNames = categoryNames;
-            new StringBuilder().append(".............categoryNames.....").append(this.categoryNames).toString();
         }
 
         @Override

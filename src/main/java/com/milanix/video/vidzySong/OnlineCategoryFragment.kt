@@ -84,7 +84,6 @@ class OnlineCategoryFragment : Fragment() {
             // This value is matched exactly against each music's category in LoadMusics. A null or
             // unmatched value yields an empty list.
             categoryParam = arguments?.getString("param1")
-            arguments?.getString("category_id", "")
         }
     }
 
@@ -323,13 +322,10 @@ class OnlineCategoryFragment : Fragment() {
                         ".mp3"
 
             val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-            val fileName = vidzyGlob.appFolderName
-            val nestedFile = vidzyGlob.musicFolderName
 
-            val musicDir = File(fileDir, "$fileName/$nestedFile")
+            val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
             downloadFile = File(musicDir,downloadFileName)
             var str = downloadFile.toString()
-            "............download_file........$downloadFile"
 
             try {
                 // Only the row at playingPosition can show the play icon, and only while a player
@@ -349,7 +345,6 @@ class OnlineCategoryFragment : Fragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                "" + e
             }
             // Whether the file exists on disk is the only test for "downloaded". downloadView is
             // hidden on every bind, so a running download's spinner is lost when its row is
@@ -381,10 +376,8 @@ class OnlineCategoryFragment : Fragment() {
                                 ".mp3"
 
                     val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    val fileName = vidzyGlob.appFolderName
-                    val nestedFile = vidzyGlob.musicFolderName
 
-                    val musicDir = File(fileDir, "$fileName/$nestedFile")
+                    val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                     downloadFile = File(musicDir,downloadFileName)
                     var str = downloadFile.toString()
                     if (mediaPlayer != null) {
@@ -456,9 +449,6 @@ class OnlineCategoryFragment : Fragment() {
                     val dur = getTrackDuration(tempPath)
                     values.put(MediaStore.MediaColumns.DURATION, dur)
                     values.put(MediaStore.Audio.Media.IS_MUSIC, true)
-                    val data = File(tempPath).name
-                    val samehai = File(tempPath).length()
-                    val samehai_sache = getTrackDuration(tempPath)
 
                     // The returned Intent carries the Uri of the new MediaStore row. If insert
                     // returns null, the Intent carries no data.
@@ -475,7 +465,6 @@ class OnlineCategoryFragment : Fragment() {
                     )
                     val musicData = MusicData()
                     musicData.filePath = tempPath
-                    "............musicData..........." + musicData
                     musicData.duration =
                         getTrackDuration(tempPath).toLong()
                     vidzyMyApplication.getInstance().selectedSong = musicData
@@ -493,9 +482,7 @@ class OnlineCategoryFragment : Fragment() {
                         "${displayedMusics[position].title}" +
                                 ".mp3"
                     val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    val fileName = vidzyGlob.appFolderName
-                    val nestedFile = vidzyGlob.musicFolderName
-                    val musicDir = File(fileDir, "$fileName/$nestedFile")
+                    val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                     downloadFile = File(musicDir,downloadFileName)
 
                     if (playingPosition == position) {
@@ -523,13 +510,8 @@ class OnlineCategoryFragment : Fragment() {
             // starts.
             holder.itemLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    "...............onClick............." + mediaPlayer
-                    holder.idleIcon.visibility
-                    holder.pauseIcon.visibility
-                    holder.playIcon.visibility
                     if (mediaPlayer != null) {
                         if (mediaPlayer!!.isPlaying) {
-                            "...............mPlayer............." + mediaPlayer
                             mediaPlayer!!.pause()
                         }
                     }
@@ -538,9 +520,7 @@ class OnlineCategoryFragment : Fragment() {
                         "${displayedMusics[position].title}" +
                                 ".mp3"
                     val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    val fileName = vidzyGlob.appFolderName
-                    val nestedFile = vidzyGlob.musicFolderName
-                    val musicDir = File(fileDir, "$fileName/$nestedFile")
+                    val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                     downloadFile = File(musicDir,downloadFileName)
 
                     if (downloadFile.exists()) {
@@ -549,7 +529,6 @@ class OnlineCategoryFragment : Fragment() {
                         holder.pauseIcon.visibility = View.GONE
                         holder.playIcon.visibility = View.VISIBLE
 
-                        (downloadFile).toString()
                         str = (downloadFile).toString()
                         // mode 0 resets the shared player and starts this file from the
                         // beginning. notifyDataSetChanged then returns every other row to its idle
@@ -569,7 +548,6 @@ class OnlineCategoryFragment : Fragment() {
                             // is caught below and leaves the row untouched.
                             musicUrl =
                                 URL(displayedMusics[position].filePath)
-                            "...............music_url............." + musicUrl
                             holder.downloadIcon.visibility = View.GONE
                             holder.downloadView.visibility = View.VISIBLE
                             // This is set to 1 while a download is pending; the retry, success and
@@ -590,9 +568,7 @@ class OnlineCategoryFragment : Fragment() {
 
 
                             val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                            val fileName = vidzyGlob.appFolderName
-                            val nestedFile = vidzyGlob.musicFolderName
-                            val musicDir = File(fileDir, "$fileName/$nestedFile")
+                            val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                             // The destination directory has to exist before the downloader writes
                             // into it.
                             if (!musicDir.exists()) {
@@ -668,7 +644,6 @@ class OnlineCategoryFragment : Fragment() {
                     val results: ArrayList<MusicData>
                     if (charString.isEmpty()) {
                         results = allMusics
-                        "............list....11.........." + results
                     } else {
 
                         var filteredList = ArrayList<MusicData>()
@@ -677,17 +652,13 @@ class OnlineCategoryFragment : Fragment() {
                             if (datum.title.lowercase(Locale.getDefault())
                                     .contains(charString.lowercase(Locale.getDefault()))
                             ) {
-                                ("............datum....11.........." + datum).toString()
                                 filteredList.add(datum)
                             }
                         }
-                        "dataListArrayList" + displayedMusics
                         results = filteredList
-                        "............list....22.........." + results
                     }
                     val filterResults = FilterResults()
                     filterResults.values = results
-                    ("............filterResults.values.............$filterResults")
                     return filterResults
                 }
 
@@ -771,7 +742,6 @@ class OnlineCategoryFragment : Fragment() {
                 }
             }
             musicList = found
-            musicList.size
             try {
                 if (musicList.size > 0) {
                     selectedMusic = musicList[0]

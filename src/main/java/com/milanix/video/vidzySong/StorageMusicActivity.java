@@ -52,13 +52,11 @@ import com.milanix.video.vidzyGlob;
 import com.milanix.video.vidzyMyApplication;
 import com.milanix.video.vidzySong.soundfile.CheapSoundFile;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.PrintWriter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -183,7 +181,6 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 fbAdView.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
                     public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                        adError.getErrorMessage();
                         loadGoogleBannerAds();
                     }
 
@@ -310,18 +307,15 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             // paths that end in ".mp3". This check is case-sensitive, so ".MP3" files are skipped.
             if (((String[]) objects)[0].equalsIgnoreCase("local")) {
                 ArrayList<MusicData> arrayList = new ArrayList<>();
-                String str = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString();
                 Cursor cursor = StorageMusicActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title ASC");
-                int idColumn = cursor.getColumnIndex("_id");
                 int titleColumn = cursor.getColumnIndex("title");
                 int displayNameColumn = cursor.getColumnIndex("_display_name");
                 int dataColumn = cursor.getColumnIndex("_data");
                 int durationColumn = cursor.getColumnIndex("duration");
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(dataColumn);
-                    if ((TextUtils.isEmpty(path) ? false : path.endsWith(".mp3"))) {
+                    if (!TextUtils.isEmpty(path) && path.endsWith(".mp3")) {
                         MusicData musicData = new MusicData();
-                        long j = cursor.getLong(idColumn);
                         musicData.setTitle(cursor.getString(titleColumn));
                         musicData.setFilePath(path);
                         musicData.setDuration(cursor.getLong(durationColumn));
@@ -350,8 +344,8 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
         }
 
         @Override
-        public void onPostExecute(Object aVoid) {
-            super.onPostExecute((Void) aVoid);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
 
             // The list and adapter are built only when tracks were found. Until then musicAdapter
@@ -384,13 +378,11 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
         @Override
         public int getItemCount() {
-            filteredMusic.size();
             return filteredMusic.size();
         }
 
         public int getMusicDuration(String filePath) {
-            String str = filePath;
-            MediaPlayer player = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(str));
+            MediaPlayer player = MediaPlayer.create(StorageMusicActivity.this.getApplicationContext(), Uri.parse(filePath));
             if (player == null) {
                 return 0;
             }
@@ -447,10 +439,8 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String str = "" + e;
             }
-            RelativeLayout relativeLayout = holder.tick;
-            relativeLayout.setOnClickListener(new View.OnClickListener() {
+            holder.tick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -507,9 +497,6 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                     contentValues.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
                     contentValues.put(MediaStore.Audio.Media.DURATION, getMusicDuration(outputFile));
                     contentValues.put("is_music", true);
-                    new File(outputFile).getName();
-                    new File(outputFile).length();
-                    getMusicDuration(outputFile);
                     StorageMusicActivity musicGlobal = StorageMusicActivity.this;
                     // -1 is RESULT_OK. The caller gets the content URI of the copy, which was
                     // registered in MediaStore as audio/mpeg music.
@@ -519,10 +506,6 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                     musicData.setFilePath(outputFile);
 
                     String copiedPath = musicData.getFilePath();
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("............musicData...........");
-                    stringBuilder.append(musicData);
-                    stringBuilder.toString();
                     try {
                         long mediaPlayerDuration = (long) getMusicDuration(copiedPath);
                         musicData.setDuration(mediaPlayerDuration);
@@ -563,7 +546,6 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                     holder.idleIcon.setVisibility(View.GONE);
                     holder.pauseIcon.setVisibility(View.GONE);
                     holder.playIcon.setVisibility(View.VISIBLE);
-                    String filePath = filteredMusic.get(position).getFilePath();
                     playMusic(new File(filteredMusic.get(position).getFilePath()).getAbsolutePath(), position, 0);
                     notifyDataSetChanged();
                 }
@@ -621,10 +603,6 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                                 matches.add(musicData);
                             }
                         }
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("dataListArrayList");
-                        sb.append(filteredMusic);
-                        sb.toString();
                         results = matches;
                     }
                     FilterResults filterResults = new FilterResults();
@@ -675,10 +653,6 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
      */
     public final void showError(Exception ex, int messageResourceId) {
         CharSequence message = getResources().getText(messageResourceId);
-        new StringBuilder().append("Error: ").append(message).toString();
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        ex.printStackTrace(new PrintWriter(stream, true));
-        String detail = stream.toString();
         final CharSequence title = getResources().getText(R.string.alert_title_failure);
         setResult(RESULT_CANCELED, new Intent());
         new AlertDialog.Builder(StorageMusicActivity.this)
@@ -779,12 +753,10 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             // the lastDisplayed fields track.
             if (startPosition != lastDisplayedStart && startTimeView.hasFocus()) {
                 startTimeView.setText(formatTime(startPosition));
-                formatTime(startPosition);
                 lastDisplayedStart = startPosition;
             }
             if (endPosition != lastDisplayedEnd && !endTimeView.hasFocus()) {
                 endTimeView.setText(formatTime(endPosition));
-                formatTime(endPosition);
                 lastDisplayedEnd = endPosition;
             }
             // Reposted before the seekbar sync step, so the 100 ms loop keeps running until the
@@ -804,7 +776,6 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
     }
 
     public synchronized void seekToPosition(int position) {
-        new StringBuilder().append("");
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(position * 1000);
         }
@@ -888,10 +859,9 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
 
     @Override
     public void onMarkerDragMove(float x) {
-        float i = touchStartX;
         // Dragging left scrolls forward. The offset is the press-time offset plus (press x minus
         // current x), clamped to 0..maxPosition.
-        scrollOffset = clampToRange((int) ((i - x) + startScrollOffset));
+        scrollOffset = clampToRange((int) ((touchStartX - x) + startScrollOffset));
         updateScrollPosition();
     }
 
@@ -920,7 +890,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
         // Leaving the screen stops the preview and clears the highlight, so rows rebind without a
         // playing indicator.
         this.playingPosition = -1;
-        if (!(this.musicAdapter == null)) {
+        if (this.musicAdapter != null) {
             this.musicAdapter.notifyDataSetChanged();
         }
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
@@ -1020,7 +990,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 this.playingPosition = -1;
                 this.mediaPlayer.pause();
-                if (!(this.musicAdapter == null)) {
+                if (this.musicAdapter != null) {
                     this.musicAdapter.notifyDataSetChanged();
                 }
             }
