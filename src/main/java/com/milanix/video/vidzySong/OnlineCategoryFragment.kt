@@ -770,7 +770,7 @@ class OnlineCategoryFragment : Fragment() {
                 adapter = CategoryMusicAdapter(activity!!, loadedMusics)
                 recyclerView.setAdapter(adapter)
             } else if (musicList.size == 0) {
-                Toast.makeText(onlineMusicActivity!!.applicationContext,"No Music found in device\nPlease add milanix in sdCard", 1).show()
+                Toast.makeText(onlineMusicActivity!!.applicationContext,"No Music found in device\nPlease add milanix in sdCard", Toast.LENGTH_LONG).show()
             }
         }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -307,11 +308,11 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
             // paths that end in ".mp3". This check is case-sensitive, so ".MP3" files are skipped.
             if (((String[]) objects)[0].equalsIgnoreCase("local")) {
                 ArrayList<MusicData> arrayList = new ArrayList<>();
-                Cursor cursor = StorageMusicActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title ASC");
-                int titleColumn = cursor.getColumnIndex("title");
-                int displayNameColumn = cursor.getColumnIndex("_display_name");
-                int dataColumn = cursor.getColumnIndex("_data");
-                int durationColumn = cursor.getColumnIndex("duration");
+                Cursor cursor = StorageMusicActivity.this.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION}, "is_music != 0", null, "title ASC");
+                int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                int displayNameColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                int durationColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(dataColumn);
                     if (!TextUtils.isEmpty(path) && path.endsWith(".mp3")) {
@@ -491,16 +492,16 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                     }
 
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", outputFile);
+                    contentValues.put(MediaStore.MediaColumns.DATA, outputFile);
                     contentValues.put(MediaStore.Audio.Media.TITLE, new File(outputFile).getName());
                     contentValues.put(MediaStore.MediaColumns.SIZE, new File(outputFile).length());
                     contentValues.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
                     contentValues.put(MediaStore.Audio.Media.DURATION, getMusicDuration(outputFile));
-                    contentValues.put("is_music", true);
-                    StorageMusicActivity musicGlobal = StorageMusicActivity.this;
-                    // -1 is RESULT_OK. The caller gets the content URI of the copy, which was
-                    // registered in MediaStore as audio/mpeg music.
-                    musicGlobal.setResult(-1, new Intent().setData(musicGlobal.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outputFile), contentValues)));
+                    contentValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
+                    StorageMusicActivity activity = StorageMusicActivity.this;
+                    // The caller gets the content URI of the copy, which was registered in
+                    // MediaStore as audio/mpeg music.
+                    activity.setResult(RESULT_OK, new Intent().setData(activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outputFile), contentValues)));
 
                     MusicData musicData = new MusicData();
                     musicData.setFilePath(outputFile);
@@ -569,8 +570,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         } else {
-                            // 3 is AudioManager.STREAM_MUSIC.
-                            mediaPlayer.setAudioStreamType(3);
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.start();
                         }
                     }
@@ -579,7 +579,7 @@ public class StorageMusicActivity extends AppCompatActivity implements MarkerVie
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 } else {
-                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.start();
                 }
             }
