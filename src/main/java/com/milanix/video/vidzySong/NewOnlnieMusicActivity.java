@@ -64,15 +64,12 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
     public String baseUrl = System.getProperty("vidzy.music.url", "http://203.0.113.10:3030/");
 
     public final void loadMusic() {
-        Retrofit client = new Retrofit.Builder().client(new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.MINUTES).readTimeout(5L, TimeUnit.MINUTES).writeTimeout(5L, TimeUnit.MINUTES).build()).baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
-        RequestInterfaceMusic request = client.create(RequestInterfaceMusic.class);
-        String str = ".....request........request........." + request;
+        Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.MINUTES).readTimeout(5L, TimeUnit.MINUTES).writeTimeout(5L, TimeUnit.MINUTES).build()).baseUrl(this.baseUrl).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
+        RequestInterfaceMusic request = retrofit.create(RequestInterfaceMusic.class);
         Call<MusicData> call = request.getCurrentMusicListForTrending();
-        new StringBuilder().append(".............call1.........").append(call).toString();
         call.enqueue(new Callback<MusicData>() {
             @Override
             public void onResponse(Call<MusicData> call, Response<MusicData> response) {
-                new StringBuilder().append(".........response.......").append(response).toString();
                 // An error status (or a reply with no content) has no body: it fails like a lost
                 // connection.
                 if (response.body() == null) {
@@ -85,14 +82,13 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             // The spinner gives way to the reload button, so the user can try again.
             @Override
             public void onFailure(Call<MusicData> call, Throwable th) {
-                String str = ".........t......." + th;
                 NewOnlnieMusicActivity.this.loadingIndicator.setVisibility(View.GONE);
                 NewOnlnieMusicActivity.this.reloadLayout.setVisibility(View.VISIBLE);
             }
         });
     }
 
-    private void setupViewpage(ArrayList<MusicData> AllMusicList) {
+    private void setupViewpage(ArrayList<MusicData> allMusic) {
         this.categories = new ArrayList<>();
         musicList = new ArrayList<>();
         this.categories.add("Popular");
@@ -100,39 +96,33 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
         this.categories.add("Festival");
         this.categories.add("Dialogue");
         this.categories.add("Ringtone");
-        for (MusicData musicData : AllMusicList) {
+        for (MusicData musicData : allMusic) {
             if (!this.categories.contains(musicData.category)) {
                 this.categories.add(musicData.category);
-                this.categories.size();
             }
             musicList.add(musicData);
             this.reloadLayout.setVisibility(View.GONE);
             this.loadingIndicator.setVisibility(View.GONE);
         }
         if (musicList.size() > 0) {
-            this.categories.size();
             int i = 0;
             while (true) {
                 int i2 = i;
                 if (i2 >= this.categories.size()) {
                     break;
                 }
-                String category_s = this.categories.get(i2);
-                TabLayout AddTabItem = this.tabLayout;
-                TabLayout.Tab imageTabItem = AddTabItem.newTab();
-                imageTabItem.setText(this.categories.get(i2));
-                AddTabItem.addTab(imageTabItem, AddTabItem.getTabCount() == 0);
+                TabLayout tabs = this.tabLayout;
+                TabLayout.Tab tab = tabs.newTab();
+                tab.setText(this.categories.get(i2));
+                tabs.addTab(tab, tabs.getTabCount() == 0);
                 i = i2 + 1;
             }
             this.tabLayout.setupWithViewPager(this.viewPager);
-            PlansPagerAdapter adapter = new PlansPagerAdapter(this.getSupportFragmentManager(), this.tabLayout.getTabCount(), this.categories);
-            String str = ".............adapter.............." + adapter;
-            String str2 = ".............view_music_category.............." + this.viewPager;
+            CategoryPagerAdapter adapter = new CategoryPagerAdapter(this.getSupportFragmentManager(), this.categories);
             this.viewPager.setAdapter(adapter);
             return;
         }
         if (musicList.size() == 0) {
-            musicList.size();
             this.reloadLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -145,7 +135,6 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             }
             return false;
         } catch (Exception e) {
-            e.getMessage();
             return false;
         }
     }
@@ -155,8 +144,8 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_onlnie_music);
         vidzyAds.init(this);
-        this.loadingIndicator = (AVLoadingIndicatorView) this.findViewById(R.id.waveLoadingView);
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.loadingIndicator = this.findViewById(R.id.waveLoadingView);
+        this.toolbar = this.findViewById(R.id.toolbar);
         this.toolbar.setTitle("Onlnie Music");
         this.toolbar.setTitleTextColor(this.getResources().getColor(R.color.white));
         this.toolbar.setNavigationIcon(R.drawable.arrow_back);
@@ -167,12 +156,11 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                 NewOnlnieMusicActivity.this.onBackPressed();
             }
         });
-        new OnlineCategoryFragment();
-        this.viewPager = (ViewPager) this.findViewById(R.id.view_music_category);
-        this.tabLayout = (TabLayout) this.findViewById(R.id.tab_music_catogory);
-        this.reloadLayout = (LinearLayout) this.findViewById(R.id.reload_layout);
-        this.reloadButton = (TextView) this.findViewById(R.id.reload);
-        this.topAdContainer = (FrameLayout) this.findViewById(R.id.top_ad);
+        this.viewPager = this.findViewById(R.id.view_music_category);
+        this.tabLayout = this.findViewById(R.id.tab_music_catogory);
+        this.reloadLayout = this.findViewById(R.id.reload_layout);
+        this.reloadButton = this.findViewById(R.id.reload);
+        this.topAdContainer = this.findViewById(R.id.top_ad);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -185,15 +173,15 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
             // Stops the preview player when the page changes
             @Override
             public void onPageSelected(int i) {
-                MediaPlayer access$200 = OnlineCategoryFragment.mediaPlayer;
-                if (access$200 != null && access$200.isPlaying()) {
+                MediaPlayer player = OnlineCategoryFragment.mediaPlayer;
+                if (player != null && player.isPlaying()) {
                     OnlineCategoryFragment.mediaPlayer.pause();
                 }
             }
         });
-        this.googleBannerContainer = (RelativeLayout) this.findViewById(R.id.google_banner);
-        this.facebookBannerContainer = (LinearLayout) this.findViewById(R.id.fb_banner);
-        this.bigAdContainer = (FrameLayout) this.findViewById(R.id.tempBig);
+        this.googleBannerContainer = this.findViewById(R.id.google_banner);
+        this.facebookBannerContainer = this.findViewById(R.id.fb_banner);
+        this.bigAdContainer = this.findViewById(R.id.tempBig);
         if (this.isNetworkAvailable()) {
             if (vidzyGlob.fbNativePlacementId != null) {
                 bigAdContainer.setVisibility(View.VISIBLE);
@@ -203,7 +191,6 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                 this.facebookAdView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        adError.getErrorMessage();
                         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(NewOnlnieMusicActivity.this);
                         NewOnlnieMusicActivity.this.googleAdView = adView;
                         NewOnlnieMusicActivity.this.googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);
@@ -211,13 +198,13 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
                             NewOnlnieMusicActivity.this.googleBannerContainer.setVisibility(View.VISIBLE);
                         }
                         NewOnlnieMusicActivity.this.googleBannerContainer.addView(NewOnlnieMusicActivity.this.googleAdView);
-                        AdRequest build = (new AdRequest.Builder()).build();
-                        com.google.android.gms.ads.AdView Ad = NewOnlnieMusicActivity.this.googleAdView;
+                        AdRequest adRequest = (new AdRequest.Builder()).build();
+                        com.google.android.gms.ads.AdView banner = NewOnlnieMusicActivity.this.googleAdView;
                         Display display = NewOnlnieMusicActivity.this.getWindowManager().getDefaultDisplay();
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         display.getMetrics(displayMetrics);
-                        Ad.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(NewOnlnieMusicActivity.this,(int)(displayMetrics.widthPixels/displayMetrics.density)));
-                        NewOnlnieMusicActivity.this.googleAdView.loadAd(build);
+                        banner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(NewOnlnieMusicActivity.this,(int)(displayMetrics.widthPixels/displayMetrics.density)));
+                        NewOnlnieMusicActivity.this.googleAdView.loadAd(adRequest);
                     }
 
                     @Override
@@ -258,28 +245,27 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MediaPlayer access$200 = OnlineCategoryFragment.mediaPlayer;
-        if (access$200 != null && access$200.isPlaying()) {
+        MediaPlayer player = OnlineCategoryFragment.mediaPlayer;
+        if (player != null && player.isPlaying()) {
             OnlineCategoryFragment.mediaPlayer.pause();
         }
     }
 
-    public class PlansPagerAdapter extends FragmentPagerAdapter {
-        public ArrayList<String> category_On_Models;
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
+        public ArrayList<String> categoryNames;
 
-        public PlansPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<String> category_On_Models2) {
+        public CategoryPagerAdapter(FragmentManager fm, ArrayList<String> categoryNames) {
             super(fm);
-            this.category_On_Models = category_On_Models2;
-            new StringBuilder().append(".............category_On_Models.....").append(this.category_On_Models).toString();
+            this.categoryNames = categoryNames;
         }
 
         @Override
         public Fragment getItem(int i) {
-            String PackageId = this.category_On_Models.get(i);
+            String category = this.categoryNames.get(i);
             NewOnlnieMusicActivity activity = NewOnlnieMusicActivity.this;
             Fragment fragment = new OnlineCategoryFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("param1", PackageId);
+            bundle.putString("param1", category);
             fragment.setArguments(bundle);
             OnlineCategoryFragment.onlineMusicActivity = activity;
             return fragment;
@@ -287,12 +273,12 @@ public class NewOnlnieMusicActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return this.category_On_Models.size();
+            return this.categoryNames.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return this.category_On_Models.get(position);
+            return this.categoryNames.get(position);
         }
     }
 }

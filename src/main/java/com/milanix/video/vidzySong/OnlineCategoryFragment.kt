@@ -84,7 +84,6 @@ class OnlineCategoryFragment : Fragment() {
             // This value is matched exactly against each music's category in LoadMusics. A null or
             // unmatched value yields an empty list.
             categoryParam = arguments?.getString("param1")
-            arguments?.getString("category_id", "")
         }
     }
 
@@ -166,7 +165,7 @@ class OnlineCategoryFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        if (item.itemId === R.id.action_search) {
+        if (item.itemId == R.id.action_search) {
             if (mediaPlayer != null) {
                 if (mediaPlayer!!.isPlaying) {
                     playingPosition = -1
@@ -323,13 +322,10 @@ class OnlineCategoryFragment : Fragment() {
                         ".mp3"
 
             val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-            val fileName = vidzyGlob.appFolderName
-            val nestedFile = vidzyGlob.musicFolderName
 
-            val musicDir = File(fileDir, "$fileName/$nestedFile")
+            val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
             downloadFile = File(musicDir,downloadFileName)
             var str = downloadFile.toString()
-            "............download_file........$downloadFile"
 
             try {
                 // Only the row at playingPosition can show the play icon, and only while a player
@@ -349,7 +345,6 @@ class OnlineCategoryFragment : Fragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                "" + e
             }
             // Whether the file exists on disk is the only test for "downloaded". downloadView is
             // hidden on every bind, so a running download's spinner is lost when its row is
@@ -381,10 +376,8 @@ class OnlineCategoryFragment : Fragment() {
                                 ".mp3"
 
                     val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    val fileName = vidzyGlob.appFolderName
-                    val nestedFile = vidzyGlob.musicFolderName
 
-                    val musicDir = File(fileDir, "$fileName/$nestedFile")
+                    val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                     downloadFile = File(musicDir,downloadFileName)
                     var str = downloadFile.toString()
                     if (mediaPlayer != null) {
@@ -400,7 +393,7 @@ class OnlineCategoryFragment : Fragment() {
                     // If the file cannot be opened, this yields null instead of throwing. The copy
                     // below then fails into its Throwable catch, which leaves temp.mp3 empty or
                     // partial and picks nothing.
-                    val audioDecodingObject: FileInputStream? =
+                    val sourceStream: FileInputStream? =
                         try {
                             FileInputStream(str)
                         } catch (e: FileNotFoundException) {
@@ -408,11 +401,11 @@ class OnlineCategoryFragment : Fragment() {
                             null
                         }
                     (vidzyGlob.tempAudioFile).mkdirs()
-                    val URL_TO_FILE = "${vidzyGlob.tempAudioFile}/" + "temp.mp3"
+                    val tempPath = "${vidzyGlob.tempAudioFile}/" + "temp.mp3"
 
                     var targetStream: FileOutputStream? = null
                     targetStream = try {
-                        FileOutputStream(URL_TO_FILE)
+                        FileOutputStream(tempPath)
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                         null
@@ -424,15 +417,15 @@ class OnlineCategoryFragment : Fragment() {
                         var len: Int
                         // read returns -1 at end of file, which ends the loop. A 5000-byte file is
                         // copied in reads of 2048, 2048 and 904 bytes.
-                        while (audioDecodingObject!!.read(buffer).also { len = it } > 0) {
+                        while (sourceStream!!.read(buffer).also { len = it } > 0) {
                             targetStream!!.write(buffer, 0, len)
                         }
                         targetStream!!.close()
-                        audioDecodingObject!!.close()
+                        sourceStream!!.close()
                     } catch (e: Throwable) {
                         try {
                             targetStream!!.close()
-                            audioDecodingObject?.close()
+                            sourceStream?.close()
                         } catch (closeError: IOException) {
                             closeError.printStackTrace()
                         }
@@ -443,22 +436,19 @@ class OnlineCategoryFragment : Fragment() {
 
                     // SIZE is read after the copy, so it reflects what was actually written.
                     // DURATION is in milliseconds as reported by MediaPlayer.
-                    val valuesaudio = ContentValues()
-                    valuesaudio.put(MediaStore.MediaColumns.DATA, URL_TO_FILE)
-                    valuesaudio.put(MediaStore.MediaColumns.TITLE, File(URL_TO_FILE).name)
-                    valuesaudio.put(MediaStore.MediaColumns.SIZE, File(URL_TO_FILE).length())
-                    valuesaudio.put(
+                    val values = ContentValues()
+                    values.put(MediaStore.MediaColumns.DATA, tempPath)
+                    values.put(MediaStore.MediaColumns.TITLE, File(tempPath).name)
+                    values.put(MediaStore.MediaColumns.SIZE, File(tempPath).length())
+                    values.put(
                         MediaStore.MediaColumns.MIME_TYPE,
                         "audio/mpeg"
                     )
                     // MediaPlayer.create returns null for a file it cannot prepare; its duration
                     // is then recorded as 0.
-                    val dur = getTrackDuration(URL_TO_FILE)
-                    valuesaudio.put(MediaStore.MediaColumns.DURATION, dur)
-                    valuesaudio.put(MediaStore.Audio.Media.IS_MUSIC, true)
-                    val data = File(URL_TO_FILE).name
-                    val samehai = File(URL_TO_FILE).length()
-                    val samehai_sache = getTrackDuration(URL_TO_FILE)
+                    val dur = getTrackDuration(tempPath)
+                    values.put(MediaStore.MediaColumns.DURATION, dur)
+                    values.put(MediaStore.Audio.Media.IS_MUSIC, true)
 
                     // The returned Intent carries the Uri of the new MediaStore row. If insert
                     // returns null, the Intent carries no data.
@@ -467,17 +457,16 @@ class OnlineCategoryFragment : Fragment() {
                         Intent().setData(
                             onlineMusicActivity!!.contentResolver.insert(
                                 MediaStore.Audio.Media.getContentUriForPath(
-                                    URL_TO_FILE
+                                    tempPath
                                 )!!,
-                                valuesaudio
+                                values
                             )
                         )
                     )
                     val musicData = MusicData()
-                    musicData.filePath = URL_TO_FILE
-                    "............musicData..........." + musicData
+                    musicData.filePath = tempPath
                     musicData.duration =
-                        getTrackDuration(URL_TO_FILE).toLong()
+                        getTrackDuration(tempPath).toLong()
                     vidzyMyApplication.getInstance().selectedSong = musicData
                     onlineMusicActivity!!.finish()
 
@@ -493,9 +482,7 @@ class OnlineCategoryFragment : Fragment() {
                         "${displayedMusics[position].title}" +
                                 ".mp3"
                     val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    val fileName = vidzyGlob.appFolderName
-                    val nestedFile = vidzyGlob.musicFolderName
-                    val musicDir = File(fileDir, "$fileName/$nestedFile")
+                    val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                     downloadFile = File(musicDir,downloadFileName)
 
                     if (playingPosition == position) {
@@ -523,13 +510,8 @@ class OnlineCategoryFragment : Fragment() {
             // starts.
             holder.itemLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    "...............onClick............." + mediaPlayer
-                    holder.idleIcon.visibility
-                    holder.pauseIcon.visibility
-                    holder.playIcon.visibility
                     if (mediaPlayer != null) {
                         if (mediaPlayer!!.isPlaying) {
-                            "...............mPlayer............." + mediaPlayer
                             mediaPlayer!!.pause()
                         }
                     }
@@ -538,9 +520,7 @@ class OnlineCategoryFragment : Fragment() {
                         "${displayedMusics[position].title}" +
                                 ".mp3"
                     val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    val fileName = vidzyGlob.appFolderName
-                    val nestedFile = vidzyGlob.musicFolderName
-                    val musicDir = File(fileDir, "$fileName/$nestedFile")
+                    val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                     downloadFile = File(musicDir,downloadFileName)
 
                     if (downloadFile.exists()) {
@@ -549,9 +529,8 @@ class OnlineCategoryFragment : Fragment() {
                         holder.pauseIcon.visibility = View.GONE
                         holder.playIcon.visibility = View.VISIBLE
 
-                        (downloadFile).toString()
                         str = (downloadFile).toString()
-                        // check 0 resets the shared player and starts this file from the
+                        // mode 0 resets the shared player and starts this file from the
                         // beginning. notifyDataSetChanged then returns every other row to its idle
                         // icon.
                         playMusic(File(str).absolutePath, position, 0)
@@ -569,7 +548,6 @@ class OnlineCategoryFragment : Fragment() {
                             // is caught below and leaves the row untouched.
                             musicUrl =
                                 URL(displayedMusics[position].filePath)
-                            "...............music_url............." + musicUrl
                             holder.downloadIcon.visibility = View.GONE
                             holder.downloadView.visibility = View.VISIBLE
                             // This is set to 1 while a download is pending; the retry, success and
@@ -590,9 +568,7 @@ class OnlineCategoryFragment : Fragment() {
 
 
                             val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                            val fileName = vidzyGlob.appFolderName
-                            val nestedFile = vidzyGlob.musicFolderName
-                            val musicDir = File(fileDir, "$fileName/$nestedFile")
+                            val musicDir = File(fileDir, "${vidzyGlob.appFolderName}/${vidzyGlob.musicFolderName}")
                             // The destination directory has to exist before the downloader writes
                             // into it.
                             if (!musicDir.exists()) {
@@ -668,7 +644,6 @@ class OnlineCategoryFragment : Fragment() {
                     val results: ArrayList<MusicData>
                     if (charString.isEmpty()) {
                         results = allMusics
-                        "............list....11.........." + results
                     } else {
 
                         var filteredList = ArrayList<MusicData>()
@@ -677,17 +652,13 @@ class OnlineCategoryFragment : Fragment() {
                             if (datum.title.lowercase(Locale.getDefault())
                                     .contains(charString.lowercase(Locale.getDefault()))
                             ) {
-                                ("............datum....11.........." + datum).toString()
                                 filteredList.add(datum)
                             }
                         }
-                        "dataListArrayList" + displayedMusics
                         results = filteredList
-                        "............list....22.........." + results
                     }
                     val filterResults = FilterResults()
                     filterResults.values = results
-                    ("............filterResults.values.............$filterResults")
                     return filterResults
                 }
 
@@ -700,12 +671,12 @@ class OnlineCategoryFragment : Fragment() {
 
 
         /**
-         * check 0 releases the shared player, replaces it with one for path and starts it. check 1
+         * mode 0 releases the shared player, replaces it with one for path and starts it. mode 1
          * toggles the existing player and ignores path. Any other value does nothing. If create
          * returns null, nothing plays.
          */
-        fun playMusic(path: String?, position: Int, check: Int) {
-            if (check == 0) {
+        fun playMusic(path: String?, position: Int, mode: Int) {
+            if (mode == 0) {
                 if (path != null) {
                     if (mediaPlayer != null) {
                         mediaPlayer!!.release()
@@ -720,7 +691,7 @@ class OnlineCategoryFragment : Fragment() {
                         }
                     }
                 }
-            } else if (check == 1) {
+            } else if (mode == 1) {
                 if (mediaPlayer != null) {
                     if (mediaPlayer!!.isPlaying) {
                         mediaPlayer!!.pause()
@@ -771,7 +742,6 @@ class OnlineCategoryFragment : Fragment() {
                 }
             }
             musicList = found
-            musicList.size
             try {
                 if (musicList.size > 0) {
                     selectedMusic = musicList[0]
@@ -800,7 +770,7 @@ class OnlineCategoryFragment : Fragment() {
                 adapter = CategoryMusicAdapter(activity!!, loadedMusics)
                 recyclerView.setAdapter(adapter)
             } else if (musicList.size == 0) {
-                Toast.makeText(onlineMusicActivity!!.applicationContext,"No Music found in device\nPlease add milanix in sdCard", 1).show()
+                Toast.makeText(onlineMusicActivity!!.applicationContext,"No Music found in device\nPlease add milanix in sdCard", Toast.LENGTH_LONG).show()
             }
         }
 
