@@ -48,12 +48,12 @@ public class vidzyPhotoMovie {
      */
     public static class Segment {
         public final PhotoData photo;
-        public final vidzyPhotoMovieFactory$PhotoMovieType type;
+        public final vidzyPhotoMovieFactory.PhotoMovieType type;
         public final int start;
         public final int duration;
         public final int transition;
 
-        public Segment(PhotoData photo, vidzyPhotoMovieFactory$PhotoMovieType type, int start, int duration, int transition) {
+        public Segment(PhotoData photo, vidzyPhotoMovieFactory.PhotoMovieType type, int start, int duration, int transition) {
             this.photo = photo;
             this.type = type;
             this.start = start;

@@ -184,7 +184,7 @@ public class DemoActivityTest {
         assertEquals(3, movie.segments.size());
         for (int i = 0; i < 3; i++) {
             assertEquals(paths.get(i), movie.segments.get(i).photo.path);
-            assertEquals(vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS, movie.segments.get(i).type);
+            assertEquals(vidzyPhotoMovieFactory.PhotoMovieType.HORIZONTAL_TRANS, movie.segments.get(i).type);
         }
         assertTrue(song.length() > 1000);
         assertEquals(song.getPath(), a.presenter.outputUri.getPath());
@@ -240,8 +240,8 @@ public class DemoActivityTest {
         vidzyPhotoMovie movie = a.presenter.player.photoMovie;
         assertNotSame(before, movie);
         assertSame(before.photoSource, movie.photoSource);
-        assertEquals(vidzyPhotoMovieFactory$PhotoMovieType.WINDOW, a.presenter.movieType);
-        assertEquals(vidzyPhotoMovieFactory$PhotoMovieType.WINDOW, movie.segments.get(2).type);
+        assertEquals(vidzyPhotoMovieFactory.PhotoMovieType.WINDOW, a.presenter.movieType);
+        assertEquals(vidzyPhotoMovieFactory.PhotoMovieType.WINDOW, movie.segments.get(2).type);
         assertEquals(3, a.presenter.player.state);
         assertMusic(song.getPath());
         play(300);

@@ -36,7 +36,7 @@ import com.milanix.video.vidzyMyApplication;
 import com.milanix.video.vidzySong.MusicData;
 import com.milanix.video.vidzySplashActivity;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovie;
-import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory$PhotoMovieType;
+import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory.PhotoMovieType;
 import com.milanix.video.vidzyvideo.vidzyPhotoMoviePlayer;
 import com.milanix.video.vidzyvideo.vidzymodel.PhotoData;
 import com.milanix.video.vidzyvideo.vidzymodel.PhotoSource;
@@ -230,17 +230,17 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         // Display order of the transition menu. HORIZONTAL_TRANS comes first and is also the type
         // the initial movie is built with below.
-        transferList.add(new TransferItem(R.drawable.transitions5, "LeftRight", vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS));
-        transferList.add(new TransferItem(R.drawable.transitions4, "UpDown", vidzyPhotoMovieFactory$PhotoMovieType.VERTICAL_TRANS));
+        transferList.add(new TransferItem(R.drawable.transitions5, "LeftRight", PhotoMovieType.HORIZONTAL_TRANS));
+        transferList.add(new TransferItem(R.drawable.transitions4, "UpDown", PhotoMovieType.VERTICAL_TRANS));
 
-        transferList.add(new TransferItem(R.drawable.transitions1, "Window", vidzyPhotoMovieFactory$PhotoMovieType.WINDOW));
-        transferList.add(new TransferItem(R.drawable.transitions7, "Gradient", vidzyPhotoMovieFactory$PhotoMovieType.GRADIENT));
+        transferList.add(new TransferItem(R.drawable.transitions1, "Window", PhotoMovieType.WINDOW));
+        transferList.add(new TransferItem(R.drawable.transitions7, "Gradient", PhotoMovieType.GRADIENT));
 
-        transferList.add(new TransferItem(R.drawable.transitions17, "Tranlation", vidzyPhotoMovieFactory$PhotoMovieType.SCALE_TRANS));
+        transferList.add(new TransferItem(R.drawable.transitions17, "Tranlation", PhotoMovieType.SCALE_TRANS));
 
-        transferList.add(new TransferItem(R.drawable.transitions11, "Thaw", vidzyPhotoMovieFactory$PhotoMovieType.THAW));
+        transferList.add(new TransferItem(R.drawable.transitions11, "Thaw", PhotoMovieType.THAW));
 
-        transferList.add(new TransferItem(R.drawable.transitions10, "Scale", vidzyPhotoMovieFactory$PhotoMovieType.SCALE));
+        transferList.add(new TransferItem(R.drawable.transitions10, "Scale", PhotoMovieType.SCALE));
         transferItems = transferList;
 
         presenter.renderer = new GLTextureMovieRender(glTextureView);
@@ -291,7 +291,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 currentPlayer.pause();
                 currentPlayer.seekTo(0);
             }
-            presenter.movie = vidzyPhotoMovieFactory.generatePhotoMovie(photoSource, vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS);
+            presenter.movie = vidzyPhotoMovieFactory.generatePhotoMovie(photoSource, PhotoMovieType.HORIZONTAL_TRANS);
             presenter.player.setDataSource(presenter.movie);
             // Music is attached before prepare() only when a track was chosen earlier.
             if (presenter.outputUri != null) {

@@ -20,7 +20,7 @@ import com.milanix.video.vidzyShareActivity;
 import com.milanix.video.vidzySplashActivity;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovie;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory;
-import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory$PhotoMovieType;
+import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory.PhotoMovieType;
 import com.milanix.video.vidzyvideo.vidzyPhotoMoviePlayer;
 import com.milanix.video.vidzyvideo.vidzyrender.GLSurfaceMovieRenderer;
 import com.milanix.video.vidzyvideo.vidzysample.widget.FilterItem;
@@ -41,7 +41,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
     public Uri outputUri;
     public File outputFile;
 
-    public vidzyPhotoMovieFactory$PhotoMovieType movieType = vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS;
+    public PhotoMovieType movieType = PhotoMovieType.HORIZONTAL_TRANS;
 
     public boolean wasPlaying;
 

@@ -1,6 +1,6 @@
 package com.milanix.video.vidzyvideo.vidzysample.widget;
 
-import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory$PhotoMovieType;
+import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory.PhotoMovieType;
 
 /**
  * One entry of the transition menu: preview image, name and the movie type it builds.
@@ -8,9 +8,9 @@ import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory$PhotoMovieType;
 public class TransferItem {
     public int imgRes;
     public String name;
-    public vidzyPhotoMovieFactory$PhotoMovieType type;
+    public PhotoMovieType type;
 
-    public TransferItem(int imgRes, String name, vidzyPhotoMovieFactory$PhotoMovieType type) {
+    public TransferItem(int imgRes, String name, PhotoMovieType type) {
         this.imgRes = imgRes;
         this.name = name;
         this.type = type;
