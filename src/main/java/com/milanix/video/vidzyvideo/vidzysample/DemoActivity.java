@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,15 +26,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory;
 import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyGlob;
 import com.milanix.video.vidzyImageData;
 import com.milanix.video.vidzyMyApplication;
+import com.milanix.video.vidzySong.DefaultMusicActivity;
 import com.milanix.video.vidzySong.MusicData;
+import com.milanix.video.vidzySong.NewOnlnieMusicActivity;
+import com.milanix.video.vidzySong.StorageMusicActivity;
 import com.milanix.video.vidzySplashActivity;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovie;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory.PhotoMovieType;
@@ -175,7 +184,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         boolean fbCheck = vidzyGlob.isNetworkAvailable(this);
         // The Facebook banner is tried only when online and a placement id is set. bigAdLayout
-        // stays visible as a placeholder until DemoActivity$6 hides it on load or falls back to
+        // stays visible as a placeholder until FbBannerListener hides it on load or falls back to
         // AdMob on error.
         if (null != vidzyGlob.fbNativePlacementId && fbCheck) {
             bigAdLayout.setVisibility(View.VISIBLE);
@@ -188,7 +197,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
             fbAdView.loadAd();
 
-            fbAdView.setAdListener(new DemoActivity$6(this));
+            fbAdView.setAdListener(new FbBannerListener(this));
 
         }
 
@@ -547,9 +556,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         View musicView = findViewById(R.id.movie_menu_music);
         if (musicView == null) {
             musicView = musicStub.inflate();
-            musicView.findViewById(R.id.music_default).setOnClickListener(new DemoActivity$7(this));
-            musicView.findViewById(R.id.music_online).setOnClickListener(new DemoActivity$8(this));
-            musicView.findViewById(R.id.music_storage).setOnClickListener(new DemoActivity$9(this));
+            musicView.findViewById(R.id.music_default).setOnClickListener(new OpenDefaultMusicListener(this));
+            musicView.findViewById(R.id.music_online).setOnClickListener(new OpenOnlineMusicListener(this));
+            musicView.findViewById(R.id.music_storage).setOnClickListener(new OpenStorageMusicListener(this));
         }
         musicView.setVisibility(View.VISIBLE);
         thirdTab.setVisibility(View.VISIBLE);
@@ -636,6 +645,125 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     Thread.currentThread().interrupt();
                 }
             }
+        }
+    }
+
+    /**
+     * Listener for the Facebook banner created in DemoActivity.onCreate. On error it puts an AdMob
+     * banner in its place; on load it swaps the placeholder for the banner.
+     */
+    public static class FbBannerListener implements AdListener {
+        public final DemoActivity activity;
+        public FbBannerListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(final Ad ad, final AdError adError) {
+            // Ad error callback: fall back to an AdMob banner
+            adError.getErrorMessage();
+
+            // The AdMob view is added to googleBannerLayout, which is made visible first if it was
+            // gone.
+            activity.googleAdView = new AdView(activity);
+            activity.googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);
+            if (activity.googleBannerLayout.getVisibility() == View.GONE) {
+                activity.googleBannerLayout.setVisibility(View.VISIBLE);
+            }
+            activity.googleBannerLayout.addView(activity.googleAdView);
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+
+            float density = outMetrics.density;
+
+            float adWidthPixels = outMetrics.widthPixels;
+
+
+
+            // Adaptive banners take the width in dp, e.g. 1080 px at density 2.75 gives 392 dp.
+            int adWidth = (int) (adWidthPixels / density);
+
+            activity.googleAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth));
+
+
+
+            activity.googleAdView.loadAd(adRequest);
+
+
+        }
+
+        @Override
+        public void onAdLoaded(final Ad ad) {
+
+            // Ad loaded callback
+            activity.topAdLayout.setBackground(activity.getResources().getDrawable(R.drawable.ads_bg));
+            // Hides the loading placeholder and shows the loaded banner over the ad background.
+            activity.bigAdLayout.setVisibility(View.GONE);
+            activity.fbBannerLayout.setVisibility(View.VISIBLE);
+
+
+        }
+
+        @Override
+        public void onAdClicked(final Ad ad) {
+            // Ad clicked callback
+        }
+
+        @Override
+        public void onLoggingImpression(final Ad ad) {
+            // Ad impression logged callback
+        }
+    }
+
+    /**
+     * Opens DefaultMusicActivity with request code 234, shared with the other pickers.
+     * DemoActivity.onActivityResult then reads application.selectedSong.
+     */
+    public static class OpenDefaultMusicListener implements View.OnClickListener {
+        public final DemoActivity activity;
+        public OpenDefaultMusicListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            activity.startActivityForResult(new Intent(activity, DefaultMusicActivity.class), 234);
+        }
+    }
+
+    /**
+     * Opens NewOnlnieMusicActivity with request code 234, shared with the other pickers.
+     * DemoActivity.onActivityResult then reads application.selectedSong.
+     */
+    public static class OpenOnlineMusicListener implements View.OnClickListener {
+        public final DemoActivity activity;
+        public OpenOnlineMusicListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            activity.startActivityForResult(new Intent(activity, NewOnlnieMusicActivity.class), 234);
+        }
+    }
+
+    /**
+     * Opens StorageMusicActivity with request code 234, shared with the other pickers.
+     * DemoActivity.onActivityResult then reads application.selectedSong.
+     */
+    public static class OpenStorageMusicListener implements View.OnClickListener {
+        public final DemoActivity activity;
+        public OpenStorageMusicListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            activity.startActivityForResult(new Intent(activity, StorageMusicActivity.class), 234);
         }
     }
 }
