@@ -267,7 +267,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         }
         presenter.player.callback = presenter;
         presenter.player.looping = true;
-        presenter.player.listener = new DemoPresenter$1(presenter);
+        presenter.player.listener = new DemoPresenter.StartOnPreparedListener(presenter);
 
 
         bottomView.setCallback(this);
@@ -306,9 +306,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             if (presenter.outputUri != null) {
                 presenter.player.setMusic(this, presenter.outputUri);
             }
-            // Replaces the DemoPresenter$1 listener set earlier, so DemoPresenter$4 is the one
-            // active after prepare().
-            presenter.player.listener = new DemoPresenter$4(presenter);
+            // Replaces the StartOnPreparedListener set earlier, so StartOpenedMovieListener is the
+            // one active after prepare().
+            presenter.player.listener = new DemoPresenter.StartOpenedMovieListener(presenter);
             presenter.player.prepare();
         }
 
@@ -406,7 +406,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             @Override
             public void onClick(View v) {
                 // Export pauses playback. The non-cancelable save dialog is handed, together with
-                // the recorder, to the DemoPresenter$3 progress callback below.
+                // the recorder, to the DemoPresenter.ExportRecordListener progress callback below.
                 presenter.player.pause();
                 vidzyGlob.isExiting = true;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(DemoActivity.this);
@@ -441,7 +441,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                         presenter.fbNativeAd = new NativeAd(DemoActivity.this, vidzyGlob.fbNativePlacementId);
                         presenter.fbNativeAd.loadAd();
 
-                        presenter.fbNativeAd.setAdListener(new DemoPresenter$5(presenter));
+                        presenter.fbNativeAd.setAdListener(new DemoPresenter.FbNativeAdListener(presenter));
 
                     }
                 } else {
@@ -500,7 +500,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 }
                 recorder.setDataSource(newMovieRenderer);
 
-                DemoPresenter$3 progressBar1 = new DemoPresenter$3(presenter, savePath, start, dialog, recorder, progressBar, progressText, progressText1);
+                DemoPresenter.ExportRecordListener progressBar1 = new DemoPresenter.ExportRecordListener(presenter, savePath, start, dialog, recorder, progressBar, progressText, progressText1);
                 recorder.start(progressBar1);
             }
 

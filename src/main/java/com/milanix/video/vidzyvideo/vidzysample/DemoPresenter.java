@@ -1,27 +1,45 @@
 package com.milanix.video.vidzyvideo.vidzysample;
 
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.Space;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.milanix.video.vidzy.R;
+import com.milanix.video.vidzyGlob;
 import com.milanix.video.vidzyShareActivity;
 import com.milanix.video.vidzySplashActivity;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovie;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory.PhotoMovieType;
 import com.milanix.video.vidzyvideo.vidzyPhotoMoviePlayer;
+import com.milanix.video.vidzyvideo.vidzyrecord.GLMovieRecorder;
 import com.milanix.video.vidzyvideo.vidzyrender.GLSurfaceMovieRenderer;
 import com.milanix.video.vidzyvideo.vidzysample.widget.FilterItem;
 import com.milanix.video.vidzyvideo.vidzysample.widget.MovieFilterView;
@@ -30,6 +48,8 @@ import com.milanix.video.vidzyvideo.vidzysample.widget.TransferItem;
 import com.milanix.video.vidzyvideo.vidzytimer.IMovieTimer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Presenter for the demo screen. It also serves as the filter, transfer and movie-timer callback.
@@ -169,7 +189,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
         if (outputUri != null) {
             player.setMusic((DemoActivity) demoView, outputUri);
         }
-        player.listener = new DemoPresenter$2(this);
+        player.listener = new StartNewTransitionListener(this);
         player.prepare();
     }
 
@@ -205,5 +225,279 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
     @Override
     public void onMovieUpdate(int elapsed) {
 
+    }
+
+    /**
+     * Prepare listener that starts playback once the movie is ready. Errors and progress are ignored.
+     */
+    public static class StartOnPreparedListener implements vidzyPhotoMoviePlayer.OnPreparedListener {
+   
+        public final DemoPresenter presenter;
+
+        public StartOnPreparedListener(DemoPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onError(vidzyPhotoMoviePlayer player) {
+        }
+
+        @Override
+        public void onPreparing(vidzyPhotoMoviePlayer player, float percent) {
+        }
+
+        @Override
+        public void onPrepared(vidzyPhotoMoviePlayer player, int state, int val) {
+            ((DemoActivity) presenter.demoView).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.player.start();
+                }
+            });
+        }
+    }
+
+    /**
+     * Prepare listener that starts playback once ready. Errors and progress are ignored.
+     */
+    public static class StartNewTransitionListener implements vidzyPhotoMoviePlayer.OnPreparedListener {
+
+        public final DemoPresenter presenter;
+
+        public StartNewTransitionListener(DemoPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onError(vidzyPhotoMoviePlayer player) {
+        }
+
+        @Override
+        public void onPreparing(vidzyPhotoMoviePlayer player, float percent) {
+        }
+
+        @Override
+        public void onPrepared(vidzyPhotoMoviePlayer player, int state, int val) {
+            ((DemoActivity) presenter.demoView).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.player.start();
+                }
+            });
+        }
+    }
+
+    /**
+     * Record listener for an export. It updates the progress dialog's bar and two text views.
+     */
+    public static class ExportRecordListener implements GLMovieRecorder.OnRecordListener {
+
+        public final DemoPresenter presenter;
+        public final File file;
+        public final long startTime;
+        public final AlertDialog progressDialog;
+        public final GLMovieRecorder recorder;
+
+        public final ProgressBar progressBar;
+        public final TextView progressText;
+        public final TextView titleText;
+
+        public ExportRecordListener(DemoPresenter presenter, File file, long startTime, AlertDialog dialog, GLMovieRecorder recorder, ProgressBar progressBar, TextView progressText, TextView titleText) {
+            this.presenter = presenter;
+            this.file = file;
+            this.startTime = startTime;
+            this.progressDialog = dialog;
+            this.recorder = recorder;
+            this.progressBar = progressBar;
+            this.progressText = progressText;
+            this.titleText = titleText;
+        }
+
+        public void onProgress(final int total, final int current) {
+            this.progressBar.setMax(100);
+            // The percent is total divided by current, times 100, cast to int. For example, total 30
+            // and current 60 give 50. The bar's max is fixed at 100.
+            this.progressBar.setProgress((int) ((((float) total) / ((float) current)) * 100.0f));
+            // The text updates are posted to the main looper so they run on the UI thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressText.setText(new StringBuilder("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
+                    titleText.setText(new StringBuilder("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
+                }
+            });
+        }
+
+        /**
+         * Save finished (main thread): the dialog closes; a saved file is scanned into the media store
+         * and finishExport opens the share screen with it and resumes the preview.
+         */
+        @Override
+        public void onRecordFinish(boolean success) {
+            progressDialog.dismiss();
+            DemoActivity activity = (DemoActivity) presenter.demoView;
+            if (success) {
+                presenter.outputFile = file;
+                DemoPresenter.shareOnFinish = true;
+                MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener(this));
+            } else {
+                Toast.makeText(activity, "Saving the video failed", Toast.LENGTH_SHORT).show();
+            }
+            presenter.finishExport();
+        }
+
+        /**
+         * Receives the media scanner's callback after it finishes with a path.
+         */
+        public static class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+            public ScanCompletedListener(ExportRecordListener recordListener) {
+
+            }
+
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+                String message = "-> uri=" + uri;
+            }
+        }
+    }
+
+    /**
+     * Prepare listener that starts playback once ready. Errors and progress are ignored.
+     */
+    public static class StartOpenedMovieListener implements vidzyPhotoMoviePlayer.OnPreparedListener {
+
+        public final DemoPresenter presenter;
+
+        public StartOpenedMovieListener(DemoPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onError(vidzyPhotoMoviePlayer player) {
+        }
+
+        @Override
+        public void onPreparing(vidzyPhotoMoviePlayer player, float percent) {
+        }
+
+        @Override
+        public void onPrepared(vidzyPhotoMoviePlayer player, int state, int val) {
+            ((DemoActivity) presenter.demoView).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.player.start();
+                }
+            });
+        }
+    }
+
+    /**
+     * Facebook native ad listener. On error it falls back to an AdMob native ad, but only when an ad
+     * unit is configured.
+     */
+    public static class FbNativeAdListener implements NativeAdListener {
+
+        @Override
+        public void onAdClicked(Ad ad) {
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
+        }
+
+        @Override
+        public void onMediaDownloaded(Ad ad) {
+        }
+
+        public final DemoPresenter presenter;
+
+        public FbNativeAdListener(DemoPresenter presenter) {
+
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onAdLoaded(Ad ad) {
+            // These run before the identity check, so the loading view hides even when the loaded ad
+            // is not the current one.
+            presenter.loadingView.setVisibility(View.GONE);
+            presenter.fbAdLayout.setVisibility(View.VISIBLE);
+            // Only the ad the presenter currently holds is rendered. unregisterView drops earlier
+            // bindings before the views are rebuilt.
+            if (presenter.fbNativeAd != null && presenter.fbNativeAd == ad) {
+                presenter.fbNativeAd.unregisterView();
+                // Inflating with attachToRoot false takes layout params from fbAdLayout, and the
+                // addView on the next line does the attaching.
+                presenter.fbAdView = (LinearLayout) LayoutInflater.from((DemoActivity) presenter.demoView).inflate(R.layout.fb_ads_native, presenter.fbAdLayout, false);
+                presenter.fbAdLayout.addView(presenter.fbAdView);
+                LinearLayout linearLayout = presenter.fbAdView.findViewById(R.id.ad_choices_container);
+                LinearLayout linearLayout2 = linearLayout;
+                AdOptionsView adOptionsView = new AdOptionsView((DemoActivity) presenter.demoView, presenter.fbNativeAd, presenter.fbAdLayout);
+                // The container is emptied so exactly one AdOptionsView sits at index 0.
+                linearLayout2.removeAllViews();
+                linearLayout2.addView(adOptionsView, 0);
+                AdIconView nativeAdIcon = presenter.fbAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = presenter.fbAdView.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView nativeAdMedia = presenter.fbAdView.findViewById(R.id.native_ad_media);
+                ViewGroup.LayoutParams params = nativeAdMedia.getLayoutParams();
+                // Same media height as the AdMob path: a fifth of the screen.
+                params.height = vidzySplashActivity.screenHeight / 5;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                nativeAdMedia.setLayoutParams(params);
+
+                TextView nativeAdSocialContext = presenter.fbAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = presenter.fbAdView.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = presenter.fbAdView.findViewById(R.id.native_ad_sponsored_label);
+
+                TextView nativeAdCallToAction = presenter.fbAdView.findViewById(R.id.native_ad_call_to_action);
+
+                nativeAdTitle.setText(presenter.fbNativeAd.getAdvertiserName());
+                nativeAdBody.setText(presenter.fbNativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(presenter.fbNativeAd.getAdSocialContext());
+                nativeAdCallToAction.setVisibility(presenter.fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(presenter.fbNativeAd.getAdCallToAction());
+                sponsoredLabel.setText(presenter.fbNativeAd.getSponsoredTranslation());
+
+                // Only the title and call to action are clickable. Body, social context and sponsored
+                // label are not.
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+
+                clickableViews.add(nativeAdCallToAction);
+
+                presenter.fbNativeAd.registerViewForInteraction(presenter.fbAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+
+            }
+
+        }
+
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            // If nativeAdUnit is null there is no fallback. A loaded ad goes to showAdMobAd, which
+            // destroys any earlier one.
+            if (vidzyGlob.nativeAdUnit != null) {
+
+                AdLoader.Builder builder = new AdLoader.Builder((DemoActivity) presenter.demoView,
+                        vidzyGlob.nativeAdUnit);
+                builder.forUnifiedNativeAd(
+                        unifiedNativeAd -> {
+                            presenter.showAdMobAd(unifiedNativeAd);
+                        });
+
+                AdLoader adLoader = builder.withAdListener(new AdMobFallbackListener(presenter)).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
+            }
+        }
+    }
+
+    /**
+     * Ad listener for the AdMob fallback. A failure to load is silently ignored.
+     */
+    public static class AdMobFallbackListener extends AdListener {
+        public AdMobFallbackListener(DemoPresenter presenter) {}
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+        }
     }
 }
