@@ -451,7 +451,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 ProgressBar progressBar = dialogView.findViewById(R.id.pb);
                 TextView progressText = dialogView.findViewById(R.id.progrscount);
                 TextView progressText1 = dialogView.findViewById(R.id.progrscount1);
-                final long start = System.currentTimeMillis();
                 final GLMovieRecorder recorder = new GLMovieRecorder(DemoActivity.this);
                 File base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 // If the output folder cannot be created, output goes to the app cache directory
@@ -500,7 +499,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 }
                 recorder.setDataSource(newMovieRenderer);
 
-                DemoPresenter.ExportRecordListener progressBar1 = new DemoPresenter.ExportRecordListener(presenter, savePath, start, dialog, recorder, progressBar, progressText, progressText1);
+                DemoPresenter.ExportRecordListener progressBar1 = new DemoPresenter.ExportRecordListener(presenter, savePath, dialog, progressBar, progressText, progressText1);
                 recorder.start(progressBar1);
             }
 

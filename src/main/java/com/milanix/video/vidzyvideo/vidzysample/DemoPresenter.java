@@ -294,36 +294,32 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
 
         public final DemoPresenter presenter;
         public final File file;
-        public final long startTime;
         public final AlertDialog progressDialog;
-        public final GLMovieRecorder recorder;
 
         public final ProgressBar progressBar;
         public final TextView progressText;
         public final TextView titleText;
 
-        public ExportRecordListener(DemoPresenter presenter, File file, long startTime, AlertDialog dialog, GLMovieRecorder recorder, ProgressBar progressBar, TextView progressText, TextView titleText) {
+        public ExportRecordListener(DemoPresenter presenter, File file, AlertDialog dialog, ProgressBar progressBar, TextView progressText, TextView titleText) {
             this.presenter = presenter;
             this.file = file;
-            this.startTime = startTime;
             this.progressDialog = dialog;
-            this.recorder = recorder;
             this.progressBar = progressBar;
             this.progressText = progressText;
             this.titleText = titleText;
         }
 
-        public void onProgress(final int total, final int current) {
+        public void onProgress(final int elapsed, final int total) {
             this.progressBar.setMax(100);
-            // The percent is total divided by current, times 100, cast to int. For example, total 30
-            // and current 60 give 50. The bar's max is fixed at 100.
-            this.progressBar.setProgress((int) ((((float) total) / ((float) current)) * 100.0f));
+            // The percent is elapsed divided by total, times 100, cast to int. For example, elapsed 30
+            // and total 60 give 50. The bar's max is fixed at 100.
+            this.progressBar.setProgress((int) ((((float) elapsed) / ((float) total)) * 100.0f));
             // The text updates are posted to the main looper so they run on the UI thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    progressText.setText(new StringBuilder("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
-                    titleText.setText(new StringBuilder("").append((int)((((float) total) / ((float) current)) * 100.0f)).toString());
+                    progressText.setText(new StringBuilder("").append((int)((((float) elapsed) / ((float) total)) * 100.0f)).toString());
+                    titleText.setText(new StringBuilder("").append((int)((((float) elapsed) / ((float) total)) * 100.0f)).toString());
                 }
             });
         }
@@ -339,7 +335,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
             if (success) {
                 presenter.outputFile = file;
                 DemoPresenter.shareOnFinish = true;
-                MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener(this));
+                MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener());
             } else {
                 Toast.makeText(activity, "Saving the video failed", Toast.LENGTH_SHORT).show();
             }
@@ -350,13 +346,8 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
          * Receives the media scanner's callback after it finishes with a path.
          */
         public static class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
-            public ScanCompletedListener(ExportRecordListener recordListener) {
-
-            }
-
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                String message = "-> uri=" + uri;
             }
         }
     }
@@ -430,12 +421,11 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
                 // addView on the next line does the attaching.
                 presenter.fbAdView = (LinearLayout) LayoutInflater.from((DemoActivity) presenter.demoView).inflate(R.layout.fb_ads_native, presenter.fbAdLayout, false);
                 presenter.fbAdLayout.addView(presenter.fbAdView);
-                LinearLayout linearLayout = presenter.fbAdView.findViewById(R.id.ad_choices_container);
-                LinearLayout linearLayout2 = linearLayout;
+                LinearLayout adChoicesContainer = presenter.fbAdView.findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView((DemoActivity) presenter.demoView, presenter.fbNativeAd, presenter.fbAdLayout);
                 // The container is emptied so exactly one AdOptionsView sits at index 0.
-                linearLayout2.removeAllViews();
-                linearLayout2.addView(adOptionsView, 0);
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adOptionsView, 0);
                 AdIconView nativeAdIcon = presenter.fbAdView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = presenter.fbAdView.findViewById(R.id.native_ad_title);
                 com.facebook.ads.MediaView nativeAdMedia = presenter.fbAdView.findViewById(R.id.native_ad_media);
@@ -484,7 +474,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
                             presenter.showAdMobAd(unifiedNativeAd);
                         });
 
-                AdLoader adLoader = builder.withAdListener(new AdMobFallbackListener(presenter)).build();
+                AdLoader adLoader = builder.withAdListener(new AdMobFallbackListener()).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
@@ -494,8 +484,6 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
      * Ad listener for the AdMob fallback. A failure to load is silently ignored.
      */
     public static class AdMobFallbackListener extends AdListener {
-        public AdMobFallbackListener(DemoPresenter presenter) {}
-
         @Override
         public void onAdFailedToLoad(int errorCode) {
         }
