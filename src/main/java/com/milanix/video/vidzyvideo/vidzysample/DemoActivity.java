@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,7 +29,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -222,7 +220,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         // List order is the display order of the filter menu; the first entry is the no-filter
         // default.
-        filterItemList.add(new FilterItem(com.milanix.video.vidzy.R.drawable.filter_default, "None", FilterType.NONE));
+        filterItemList.add(new FilterItem(R.drawable.filter_default, "None", FilterType.NONE));
         filterItemList.add(new FilterItem(R.drawable.gray, "BlackWhite", FilterType.GRAY));
         filterItemList.add(new FilterItem(R.drawable.kuwahara, "Watercolour", FilterType.KUWAHARA));
         filterItemList.add(new FilterItem(R.drawable.snow, "Snow", FilterType.SNOW));
@@ -418,11 +416,11 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
                 presenter.wasPlaying = true;
                 dialog.show();
-                presenter.adHolder = (LinearLayout) dialogView.findViewById(R.id.image_logo);
-                presenter.loadingView = (FrameLayout) dialogView.findViewById(R.id.tempBig);
-                presenter.adSpacer = (Space) dialogView.findViewById(R.id.space);
-                presenter.fbAdLayout = (NativeAdLayout) dialogView.findViewById(R.id.fb_ad_layout);
-                presenter.adMobContainer = (FrameLayout) dialogView.findViewById(R.id.google_layout);
+                presenter.adHolder = dialogView.findViewById(R.id.image_logo);
+                presenter.loadingView = dialogView.findViewById(R.id.tempBig);
+                presenter.adSpacer = dialogView.findViewById(R.id.space);
+                presenter.fbAdLayout = dialogView.findViewById(R.id.fb_ad_layout);
+                presenter.adMobContainer = dialogView.findViewById(R.id.google_layout);
 
                 ViewGroup.LayoutParams params = presenter.adSpacer.getLayoutParams();
 
