@@ -80,7 +80,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
     public vidzyMyApplication application;
     public AdView googleAdView;
     public FrameLayout topAdLayout;
-    public TextView subtitleText, headerText, footerText;
     public RelativeLayout googleBannerLayout;
     public LinearLayout fbBannerLayout;
     public FrameLayout bigAdLayout;
@@ -172,9 +171,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
             }
         });
-
-        final DisplayMetrics displayMetrics = new DisplayMetrics();
-       getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         googleBannerLayout = findViewById(R.id.google_banner);
        fbBannerLayout = findViewById(R.id.fb_banner);
@@ -328,12 +324,10 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     builder.append(folder);
                     builder.append(File.separator);
                     builder.append(songNames[j] + ".mp3");
-                    builder.toString();
                     File file = new File(builder.toString());
                     // An existing file is left as is, so each bundled song is copied only when its
                     // file is absent.
                     if (!file.exists()) {
-                        builder.toString();
                         InputStream in = getResources().openRawResource(songRawIds[j]);
                         FileOutputStream out = new FileOutputStream(builder.toString());
                         // Copies in 1024-byte chunks and writes only the bytes read each time. The
@@ -358,7 +352,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             }
         } catch (IOException e) {
             e.printStackTrace();
-            e.getMessage();
 
         }
 
@@ -369,14 +362,12 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         File[] files = directory.listFiles();
         if (files != null) {
             for (File fileCheck : files) {
-                fileCheck.getAbsolutePath();
                 MusicData musicData = new MusicData();
                 musicData.filePath = fileCheck.getAbsolutePath();
                 musicData.localPath = fileCheck.getName();
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     retriever.setDataSource(this, Uri.parse(fileCheck.getAbsolutePath()));
-                    String songDur = retriever.extractMetadata(2);
                     String duration = retriever.extractMetadata(9);
                     musicData.duration = Long.valueOf(duration);
                 } catch (RuntimeException e) {
@@ -450,7 +441,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 TextView progressText = dialogView.findViewById(R.id.progrscount);
                 TextView progressText1 = dialogView.findViewById(R.id.progrscount1);
                 final GLMovieRecorder recorder = new GLMovieRecorder(DemoActivity.this);
-                File base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 // If the output folder cannot be created, output goes to the app cache directory
                 // instead.
                 if (!vidzyGlob.appDir.exists()) {
@@ -482,8 +472,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 String path = null;
                 if (presenter.outputUri != null) {
                     path = String.valueOf(presenter.outputUri);
-                } else {
-                    path = null;
                 }
                 // Audio is mixed only when a track is set and the API level is 18 or higher. Below
                 // that, the video is exported without music and a toast is shown.
@@ -658,7 +646,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         @Override
         public void onError(final Ad ad, final AdError adError) {
             // Ad error callback: fall back to an AdMob banner
-            adError.getErrorMessage();
 
             // The AdMob view is added to googleBannerLayout, which is made visible first if it was
             // gone.
