@@ -368,7 +368,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     retriever.setDataSource(this, Uri.parse(fileCheck.getAbsolutePath()));
-                    String duration = retriever.extractMetadata(9);
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     musicData.duration = Long.valueOf(duration);
                 } catch (RuntimeException e) {
                     // A file the media framework can't read, or that has no duration, is no song.
@@ -416,9 +416,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 ViewGroup.LayoutParams params = presenter.adSpacer.getLayoutParams();
 
                 // The ad spacer takes a fifth of the screen height, e.g. 1920 px gives 384 px.
-                // Width -1 is MATCH_PARENT.
                 params.height = vidzySplashActivity.screenHeight / 5;
-                params.width = -1;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 presenter.adSpacer.setLayoutParams(params);
 
                 // When offline, the loading frame is hidden and the logo holder is shown instead
@@ -476,7 +475,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 // Audio is mixed only when a track is set and the API level is 18 or higher. Below
                 // that, the video is exported without music and a toast is shown.
                 if (!TextUtils.isEmpty(path)) {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         recorder.configMusic(path);
                     } else {
                         //mix audio 仅支持api >= 18
