@@ -82,7 +82,7 @@ public class DemoActivityTest {
     @Before
     public void setUp() {
         DemoPresenter.shareOnFinish = false;
-        DemoPresenter.shareReady = true;
+        DemoPresenter.playing = true;
         vidzyMyApplication app = vidzyMyApplication.instance;
         app.selectedImages.clear();
         for (String name : NAMES) {
@@ -187,7 +187,7 @@ public class DemoActivityTest {
             assertEquals(vidzyPhotoMovieFactory.PhotoMovieType.HORIZONTAL_TRANS, movie.segments.get(i).type);
         }
         assertTrue(song.length() > 1000);
-        assertEquals(song.getPath(), a.presenter.outputUri.getPath());
+        assertEquals(song.getPath(), a.presenter.musicUri.getPath());
         assertEquals("[started]", events.toString());
         assertMusic(song.getPath());
         play(1000);
@@ -287,7 +287,7 @@ public class DemoActivityTest {
         chosen.filePath = tune.getPath();
         vidzyMyApplication.instance.selectedSong = chosen;
         sa.receiveResult(last.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(tune.getPath(), a.presenter.outputUri.getPath());
+        assertEquals(tune.getPath(), a.presenter.musicUri.getPath());
         assertMusic(tune.getPath());
     }
 

@@ -90,7 +90,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         if (resultCode == RESULT_OK && requestCode == 234) {
             Uri selectedMediaUri = Uri.parse(application.selectedSong.filePath);
-            presenter.outputUri = selectedMediaUri;
+            presenter.musicUri = selectedMediaUri;
             presenter.player.setMusic(this, selectedMediaUri);
         }
     }
@@ -176,11 +176,11 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
        fbBannerLayout = findViewById(R.id.fb_banner);
         bigAdLayout = findViewById(R.id.tempBig);
 
-        boolean fbCheck = vidzyGlob.isNetworkAvailable(this);
+        boolean online = vidzyGlob.isNetworkAvailable(this);
         // The Facebook banner is tried only when online and a placement id is set. bigAdLayout
         // stays visible as a placeholder until FbBannerListener hides it on load or falls back to
         // AdMob on error.
-        if (null != vidzyGlob.fbNativePlacementId && fbCheck) {
+        if (null != vidzyGlob.fbNativePlacementId && online) {
             bigAdLayout.setVisibility(View.VISIBLE);
             fbAdView = new com.facebook.ads.AdView(this,vidzyGlob.fbInterstitialPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
@@ -199,13 +199,13 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         glTextureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DemoPresenter.shareReady) {
-                    DemoPresenter.shareReady = false;
+                if (DemoPresenter.playing) {
+                    DemoPresenter.playing = false;
                     playPauseButton.setVisibility(View.VISIBLE);
                     presenter.player.pause();
                 } else {
                     playPauseButton.setVisibility(View.GONE);
-                    presenter.finishExport();
+                    presenter.resumePreview();
                 }
             }
         });
@@ -268,9 +268,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         photoPaths = new ArrayList<>();
         application = vidzyMyApplication.instance;
-        ArrayList<vidzyImageData> mSelectedImages = application.selectedImages;
-        for (int i = 0; i < mSelectedImages.size(); i++) {
-            vidzyImageData imageData = mSelectedImages.get(i);
+        ArrayList<vidzyImageData> selectedImages = application.selectedImages;
+        for (int i = 0; i < selectedImages.size(); i++) {
+            vidzyImageData imageData = selectedImages.get(i);
             String imagePath = imageData.imagePath;
             photoPaths.add(imagePath);
         }
@@ -297,8 +297,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             presenter.movie = vidzyPhotoMovieFactory.generatePhotoMovie(photoSource, PhotoMovieType.HORIZONTAL_TRANS);
             presenter.player.setDataSource(presenter.movie);
             // Music is attached before prepare() only when a track was chosen earlier.
-            if (presenter.outputUri != null) {
-                presenter.player.setMusic(this, presenter.outputUri);
+            if (presenter.musicUri != null) {
+                presenter.player.setMusic(this, presenter.musicUri);
             }
             // Replaces the StartOnPreparedListener set earlier, so StartOpenedMovieListener is the
             // one active after prepare().
@@ -361,13 +361,13 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         File directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Music Video Maker/" + "song");
         File[] files = directory.listFiles();
         if (files != null) {
-            for (File fileCheck : files) {
+            for (File songFile : files) {
                 MusicData musicData = new MusicData();
-                musicData.filePath = fileCheck.getAbsolutePath();
-                musicData.localPath = fileCheck.getName();
+                musicData.filePath = songFile.getAbsolutePath();
+                musicData.localPath = songFile.getName();
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(this, Uri.parse(fileCheck.getAbsolutePath()));
+                    retriever.setDataSource(this, Uri.parse(songFile.getAbsolutePath()));
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     musicData.duration = Long.valueOf(duration);
                 } catch (RuntimeException e) {
@@ -380,9 +380,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                         e.printStackTrace();
                     }
                 }
-                if (fileCheck.getName().endsWith(".mp3")) {
+                if (songFile.getName().endsWith(".mp3")) {
                     Uri selectedUri = Uri.parse(musicData.filePath);
-                    presenter.outputUri = selectedUri;
+                    presenter.musicUri = selectedUri;
                     presenter.player.setMusic(this, selectedUri);
 
                 }
@@ -407,7 +407,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
                 presenter.wasPlaying = true;
                 dialog.show();
-                presenter.adHolder = dialogView.findViewById(R.id.image_logo);
+                presenter.logoHolder = dialogView.findViewById(R.id.image_logo);
                 presenter.loadingView = dialogView.findViewById(R.id.tempBig);
                 presenter.adSpacer = dialogView.findViewById(R.id.space);
                 presenter.fbAdLayout = dialogView.findViewById(R.id.fb_ad_layout);
@@ -434,11 +434,11 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     }
                 } else {
                     presenter.loadingView.setVisibility(View.GONE);
-                    presenter.adHolder.setVisibility(View.VISIBLE);
+                    presenter.logoHolder.setVisibility(View.VISIBLE);
                 }
                 ProgressBar progressBar = dialogView.findViewById(R.id.pb);
                 TextView progressText = dialogView.findViewById(R.id.progrscount);
-                TextView progressText1 = dialogView.findViewById(R.id.progrscount1);
+                TextView titleText = dialogView.findViewById(R.id.progrscount1);
                 final GLMovieRecorder recorder = new GLMovieRecorder(DemoActivity.this);
                 // If the output folder cannot be created, output goes to the app cache directory
                 // instead.
@@ -452,9 +452,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
                 // Names carry the time to the second, so two exports started within the same
                 // second target the same file.
-                String time = String.format("photo_movie_%s.mp4", new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()));
+                String fileName = String.format("photo_movie_%s.mp4", new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()));
 
-                final File savePath = new File(dir, time);
+                final File savePath = new File(dir, fileName);
                 int h = glTextureView.getHeight();
                 int w = glTextureView.getWidth();
                 // Uses 8 Mbps above 1.5 million pixels, else 4 Mbps. For example, 1080x1920 =
@@ -468,15 +468,15 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 vidzyPhotoMovie movie = vidzyPhotoMovieFactory.generatePhotoMovie(presenter.movie.photoSource, presenter.movieType);
                 GLSurfaceMovieRenderer newMovieRenderer = new GLSurfaceMovieRenderer(presenter.renderer);
                 newMovieRenderer.setPhotoMovie(movie);
-                String path = null;
-                if (presenter.outputUri != null) {
-                    path = String.valueOf(presenter.outputUri);
+                String musicPath = null;
+                if (presenter.musicUri != null) {
+                    musicPath = String.valueOf(presenter.musicUri);
                 }
                 // Audio is mixed only when a track is set and the API level is 18 or higher. Below
                 // that, the video is exported without music and a toast is shown.
-                if (!TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(musicPath)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                        recorder.configMusic(path);
+                        recorder.configMusic(musicPath);
                     } else {
                         //mix audio 仅支持api >= 18
                         Toast.makeText(DemoActivity.this.getApplicationContext(), "Mix audio needs api18!", Toast.LENGTH_LONG).show();
@@ -484,8 +484,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 }
                 recorder.setDataSource(newMovieRenderer);
 
-                DemoPresenter.ExportRecordListener progressBar1 = new DemoPresenter.ExportRecordListener(presenter, savePath, dialog, progressBar, progressText, progressText1);
-                recorder.start(progressBar1);
+                DemoPresenter.ExportRecordListener recordListener = new DemoPresenter.ExportRecordListener(presenter, savePath, dialog, progressBar, progressText, titleText);
+                recorder.start(recordListener);
             }
 
         });
@@ -581,8 +581,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         // Same reset as the pause branch of the preview tap: the flag is cleared and the play icon
         // is shown.
-        if (DemoPresenter.shareReady) {
-            DemoPresenter.shareReady = false;
+        if (DemoPresenter.playing) {
+            DemoPresenter.playing = false;
             playPauseButton.setVisibility(View.VISIBLE);
         }
 
@@ -610,9 +610,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         super.onResume();
         // Marks the preview as playing and hides the play icon, matching the play branch of the
         // preview tap.
-        DemoPresenter.shareReady = true;
+        DemoPresenter.playing = true;
         playPauseButton.setVisibility(View.GONE);
-        presenter.finishExport();
+        presenter.resumePreview();
         // wake the render thread and wait for its first frame
         GLTextureView.GLThread glThread = glTextureView.glThread;
         synchronized (GLTextureView.threadManager) {

@@ -58,7 +58,7 @@ import java.util.List;
 public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTimer.MovieListener, MovieTransferView.TransferCallback {
     public IDemoView demoView;
 
-    public Uri outputUri;
+    public Uri musicUri;
     public File outputFile;
 
     public PhotoMovieType movieType = PhotoMovieType.HORIZONTAL_TRANS;
@@ -66,10 +66,10 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
     public boolean wasPlaying;
 
     /**
-     * These static flags are shared by all instances. finishExport sets shareReady back to true,
+     * These static flags are shared by all instances. resumePreview sets playing back to true,
      * and shareOnFinish decides whether finishing opens the share screen.
      */
-    public static boolean shareReady = true;
+    public static boolean playing = true;
     public static boolean shareOnFinish;
 
     public vidzyPhotoMoviePlayer player;
@@ -84,7 +84,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
     public FrameLayout adMobContainer;
     public NativeAdLayout fbAdLayout;
     public Space adSpacer;
-    public LinearLayout adHolder;
+    public LinearLayout logoHolder;
 
     public FrameLayout loadingView;
 
@@ -92,23 +92,23 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
      * Replaces the AdMob native ad on display. The previous ad is destroyed before its reference
      * is overwritten, because nothing else holds it.
      */
-    public void showAdMobAd(UnifiedNativeAd amn) {
+    public void showAdMobAd(UnifiedNativeAd nativeAd) {
         if (adMobNativeAd != null) {
             adMobNativeAd.destroy();
         }
-        adMobNativeAd = amn;
+        adMobNativeAd = nativeAd;
         if (adMobContainer.getVisibility() == View.GONE) {
             adMobContainer.setVisibility(View.VISIBLE);
         }
         UnifiedNativeAdView adView = (UnifiedNativeAdView) ((DemoActivity) demoView).getLayoutInflater()
                 .inflate(R.layout.google_ads_native, null);
-        bindAdMobView(amn, adView);
+        bindAdMobView(nativeAd, adView);
         // The container is cleared first so it only ever holds one ad view.
         adMobContainer.removeAllViews();
         adMobContainer.addView(adView);
     }
 
-    public final void bindAdMobView(UnifiedNativeAd amn, UnifiedNativeAdView adView) {
+    public final void bindAdMobView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -127,32 +127,32 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
 
         // A missing icon is GONE. A missing body or call to action is only INVISIBLE, so it keeps
         // its space in the layout.
-        if (amn.getIcon() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    amn.getIcon().getDrawable());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        ((TextView) adView.getHeadlineView()).setText(amn.getHeadline());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (amn.getBody() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(amn.getBody());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (amn.getCallToAction() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(amn.getCallToAction());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // The ad is attached last, after every asset view is registered and filled.
-        adView.setNativeAd(amn);
+        adView.setNativeAd(nativeAd);
     }
 
     /**
@@ -160,8 +160,8 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
      * outputFile must not be null. The player resumes if it was playing before, otherwise start()
      * is called.
      */
-    public void finishExport() {
-        shareReady = true;
+    public void resumePreview() {
+        playing = true;
         if (shareOnFinish) {
             Intent intent = new Intent((DemoActivity) demoView, vidzyShareActivity.class);
             intent.putExtra("path", outputFile.getAbsolutePath());
@@ -186,8 +186,8 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
         }
         movie = vidzyPhotoMovieFactory.generatePhotoMovie(movie.photoSource, movieType);
         player.setDataSource(movie);
-        if (outputUri != null) {
-            player.setMusic((DemoActivity) demoView, outputUri);
+        if (musicUri != null) {
+            player.setMusic((DemoActivity) demoView, musicUri);
         }
         player.listener = new StartNewTransitionListener(this);
         player.prepare();
@@ -247,7 +247,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
         }
 
         @Override
-        public void onPrepared(vidzyPhotoMoviePlayer player, int state, int val) {
+        public void onPrepared(vidzyPhotoMoviePlayer player, int prepared, int total) {
             ((DemoActivity) presenter.demoView).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -277,7 +277,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
         }
 
         @Override
-        public void onPrepared(vidzyPhotoMoviePlayer player, int state, int val) {
+        public void onPrepared(vidzyPhotoMoviePlayer player, int prepared, int total) {
             ((DemoActivity) presenter.demoView).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -326,7 +326,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
 
         /**
          * Save finished (main thread): the dialog closes; a saved file is scanned into the media store
-         * and finishExport opens the share screen with it and resumes the preview.
+         * and resumePreview opens the share screen with it and resumes the preview.
          */
         @Override
         public void onRecordFinish(boolean success) {
@@ -339,7 +339,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
             } else {
                 Toast.makeText(activity, "Saving the video failed", Toast.LENGTH_SHORT).show();
             }
-            presenter.finishExport();
+            presenter.resumePreview();
         }
 
         /**
@@ -372,7 +372,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
         }
 
         @Override
-        public void onPrepared(vidzyPhotoMoviePlayer player, int state, int val) {
+        public void onPrepared(vidzyPhotoMoviePlayer player, int prepared, int total) {
             ((DemoActivity) presenter.demoView).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
