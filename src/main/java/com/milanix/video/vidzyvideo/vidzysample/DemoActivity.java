@@ -394,8 +394,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
             @Override
             public void onClick(View v) {
-                // Export pauses playback. The non-cancelable save dialog is handed, together with
-                // the recorder, to the DemoPresenter.ExportRecordListener progress callback below.
+                // Export pauses playback. The non-cancelable save dialog is handed to the
+                // DemoPresenter.ExportRecordListener progress callback below.
                 presenter.player.pause();
                 vidzyGlob.isExiting = true;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(DemoActivity.this);
