@@ -82,7 +82,7 @@ public class DemoActivityTest {
     @Before
     public void setUp() {
         DemoPresenter.shareOnFinish = false;
-        DemoPresenter.shareReady = true;
+        DemoPresenter.playing = true;
         vidzyMyApplication app = vidzyMyApplication.instance;
         app.selectedImages.clear();
         for (String name : NAMES) {
@@ -184,10 +184,10 @@ public class DemoActivityTest {
         assertEquals(3, movie.segments.size());
         for (int i = 0; i < 3; i++) {
             assertEquals(paths.get(i), movie.segments.get(i).photo.path);
-            assertEquals(vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS, movie.segments.get(i).type);
+            assertEquals(vidzyPhotoMovieFactory.PhotoMovieType.HORIZONTAL_TRANS, movie.segments.get(i).type);
         }
         assertTrue(song.length() > 1000);
-        assertEquals(song.getPath(), a.presenter.outputUri.getPath());
+        assertEquals(song.getPath(), a.presenter.musicUri.getPath());
         assertEquals("[started]", events.toString());
         assertMusic(song.getPath());
         play(1000);
@@ -240,8 +240,8 @@ public class DemoActivityTest {
         vidzyPhotoMovie movie = a.presenter.player.photoMovie;
         assertNotSame(before, movie);
         assertSame(before.photoSource, movie.photoSource);
-        assertEquals(vidzyPhotoMovieFactory$PhotoMovieType.WINDOW, a.presenter.movieType);
-        assertEquals(vidzyPhotoMovieFactory$PhotoMovieType.WINDOW, movie.segments.get(2).type);
+        assertEquals(vidzyPhotoMovieFactory.PhotoMovieType.WINDOW, a.presenter.movieType);
+        assertEquals(vidzyPhotoMovieFactory.PhotoMovieType.WINDOW, movie.segments.get(2).type);
         assertEquals(3, a.presenter.player.state);
         assertMusic(song.getPath());
         play(300);
@@ -287,7 +287,7 @@ public class DemoActivityTest {
         chosen.filePath = tune.getPath();
         vidzyMyApplication.instance.selectedSong = chosen;
         sa.receiveResult(last.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(tune.getPath(), a.presenter.outputUri.getPath());
+        assertEquals(tune.getPath(), a.presenter.musicUri.getPath());
         assertMusic(tune.getPath());
     }
 

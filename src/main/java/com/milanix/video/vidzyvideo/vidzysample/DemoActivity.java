@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,18 +25,25 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory;
 import com.milanix.video.vidzy.R;
 import com.milanix.video.vidzyGlob;
 import com.milanix.video.vidzyImageData;
 import com.milanix.video.vidzyMyApplication;
+import com.milanix.video.vidzySong.DefaultMusicActivity;
 import com.milanix.video.vidzySong.MusicData;
+import com.milanix.video.vidzySong.NewOnlnieMusicActivity;
+import com.milanix.video.vidzySong.StorageMusicActivity;
 import com.milanix.video.vidzySplashActivity;
 import com.milanix.video.vidzyvideo.vidzyPhotoMovie;
-import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory$PhotoMovieType;
+import com.milanix.video.vidzyvideo.vidzyPhotoMovieFactory.PhotoMovieType;
 import com.milanix.video.vidzyvideo.vidzyPhotoMoviePlayer;
 import com.milanix.video.vidzyvideo.vidzymodel.PhotoData;
 import com.milanix.video.vidzyvideo.vidzymodel.PhotoSource;
@@ -73,7 +80,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
     public vidzyMyApplication application;
     public AdView googleAdView;
     public FrameLayout topAdLayout;
-    public TextView subtitleText, headerText, footerText;
     public RelativeLayout googleBannerLayout;
     public LinearLayout fbBannerLayout;
     public FrameLayout bigAdLayout;
@@ -84,7 +90,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         if (resultCode == RESULT_OK && requestCode == 234) {
             Uri selectedMediaUri = Uri.parse(application.selectedSong.filePath);
-            presenter.outputUri = selectedMediaUri;
+            presenter.musicUri = selectedMediaUri;
             presenter.player.setMusic(this, selectedMediaUri);
         }
     }
@@ -166,18 +172,15 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             }
         });
 
-        final DisplayMetrics displayMetrics = new DisplayMetrics();
-       getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
         googleBannerLayout = findViewById(R.id.google_banner);
        fbBannerLayout = findViewById(R.id.fb_banner);
         bigAdLayout = findViewById(R.id.tempBig);
 
-        boolean fbCheck = vidzyGlob.isNetworkAvailable(this);
+        boolean online = vidzyGlob.isNetworkAvailable(this);
         // The Facebook banner is tried only when online and a placement id is set. bigAdLayout
-        // stays visible as a placeholder until DemoActivity$6 hides it on load or falls back to
+        // stays visible as a placeholder until FbBannerListener hides it on load or falls back to
         // AdMob on error.
-        if (null != vidzyGlob.fbNativePlacementId && fbCheck) {
+        if (null != vidzyGlob.fbNativePlacementId && online) {
             bigAdLayout.setVisibility(View.VISIBLE);
             fbAdView = new com.facebook.ads.AdView(this,vidzyGlob.fbBannerPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
@@ -188,7 +191,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
             fbAdView.loadAd();
 
-            fbAdView.setAdListener(new DemoActivity$6(this));
+            fbAdView.setAdListener(new FbBannerListener(this));
 
         }
 
@@ -196,13 +199,13 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         glTextureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DemoPresenter.shareReady) {
-                    DemoPresenter.shareReady = false;
+                if (DemoPresenter.playing) {
+                    DemoPresenter.playing = false;
                     playPauseButton.setVisibility(View.VISIBLE);
                     presenter.player.pause();
                 } else {
                     playPauseButton.setVisibility(View.GONE);
-                    presenter.finishExport();
+                    presenter.resumePreview();
                 }
             }
         });
@@ -213,7 +216,7 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         // List order is the display order of the filter menu; the first entry is the no-filter
         // default.
-        filterItemList.add(new FilterItem(com.milanix.video.vidzy.R.drawable.filter_default, "None", FilterType.NONE));
+        filterItemList.add(new FilterItem(R.drawable.filter_default, "None", FilterType.NONE));
         filterItemList.add(new FilterItem(R.drawable.gray, "BlackWhite", FilterType.GRAY));
         filterItemList.add(new FilterItem(R.drawable.kuwahara, "Watercolour", FilterType.KUWAHARA));
         filterItemList.add(new FilterItem(R.drawable.snow, "Snow", FilterType.SNOW));
@@ -230,17 +233,17 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         // Display order of the transition menu. HORIZONTAL_TRANS comes first and is also the type
         // the initial movie is built with below.
-        transferList.add(new TransferItem(R.drawable.transitions5, "LeftRight", vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS));
-        transferList.add(new TransferItem(R.drawable.transitions4, "UpDown", vidzyPhotoMovieFactory$PhotoMovieType.VERTICAL_TRANS));
+        transferList.add(new TransferItem(R.drawable.transitions5, "LeftRight", PhotoMovieType.HORIZONTAL_TRANS));
+        transferList.add(new TransferItem(R.drawable.transitions4, "UpDown", PhotoMovieType.VERTICAL_TRANS));
 
-        transferList.add(new TransferItem(R.drawable.transitions1, "Window", vidzyPhotoMovieFactory$PhotoMovieType.WINDOW));
-        transferList.add(new TransferItem(R.drawable.transitions7, "Gradient", vidzyPhotoMovieFactory$PhotoMovieType.GRADIENT));
+        transferList.add(new TransferItem(R.drawable.transitions1, "Window", PhotoMovieType.WINDOW));
+        transferList.add(new TransferItem(R.drawable.transitions7, "Gradient", PhotoMovieType.GRADIENT));
 
-        transferList.add(new TransferItem(R.drawable.transitions17, "Tranlation", vidzyPhotoMovieFactory$PhotoMovieType.SCALE_TRANS));
+        transferList.add(new TransferItem(R.drawable.transitions17, "Tranlation", PhotoMovieType.SCALE_TRANS));
 
-        transferList.add(new TransferItem(R.drawable.transitions11, "Thaw", vidzyPhotoMovieFactory$PhotoMovieType.THAW));
+        transferList.add(new TransferItem(R.drawable.transitions11, "Thaw", PhotoMovieType.THAW));
 
-        transferList.add(new TransferItem(R.drawable.transitions10, "Scale", vidzyPhotoMovieFactory$PhotoMovieType.SCALE));
+        transferList.add(new TransferItem(R.drawable.transitions10, "Scale", PhotoMovieType.SCALE));
         transferItems = transferList;
 
         presenter.renderer = new GLTextureMovieRender(glTextureView);
@@ -258,16 +261,16 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         }
         presenter.player.callback = presenter;
         presenter.player.looping = true;
-        presenter.player.listener = new DemoPresenter$1(presenter);
+        presenter.player.listener = new DemoPresenter.StartOnPreparedListener(presenter);
 
 
         bottomView.setCallback(this);
 
         photoPaths = new ArrayList<>();
         application = vidzyMyApplication.instance;
-        ArrayList<vidzyImageData> mSelectedImages = application.selectedImages;
-        for (int i = 0; i < mSelectedImages.size(); i++) {
-            vidzyImageData imageData = mSelectedImages.get(i);
+        ArrayList<vidzyImageData> selectedImages = application.selectedImages;
+        for (int i = 0; i < selectedImages.size(); i++) {
+            vidzyImageData imageData = selectedImages.get(i);
             String imagePath = imageData.imagePath;
             photoPaths.add(imagePath);
         }
@@ -291,15 +294,15 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 currentPlayer.pause();
                 currentPlayer.seekTo(0);
             }
-            presenter.movie = vidzyPhotoMovieFactory.generatePhotoMovie(photoSource, vidzyPhotoMovieFactory$PhotoMovieType.HORIZONTAL_TRANS);
+            presenter.movie = vidzyPhotoMovieFactory.generatePhotoMovie(photoSource, PhotoMovieType.HORIZONTAL_TRANS);
             presenter.player.setDataSource(presenter.movie);
             // Music is attached before prepare() only when a track was chosen earlier.
-            if (presenter.outputUri != null) {
-                presenter.player.setMusic(this, presenter.outputUri);
+            if (presenter.musicUri != null) {
+                presenter.player.setMusic(this, presenter.musicUri);
             }
-            // Replaces the DemoPresenter$1 listener set earlier, so DemoPresenter$4 is the one
-            // active after prepare().
-            presenter.player.listener = new DemoPresenter$4(presenter);
+            // Replaces the StartOnPreparedListener set earlier, so StartOpenedMovieListener is the
+            // one active after prepare().
+            presenter.player.listener = new DemoPresenter.StartOpenedMovieListener(presenter);
             presenter.player.prepare();
         }
 
@@ -321,12 +324,10 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     builder.append(folder);
                     builder.append(File.separator);
                     builder.append(songNames[j] + ".mp3");
-                    builder.toString();
                     File file = new File(builder.toString());
                     // An existing file is left as is, so each bundled song is copied only when its
                     // file is absent.
                     if (!file.exists()) {
-                        builder.toString();
                         InputStream in = getResources().openRawResource(songRawIds[j]);
                         FileOutputStream out = new FileOutputStream(builder.toString());
                         // Copies in 1024-byte chunks and writes only the bytes read each time. The
@@ -351,7 +352,6 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
             }
         } catch (IOException e) {
             e.printStackTrace();
-            e.getMessage();
 
         }
 
@@ -361,16 +361,14 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         File directory = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS + "/Music Video Maker/" + "song");
         File[] files = directory.listFiles();
         if (files != null) {
-            for (File fileCheck : files) {
-                fileCheck.getAbsolutePath();
+            for (File songFile : files) {
                 MusicData musicData = new MusicData();
-                musicData.filePath = fileCheck.getAbsolutePath();
-                musicData.localPath = fileCheck.getName();
+                musicData.filePath = songFile.getAbsolutePath();
+                musicData.localPath = songFile.getName();
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    retriever.setDataSource(this, Uri.parse(fileCheck.getAbsolutePath()));
-                    String songDur = retriever.extractMetadata(2);
-                    String duration = retriever.extractMetadata(9);
+                    retriever.setDataSource(this, Uri.parse(songFile.getAbsolutePath()));
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     musicData.duration = Long.valueOf(duration);
                 } catch (RuntimeException e) {
                     // A file the media framework can't read, or that has no duration, is no song.
@@ -382,9 +380,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                         e.printStackTrace();
                     }
                 }
-                if (fileCheck.getName().endsWith(".mp3")) {
+                if (songFile.getName().endsWith(".mp3")) {
                     Uri selectedUri = Uri.parse(musicData.filePath);
-                    presenter.outputUri = selectedUri;
+                    presenter.musicUri = selectedUri;
                     presenter.player.setMusic(this, selectedUri);
 
                 }
@@ -396,8 +394,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
             @Override
             public void onClick(View v) {
-                // Export pauses playback. The non-cancelable save dialog is handed, together with
-                // the recorder, to the DemoPresenter$3 progress callback below.
+                // Export pauses playback. The non-cancelable save dialog is handed to the
+                // DemoPresenter.ExportRecordListener progress callback below.
                 presenter.player.pause();
                 vidzyGlob.isExiting = true;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(DemoActivity.this);
@@ -409,18 +407,17 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
                 presenter.wasPlaying = true;
                 dialog.show();
-                presenter.adHolder = (LinearLayout) dialogView.findViewById(R.id.image_logo);
-                presenter.loadingView = (FrameLayout) dialogView.findViewById(R.id.tempBig);
-                presenter.adSpacer = (Space) dialogView.findViewById(R.id.space);
-                presenter.fbAdLayout = (NativeAdLayout) dialogView.findViewById(R.id.fb_ad_layout);
-                presenter.adMobContainer = (FrameLayout) dialogView.findViewById(R.id.google_layout);
+                presenter.logoHolder = dialogView.findViewById(R.id.image_logo);
+                presenter.loadingView = dialogView.findViewById(R.id.tempBig);
+                presenter.adSpacer = dialogView.findViewById(R.id.space);
+                presenter.fbAdLayout = dialogView.findViewById(R.id.fb_ad_layout);
+                presenter.adMobContainer = dialogView.findViewById(R.id.google_layout);
 
                 ViewGroup.LayoutParams params = presenter.adSpacer.getLayoutParams();
 
                 // The ad spacer takes a fifth of the screen height, e.g. 1920 px gives 384 px.
-                // Width -1 is MATCH_PARENT.
                 params.height = vidzySplashActivity.screenHeight / 5;
-                params.width = -1;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 presenter.adSpacer.setLayoutParams(params);
 
                 // When offline, the loading frame is hidden and the logo holder is shown instead
@@ -432,19 +429,17 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                         presenter.fbNativeAd = new NativeAd(DemoActivity.this, vidzyGlob.fbNativePlacementId);
                         presenter.fbNativeAd.loadAd();
 
-                        presenter.fbNativeAd.setAdListener(new DemoPresenter$5(presenter));
+                        presenter.fbNativeAd.setAdListener(new DemoPresenter.FbNativeAdListener(presenter));
 
                     }
                 } else {
                     presenter.loadingView.setVisibility(View.GONE);
-                    presenter.adHolder.setVisibility(View.VISIBLE);
+                    presenter.logoHolder.setVisibility(View.VISIBLE);
                 }
                 ProgressBar progressBar = dialogView.findViewById(R.id.pb);
                 TextView progressText = dialogView.findViewById(R.id.progrscount);
-                TextView progressText1 = dialogView.findViewById(R.id.progrscount1);
-                final long start = System.currentTimeMillis();
+                TextView titleText = dialogView.findViewById(R.id.progrscount1);
                 final GLMovieRecorder recorder = new GLMovieRecorder(DemoActivity.this);
-                File base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 // If the output folder cannot be created, output goes to the app cache directory
                 // instead.
                 if (!vidzyGlob.appDir.exists()) {
@@ -457,9 +452,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
                 // Names carry the time to the second, so two exports started within the same
                 // second target the same file.
-                String time = String.format("photo_movie_%s.mp4", new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()));
+                String fileName = String.format("photo_movie_%s.mp4", new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()));
 
-                final File savePath = new File(dir, time);
+                final File savePath = new File(dir, fileName);
                 int h = glTextureView.getHeight();
                 int w = glTextureView.getWidth();
                 // Uses 8 Mbps above 1.5 million pixels, else 4 Mbps. For example, 1080x1920 =
@@ -473,17 +468,15 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 vidzyPhotoMovie movie = vidzyPhotoMovieFactory.generatePhotoMovie(presenter.movie.photoSource, presenter.movieType);
                 GLSurfaceMovieRenderer newMovieRenderer = new GLSurfaceMovieRenderer(presenter.renderer);
                 newMovieRenderer.setPhotoMovie(movie);
-                String path = null;
-                if (presenter.outputUri != null) {
-                    path = String.valueOf(presenter.outputUri);
-                } else {
-                    path = null;
+                String musicPath = null;
+                if (presenter.musicUri != null) {
+                    musicPath = String.valueOf(presenter.musicUri);
                 }
                 // Audio is mixed only when a track is set and the API level is 18 or higher. Below
                 // that, the video is exported without music and a toast is shown.
-                if (!TextUtils.isEmpty(path)) {
-                    if (Build.VERSION.SDK_INT >= 18) {
-                        recorder.configMusic(path);
+                if (!TextUtils.isEmpty(musicPath)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                        recorder.configMusic(musicPath);
                     } else {
                         //mix audio 仅支持api >= 18
                         Toast.makeText(DemoActivity.this.getApplicationContext(), "Mix audio needs api18!", Toast.LENGTH_LONG).show();
@@ -491,8 +484,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                 }
                 recorder.setDataSource(newMovieRenderer);
 
-                DemoPresenter$3 progressBar1 = new DemoPresenter$3(presenter, savePath, start, dialog, recorder, progressBar, progressText, progressText1);
-                recorder.start(progressBar1);
+                DemoPresenter.ExportRecordListener recordListener = new DemoPresenter.ExportRecordListener(presenter, savePath, dialog, progressBar, progressText, titleText);
+                recorder.start(recordListener);
             }
 
         });
@@ -547,9 +540,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         View musicView = findViewById(R.id.movie_menu_music);
         if (musicView == null) {
             musicView = musicStub.inflate();
-            musicView.findViewById(R.id.music_default).setOnClickListener(new DemoActivity$7(this));
-            musicView.findViewById(R.id.music_online).setOnClickListener(new DemoActivity$8(this));
-            musicView.findViewById(R.id.music_storage).setOnClickListener(new DemoActivity$9(this));
+            musicView.findViewById(R.id.music_default).setOnClickListener(new OpenDefaultMusicListener(this));
+            musicView.findViewById(R.id.music_online).setOnClickListener(new OpenOnlineMusicListener(this));
+            musicView.findViewById(R.id.music_storage).setOnClickListener(new OpenStorageMusicListener(this));
         }
         musicView.setVisibility(View.VISIBLE);
         thirdTab.setVisibility(View.VISIBLE);
@@ -588,8 +581,8 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
 
         // Same reset as the pause branch of the preview tap: the flag is cleared and the play icon
         // is shown.
-        if (DemoPresenter.shareReady) {
-            DemoPresenter.shareReady = false;
+        if (DemoPresenter.playing) {
+            DemoPresenter.playing = false;
             playPauseButton.setVisibility(View.VISIBLE);
         }
 
@@ -617,9 +610,9 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
         super.onResume();
         // Marks the preview as playing and hides the play icon, matching the play branch of the
         // preview tap.
-        DemoPresenter.shareReady = true;
+        DemoPresenter.playing = true;
         playPauseButton.setVisibility(View.GONE);
-        presenter.finishExport();
+        presenter.resumePreview();
         // wake the render thread and wait for its first frame
         GLTextureView.GLThread glThread = glTextureView.glThread;
         synchronized (GLTextureView.threadManager) {
@@ -636,6 +629,124 @@ public class DemoActivity extends AppCompatActivity implements IDemoView, MovieB
                     Thread.currentThread().interrupt();
                 }
             }
+        }
+    }
+
+    /**
+     * Listener for the Facebook banner created in DemoActivity.onCreate. On error it puts an AdMob
+     * banner in its place; on load it swaps the placeholder for the banner.
+     */
+    public static class FbBannerListener implements AdListener {
+        public final DemoActivity activity;
+        public FbBannerListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(final Ad ad, final AdError adError) {
+            // Ad error callback: fall back to an AdMob banner
+
+            // The AdMob view is added to googleBannerLayout, which is made visible first if it was
+            // gone.
+            activity.googleAdView = new AdView(activity);
+            activity.googleAdView.setAdUnitId(vidzyGlob.bannerAdUnit);
+            if (activity.googleBannerLayout.getVisibility() == View.GONE) {
+                activity.googleBannerLayout.setVisibility(View.VISIBLE);
+            }
+            activity.googleBannerLayout.addView(activity.googleAdView);
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+
+            float density = outMetrics.density;
+
+            float adWidthPixels = outMetrics.widthPixels;
+
+
+
+            // Adaptive banners take the width in dp, e.g. 1080 px at density 2.75 gives 392 dp.
+            int adWidth = (int) (adWidthPixels / density);
+
+            activity.googleAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth));
+
+
+
+            activity.googleAdView.loadAd(adRequest);
+
+
+        }
+
+        @Override
+        public void onAdLoaded(final Ad ad) {
+
+            // Ad loaded callback
+            activity.topAdLayout.setBackground(activity.getResources().getDrawable(R.drawable.ads_bg));
+            // Hides the loading placeholder and shows the loaded banner over the ad background.
+            activity.bigAdLayout.setVisibility(View.GONE);
+            activity.fbBannerLayout.setVisibility(View.VISIBLE);
+
+
+        }
+
+        @Override
+        public void onAdClicked(final Ad ad) {
+            // Ad clicked callback
+        }
+
+        @Override
+        public void onLoggingImpression(final Ad ad) {
+            // Ad impression logged callback
+        }
+    }
+
+    /**
+     * Opens DefaultMusicActivity with request code 234, shared with the other pickers.
+     * DemoActivity.onActivityResult then reads application.selectedSong.
+     */
+    public static class OpenDefaultMusicListener implements View.OnClickListener {
+        public final DemoActivity activity;
+        public OpenDefaultMusicListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            activity.startActivityForResult(new Intent(activity, DefaultMusicActivity.class), 234);
+        }
+    }
+
+    /**
+     * Opens NewOnlnieMusicActivity with request code 234, shared with the other pickers.
+     * DemoActivity.onActivityResult then reads application.selectedSong.
+     */
+    public static class OpenOnlineMusicListener implements View.OnClickListener {
+        public final DemoActivity activity;
+        public OpenOnlineMusicListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            activity.startActivityForResult(new Intent(activity, NewOnlnieMusicActivity.class), 234);
+        }
+    }
+
+    /**
+     * Opens StorageMusicActivity with request code 234, shared with the other pickers.
+     * DemoActivity.onActivityResult then reads application.selectedSong.
+     */
+    public static class OpenStorageMusicListener implements View.OnClickListener {
+        public final DemoActivity activity;
+        public OpenStorageMusicListener(final DemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            activity.startActivityForResult(new Intent(activity, StorageMusicActivity.class), 234);
         }
     }
 }
