@@ -156,9 +156,9 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, IMovieTime
     }
 
     /**
-     * Runs when export completes. The share screen opens only if shareOnFinish is set, and then
-     * outputFile must not be null. The player resumes if it was playing before, otherwise start()
-     * is called.
+     * Runs on a preview tap, on resume and when export completes. The share screen opens only if
+     * shareOnFinish is set, and then outputFile must not be null. The player resumes if it was
+     * playing before, otherwise start() is called.
      */
     public void resumePreview() {
         playing = true;
