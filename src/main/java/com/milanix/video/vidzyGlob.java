@@ -45,8 +45,8 @@ public class vidzyGlob {
     public static String nativeAdUnit = "YOUR_NATIVE_AD_UNIT_ID";
     public static String bannerAdUnit = "YOUR_BANNER_AD_UNIT_ID";
     public static String fbNativePlacementId = "YOUR_FB_NATIVE_PLACEMENT_ID";
-    public static String fbNativeBannerPlacementId = "YOUR_FB_BANNER_PLACEMENT_ID";
-    public static String fbBannerPlacementId = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+    public static String fbNativeBannerPlacementId = "YOUR_FB_NATIVE_BANNER_PLACEMENT_ID";
+    public static String fbBannerPlacementId = "YOUR_FB_BANNER_PLACEMENT_ID";
 
     /**
      * Returns false for a missing file; otherwise it returns only whether this file or directory
